@@ -1,0 +1,261 @@
+package com.app.sportydy.function.order.fragment
+
+import android.app.AlertDialog
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import com.app.sportydy.R
+import com.app.sportydy.base.SportBaseFragment
+import com.app.sportydy.function.order.activity.FlightOrderDetailsActivity
+import com.app.sportydy.function.order.adapter.FlightOrderAdapter
+import com.app.sportydy.function.order.adapter.OnOperationListener
+import com.app.sportydy.function.order.bean.FlightOrderListData
+import com.app.sportydy.function.order.bean.FlightStatusEvent
+import com.app.sportydy.function.ticket.activity.PlaneTicketOrderPayActivity
+import com.app.sportydy.function.ticket.bean.CreateOrderData
+import com.app.sportydy.function.ticket.bean.ResultData
+import com.app.sportydy.mvp.order.flight.model.FlightOrderModel
+import com.app.sportydy.mvp.order.flight.presenter.FlightOrderPresenter2
+import com.app.sportydy.mvp.order.flight.view.FlightOrderView2
+import com.app.sportydy.payment.PayStatusEvent
+import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ToastUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import debug.log.util.Logger
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Paged list of flight orders for one status tab. Pay and flight status events restart it from
+ * page 1.
+ */
+class FlightOrderFragment :
+    SportBaseFragment<FlightOrderModel, FlightOrderView2, FlightOrderPresenter2>(),
+    FlightOrderView2, OnRefreshLoadMoreListener {
+    private var pageNumber = 1
+    private var pageSize = 10
+    val adapter: FlightOrderAdapter = FlightOrderAdapter()
+
+    private var orderStatusCode = 0
+
+    companion object {
+        fun newInstance(orderStatus: String): FlightOrderFragment {
+            val fragment = FlightOrderFragment()
+            val bundle = Bundle()
+            bundle.putString("orderStatus", orderStatus)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun initView() {
+        if (!EventBus.c().j(this)) {
+            EventBus.c().p(this)
+        }
+    }
+
+    override fun initData() {
+        val orderStatus = arguments?.getString("orderStatus")
+        Logger.log("orderStatus  $orderStatus")
+        // A missing or unmatched label leaves orderStatusCode at 0, which loadData treats as no
+        // status filter.
+        when (orderStatus) {
+            "全部" -> {
+                orderStatusCode = 0
+            }
+            "处理中" -> {
+                orderStatusCode = 20
+            }
+            "已出票" -> {
+                orderStatusCode = 30
+            }
+            "待付款" -> {
+                orderStatusCode = 10
+            }
+            "退/改签" -> {
+                orderStatusCode = 40
+            }
+        }
+        adapter.setOnItemClickListener { adapter, view, position ->
+            context?.let {
+                IntentUtils.createBuilder(it, FlightOrderDetailsActivity::class.java)
+                    ?.putExtra(
+                        "orderId",
+                        this@FlightOrderFragment.adapter.data[position].outOrderNo
+                    )?.start()
+            }
+        }
+        val base_recycler = requireView().findViewById<RecyclerView>(R.id.base_recycler)
+        base_recycler.adapter = adapter
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
+            .D(this@FlightOrderFragment)
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).A(true)
+        adapter.setEmptyView(2131493178)
+        showLoading()
+        // Page 1 makes onOrderListLoaded replace the adapter data instead of appending.
+        pageNumber = 1
+        loadData()
+        adapter.setOperationListener(object : OnOperationListener {
+            override fun onOperation(tag: String, position: Int) {
+                val bean = adapter.getItem(position)
+                when (tag) {
+                    "去支付" -> {
+                        // Payment is keyed by mergeOutOrderNo, while cancel, delete and details
+                        // use outOrderNo.
+                        presenter?.payOrder(bean.mergeOutOrderNo)
+                    }
+                    "取消订单" -> {
+                        AlertDialog.Builder(activity!!)
+                            .setTitle("确定取消该订单么?")
+                            .setCancelable(true)
+                            .setPositiveButton(
+                                "确定"
+                            ) { _, _ ->
+                                presenter?.cancelOrder(bean.outOrderNo)
+                            }
+                            .setNegativeButton(
+                                "取消"
+                            ) { _, _ -> }
+                            .show();
+                    }
+                    "删除订单" -> {
+                        AlertDialog.Builder(activity!!)
+                            .setTitle("确定删除该订单么?")
+                            .setCancelable(true)
+                            .setPositiveButton(
+                                "确定"
+                            ) { _, _ ->
+                                presenter?.deleteOrder(bean.outOrderNo)
+                            }
+                            .setNegativeButton(
+                                "取消"
+                            ) { _, _ -> }
+                            .show();
+                    }
+                }
+            }
+        })
+    }
+
+    override fun getRefreshLayout(): Any {
+        return requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
+    }
+
+    override fun onOrderListLoaded(t: FlightOrderListData) {
+        hideLoading()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).o()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).j()
+        // The first page replaces the rows and later pages append. A null result leaves the
+        // adapter unchanged.
+        if (pageNumber == 1) {
+            t.result?.let { adapter.setNewInstance(it) }
+        } else {
+            t.result?.let { adapter.addData(it) }
+        }
+
+        // Loading more stays enabled only while a full page came back
+        t.result.let { result ->
+            if (!result.isNullOrEmpty() && result.size >= pageSize) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(true)
+            } else {
+                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(false)
+            }
+
+        }
+    }
+
+
+    fun loadData() {
+        val queries = HashMap<String, Any>()
+
+        // Status 0 means all orders, so the key is left out rather than sent as 0. For example,
+        // page 2 of the awaiting-payment tab sends orderStatus=10, limit=10, page=2.
+        if (orderStatusCode != 0) {
+            queries["orderStatus"] = orderStatusCode
+        }
+
+        queries["limit"] = pageSize
+        queries["page"] = pageNumber
+        this@FlightOrderFragment.presenter?.loadOrderList(queries)
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131493044
+    }
+
+    override fun onError(error: String) {
+        hideLoading()
+        ToastUtils.show(error)
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).o()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).j()
+    }
+
+    override fun onOrderCancelled(t: ResultData) {
+        // No row is removed here. The list changes only when a reload runs.
+        EventBus.c().l(FlightStatusEvent(1))
+    }
+
+    override fun onOrderDeleted(t: ResultData) {
+        EventBus.c().l(FlightStatusEvent(1))
+    }
+
+    override fun onPayOrderCreated(data: CreateOrderData?) {
+        context?.let {
+            IntentUtils.createBuilder(
+                it,
+                PlaneTicketOrderPayActivity::class.java
+            )
+                ?.putExtra("dataBean", data?.result)
+                ?.start()
+        }
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.c().r(this)
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMessage(status: PayStatusEvent) {
+        // Events are ignored while isActive is false, and no reload is queued for later.
+        if (isActive) {
+            val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
+            Q(refreshLayout)
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMessage(status: FlightStatusEvent) {
+        if (isActive) {
+            val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
+            Q(refreshLayout)
+        }
+
+    }
+
+
+    override fun Q(refreshLayout: RefreshLayout) {
+        // Resetting to page 1 makes the response replace the current rows.
+        pageNumber = 1
+        loadData()
+    }
+
+
+    override fun r0(refreshLayout: RefreshLayout) {
+        // The page advances before the request, so the response is appended to the existing rows.
+        pageNumber++
+        loadData()
+
+    }
+}

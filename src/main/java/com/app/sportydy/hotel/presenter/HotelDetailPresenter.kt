@@ -1,0 +1,47 @@
+package com.app.sportydy.hotel.presenter
+
+import com.app.sportydy.function.hotel.bean.HotelDetailData
+import com.app.sportydy.function.hotel.bean.HotelDetailQueryParams
+import com.app.sportydy.hotel.model.HotelDetailModel
+import com.app.sportydy.hotel.view.HotelDetailView
+import com.hammera.common.baseRx.BaseObserver
+import com.hammera.common.baseUI.BasePresenter
+
+class HotelDetailPresenter : BasePresenter<HotelDetailModel, HotelDetailView>() {
+
+    /**
+     * Every outcome reaches the view once: a successful body goes to showHotelDetail, and any
+     * failed, null or thrown result goes to onError.
+     */
+    fun queryHotelDetail(params: HotelDetailQueryParams) {
+        request(
+            getModel()?.requestHotelDetail(params),
+            object : BaseObserver<HotelDetailData?>() {
+                override fun onNext(detailData: HotelDetailData?) {
+                    super.onNext(detailData)
+                    // A null body gets the same fixed fallback message as a throwable that has no
+                    // message.
+                    if (detailData != null) {
+                        if (detailData.isSuccess()) {
+                            getView()?.showHotelDetail(detailData)
+                        } else {
+                            getView()?.onError(detailData.message )
+                        }
+                    } else {
+                        getView()?.onError("网络错误")
+                    }
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    // The null check on message is what makes the !! on the next line hold.
+                    if (e?.message != null) {
+                        getView()?.onError(e.message!!)
+                    } else {
+                        getView()?.onError("网络错误")
+                    }
+                }
+            })
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.app.sportydy.invoice.model
+
+import com.app.sportydy.api.SportyDyApi
+import com.app.sportydy.function.order.bean.InvoiceInfoData
+import com.app.sportydy.function.order.bean.InvoicePayData
+import com.hammera.common.baseUI.BaseModel
+import io.reactivex.e
+
+/**
+ * Both methods return null when getApi() returns null, so callers get a nullable source.
+ */
+class InvoiceModel : BaseModel<SportyDyApi>() {
+
+    fun requestInvoicePay(map: Map<String, Any>): e<InvoicePayData>? {
+        return getApi()?.createInvoice(map)
+    }
+
+    fun requestInvoiceInfo(): e<InvoiceInfoData>? {
+        return getApi()?.getLastInvoice()
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.app.sportydy.network.request
+
+import com.app.sportydy.api.SportyDyApi
+import com.app.sportydy.function.home.bean.CouponGoodListData
+import com.hammera.common.baseUI.BaseModel
+
+class CouponGoodRequest:BaseModel<SportyDyApi>() {
+    fun getCouponGoods(ucId:String): io.reactivex.e<CouponGoodListData>? = getService()?.getCouponGoods(ucId)
+}

@@ -1,0 +1,13 @@
+package com.app.sportydy.network.request
+
+import com.app.sportydy.api.SportyDyApi
+import com.app.sportydy.function.home.bean.GoodRecommendData
+import com.app.sportydy.function.home.bean.GoodSuggestData
+import com.app.sportydy.function.home.bean.SearchGoodData
+import com.hammera.common.baseUI.BaseModel
+
+class GoodRequest:BaseModel<SportyDyApi>() {
+    fun searchGoods(keyword:String,page:Int,pageSize:Int): io.reactivex.e<SearchGoodData>? = getService()?.searchGoods(keyword,page,pageSize)
+    fun getSuggestGoods(): io.reactivex.e<GoodSuggestData>? = getService()?.getRecommendWords()
+    fun getRecommendGoods(): io.reactivex.e<GoodRecommendData>? = getService()?.getSearchRecommend()
+}

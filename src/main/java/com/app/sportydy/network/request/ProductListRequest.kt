@@ -1,0 +1,9 @@
+package com.app.sportydy.network.request
+
+import com.app.sportydy.api.SportyDyApi
+import com.app.sportydy.function.home.bean.ProductListData
+import com.hammera.common.baseUI.BaseModel
+
+class ProductListRequest: BaseModel<SportyDyApi>() {
+    fun getProductList(page:Int,pageSize:Int): io.reactivex.e<ProductListData> = getService()?.getHotProducts(page,pageSize)!!
+}

@@ -1,0 +1,9 @@
+package com.app.sportydy.network.request
+
+import com.app.sportydy.api.SportyDyApi
+import com.app.sportydy.function.ticket.bean.ResultData
+import com.hammera.common.baseUI.BaseModel
+
+class TicketRequest:BaseModel<SportyDyApi>() {
+    fun submitTicket(params:Map<String,Any>): io.reactivex.e<ResultData>? = getService()?.updateUserInfo(params)
+}

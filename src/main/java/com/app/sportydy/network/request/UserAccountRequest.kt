@@ -1,0 +1,11 @@
+package com.app.sportydy.network.request
+
+import com.app.sportydy.api.SportyDyApi
+import com.app.sportydy.function.ticket.bean.ResultData
+import com.app.sportydy.function.ticket.bean.UserAccountData
+import com.hammera.common.baseUI.BaseModel
+
+class UserAccountRequest:BaseModel<SportyDyApi>() {
+    fun submitTicket(params:Map<String,Any>): io.reactivex.e<ResultData>? = getService()?.updateUserInfo(params)
+    fun getUserAccount(userId:Int): io.reactivex.e<UserAccountData> = getService()?.getUserAccount(userId)!!
+}
