@@ -1,0 +1,26 @@
+package com.hammera.common.baseRx;
+
+import com.app.sportydy.custom.download.utils.LogUtil;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/** An observer whose callbacks are all optional; a failure is logged. */
+public class BaseObserver<T> implements Observer<T> {
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtil.d("BaseObserver", String.valueOf(e));
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}
