@@ -19,7 +19,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
  * The app's screen: model M, view V, presenter P (any of them may be Object/Void). The presenter is
  * createPresenter()'s, by default a new P; a BasePresenter gets this screen as its view and a new M as
- * its model when M fits. Then the layout is set, initView() and the data hook loadInitialData() run once.
+ * its model when M fits. Then the layout is set, initView() and the data hook loadInitialData() run once;
+ * a tap on the error state runs the data hook again.
  */
 public abstract class SportBaseActivity<M, V, P> extends BaseActivity {
     protected P mPresenter;
@@ -83,10 +84,6 @@ public abstract class SportBaseActivity<M, V, P> extends BaseActivity {
         return null;
     }
 
-    /** Tap on the error state. */
-    public void onRetry() {
-    }
-
     public void onError(String error) {
         ToastUtils.showToast(error);
         dismissLoading();
@@ -99,7 +96,7 @@ public abstract class SportBaseActivity<M, V, P> extends BaseActivity {
     private StateViewHelper states() {
         if (stateViews == null) {
             Object t = getLoadingTarget();
-            stateViews = new StateViewHelper(t instanceof View ? (View) t : defaultLoadingTarget(), this::onRetry);
+            stateViews = new StateViewHelper(t instanceof View ? (View) t : defaultLoadingTarget(), this::loadInitialData);
         }
         return stateViews;
     }

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
  * The app's page: presenter and model as in SportBaseActivity. The layout is inflated into a frame,
  * initView() runs when the view exists, and the data hook loadInitialData() once per view, when the
- * page is first resumed (shown).
+ * page is first resumed (shown); a tap on the error state runs it again.
  */
 public abstract class SportBaseFragment<M, V, P> extends Fragment {
     protected P mPresenter;
@@ -100,10 +100,6 @@ public abstract class SportBaseFragment<M, V, P> extends Fragment {
         return null;
     }
 
-    /** Tap on the error state. */
-    public void onRetry() {
-    }
-
     public void onError(String error) {
         ToastUtils.showToast(error);
         dismissLoading();
@@ -112,7 +108,7 @@ public abstract class SportBaseFragment<M, V, P> extends Fragment {
     private StateViewHelper states() {
         if (stateViews == null) {
             Object t = getLoadingTarget();
-            stateViews = new StateViewHelper(t instanceof View ? (View) t : layoutView, this::onRetry);
+            stateViews = new StateViewHelper(t instanceof View ? (View) t : layoutView, this::loadInitialData);
         }
         return stateViews;
     }
