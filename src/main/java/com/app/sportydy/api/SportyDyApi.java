@@ -82,7 +82,7 @@ import com.app.sportydy.function.welfare.bean.WelfareData;
 import com.app.sportydy.function.welfare.bean.WelfareDetailData;
 import com.app.sportydy.payment.bean.PayInfoData;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -111,7 +111,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @GET("api/user/useraccount/sms")
-    e<ResultData> sendAccountSms(@Query(value = "mobile") String mobile);
+    Observable<ResultData> sendAccountSms(@Query(value = "mobile") String mobile);
 
     /**
      * 账号修改密码
@@ -121,7 +121,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/user/useraccount/updatepwd")
-    e<ResultData> updatePassword(@Body Map<String, Object> params);
+    Observable<ResultData> updatePassword(@Body Map<String, Object> params);
 
     /**
      * 用户手机号码登录
@@ -132,7 +132,7 @@ public interface SportyDyApi {
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @FormUrlEncoded
     @POST("api/user/mobile_login")
-    e<LoginInfoData> loginByMobile(@Field("mobile") String mobile, @Field("code") String iCode);
+    Observable<LoginInfoData> loginByMobile(@Field("mobile") String mobile, @Field("code") String iCode);
 
     /**
      * Token登录
@@ -140,7 +140,7 @@ public interface SportyDyApi {
     @FormUrlEncoded
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/user/token_login")
-    e<LoginInfoData> loginByToken(@Field("token") String token);
+    Observable<LoginInfoData> loginByToken(@Field("token") String token);
 
     /**
      * 发送登录验证码
@@ -150,7 +150,7 @@ public interface SportyDyApi {
     @FormUrlEncoded
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/user/send_login_sms")
-    e<ResultData> sendLoginSms(@Field("mobile") String mobile);
+    Observable<ResultData> sendLoginSms(@Field("mobile") String mobile);
 
     /**
      * 用户信息修改
@@ -161,7 +161,7 @@ public interface SportyDyApi {
     @FormUrlEncoded
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/user/userinfo/update")
-    e<ResultData> updateUserInfo(@FieldMap Map<String, Object> params);
+    Observable<ResultData> updateUserInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 查询用户信息
@@ -170,7 +170,7 @@ public interface SportyDyApi {
      */
     @GET("api/user/userinfo/select")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<UserInfoData> getUserInfo(@Query("needVipProcess") int needVipProcess);
+    Observable<UserInfoData> getUserInfo(@Query("needVipProcess") int needVipProcess);
 
     /**
      * 获取用户账单详情
@@ -181,7 +181,7 @@ public interface SportyDyApi {
     @FormUrlEncoded
     @POST("api/pay/user/record")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<BillDetailsData> getBillRecords(@FieldMap Map<String, Object> params);
+    Observable<BillDetailsData> getBillRecords(@FieldMap Map<String, Object> params);
 
     /**
      * 获取首页配置
@@ -190,7 +190,7 @@ public interface SportyDyApi {
      */
     @GET("api/shop/home/config")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HomeConfigData> getHomeConfig();
+    Observable<HomeConfigData> getHomeConfig();
 
     /**
      * 首页banner图
@@ -199,7 +199,7 @@ public interface SportyDyApi {
      */
     @GET("api/shop/home/adlist")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<BannerInfoData> getBannerList(@Query("position") Integer position);
+    Observable<BannerInfoData> getBannerList(@Query("position") Integer position);
 
     /**
      * 首页推荐商品
@@ -208,7 +208,7 @@ public interface SportyDyApi {
      */
     @GET("api/shop/home/indexGoods")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HomeGoodData> getIndexGoods();
+    Observable<HomeGoodData> getIndexGoods();
 
     /**
      * 用户清除足迹
@@ -217,7 +217,7 @@ public interface SportyDyApi {
      */
     @POST("api/shop/footprint/clean")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ClearFootData> clearFootprint();
+    Observable<ClearFootData> clearFootprint();
 
     /**
      * 热门搜索推荐词
@@ -226,7 +226,7 @@ public interface SportyDyApi {
      */
     @GET("api/shop/home/search/recommendWords")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<GoodSuggestData> getRecommendWords();
+    Observable<GoodSuggestData> getRecommendWords();
 
     /**
      * 热门搜索推荐商品
@@ -235,7 +235,7 @@ public interface SportyDyApi {
      */
     @GET("api/shop/goods/searchRecommend")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<GoodRecommendData> getSearchRecommend();
+    Observable<GoodRecommendData> getSearchRecommend();
 
     /**
      * 获取用户订单数量
@@ -244,7 +244,7 @@ public interface SportyDyApi {
      */
     @GET("api/shop/order/getUserOrderNum")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<UserOrderNumData> getUserOrderCount();
+    Observable<UserOrderNumData> getUserOrderCount();
 
     /**
      * The calendar, match and travel submits below take the same OrderParams body; only the path
@@ -252,7 +252,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/submit")
-    e<OrderCommitResponce> submitOrder(@Body OrderParams params);
+    Observable<OrderCommitResponce> submitOrder(@Body OrderParams params);
 
     /**
      * The whole list goes out as one request body, so every selection is handled by a single call;
@@ -260,15 +260,15 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/select")
-    e<TicketSelectResponse> selectFlightTickets(@Body List<TicketSelectRequest> list);
+    Observable<TicketSelectResponse> selectFlightTickets(@Body List<TicketSelectRequest> list);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/passenger/add")
-    e<ResultData> addFlightPassenger(@Body Map<String, Object> params);
+    Observable<ResultData> addFlightPassenger(@Body Map<String, Object> params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/passenger/update")
-    e<ResultData> updateFlightPassenger(@Body Map<String, Object> params);
+    Observable<ResultData> updateFlightPassenger(@Body Map<String, Object> params);
 
     /**
      * The id goes as a form field, while add and update at the same prefix send a body map. The
@@ -278,7 +278,7 @@ public interface SportyDyApi {
     @FormUrlEncoded
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/passenger/delete")
-    e<ResultData> deleteFlightPassenger(@Field("passengerId") int passengerId);
+    Observable<ResultData> deleteFlightPassenger(@Field("passengerId") int passengerId);
 
     /**
      * userId is sent as an int form field, while cart, address and contestant lookups pass it as a
@@ -287,7 +287,7 @@ public interface SportyDyApi {
     @FormUrlEncoded
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/passenger/list")
-    e<BoarderInfoData> getFlightPassengers(@Field("userId") int userId);
+    Observable<BoarderInfoData> getFlightPassengers(@Field("userId") int userId);
 
     /**
      * 查询机票改签列表
@@ -296,18 +296,18 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/changelist")
-    e<ChangeFlightData> getFlightChangeList(@Body Map<String, Object> params);
+    Observable<ChangeFlightData> getFlightChangeList(@Body Map<String, Object> params);
 
     /**
      * The body map is sent as given; its keys have to match what the change endpoint reads.
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/change/create")
-    e<ResultData> createFlightChange(@Body Map<String, Object> params);
+    Observable<ResultData> createFlightChange(@Body Map<String, Object> params);
 
     @GET("api/ticket/flight/change/detail")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ChangeDetailData> getFlightChangeDetail(@Query("orderId") String orderId);
+    Observable<ChangeDetailData> getFlightChangeDetail(@Query("orderId") String orderId);
 
     /**
      * 用户预订
@@ -316,7 +316,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/order/create")
-    e<CreateOrderData> createFlightOrder(@Body CreateTicketRequest params);
+    Observable<CreateOrderData> createFlightOrder(@Body CreateTicketRequest params);
 
     /**
      * 机票订单列表
@@ -325,7 +325,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/order/list")
-    e<FlightOrderListData> getFlightOrderList(@Body Map<String, Object> params);
+    Observable<FlightOrderListData> getFlightOrderList(@Body Map<String, Object> params);
 
     /**
      * 支付配置
@@ -335,7 +335,7 @@ public interface SportyDyApi {
     @FormUrlEncoded
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/pay/mobile/createOrder")
-    e<PayInfoData> createPayOrder(@FieldMap Map<String, Object> params);
+    Observable<PayInfoData> createPayOrder(@FieldMap Map<String, Object> params);
 
     /**
      * 用户账户信息
@@ -344,19 +344,19 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/pay/user/account")
-    e<UserAccountData> getUserAccount(@Query("userId") int userId);
+    Observable<UserAccountData> getUserAccount(@Query("userId") int userId);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/calendarSubmit")
-    e<OrderCommitResponce> submitCalendarOrder(@Body OrderParams params);
+    Observable<OrderCommitResponce> submitCalendarOrder(@Body OrderParams params);
 
     @POST("api/shop/order/matchSubmit")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<OrderCommitResponce> submitMatchOrder(@Body OrderParams params);
+    Observable<OrderCommitResponce> submitMatchOrder(@Body OrderParams params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/travelSubmit")
-    e<OrderCommitResponce> submitTravelOrder(@Body OrderParams params);
+    Observable<OrderCommitResponce> submitTravelOrder(@Body OrderParams params);
 
 
     /**
@@ -365,15 +365,15 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/confirm")
-    e<SimpleResponce> confirmOrder(@Body OrderParam params);
+    Observable<SimpleResponce> confirmOrder(@Body OrderParam params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/cancel")
-    e<SimpleResponce> cancelOrder(@Body OrderParam params);
+    Observable<SimpleResponce> cancelOrder(@Body OrderParam params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/refund")
-    e<SimpleResponce> refundOrder(@Body OrderParam params);
+    Observable<SimpleResponce> refundOrder(@Body OrderParam params);
 
     /**
      * Undo and refund message take a free map, unlike refund, which takes OrderParam, so their
@@ -381,39 +381,39 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/refundUndo")
-    e<SimpleResponce> undoRefund(@Body Map<String, Object> params);
+    Observable<SimpleResponce> undoRefund(@Body Map<String, Object> params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/addRefundMsg")
-    e<SimpleResponce> addRefundMessage(@Body Map<String, Object> params);
+    Observable<SimpleResponce> addRefundMessage(@Body Map<String, Object> params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/order/delete")
-    e<SimpleResponce> deleteOrder(@Body OrderParam params);
+    Observable<SimpleResponce> deleteOrder(@Body OrderParam params);
 
     /**
      * POST with no parameters; Retrofit sends an empty body.
      */
     @POST("api/ticket/insurance/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<InsuranceData> getInsuranceList();
+    Observable<InsuranceData> getInsuranceList();
 
     /**
      * Fast add and add take the same AddCartParams; only the path differs.
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/cart/fastadd")
-    e<SimpleResponce> fastAddToCart(@Body AddCartParams params);
+    Observable<SimpleResponce> fastAddToCart(@Body AddCartParams params);
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/cart/add")
-    e<SimpleResponce> addToCart(@Body AddCartParams params);
+    Observable<SimpleResponce> addToCart(@Body AddCartParams params);
 
     /**
      * userId is a String here; a null value is omitted from the URL.
      */
     @GET("api/shop/cart/index")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<CartListData> getCart(@Query("userId") String userId);
+    Observable<CartListData> getCart(@Query("userId") String userId);
 
     /**
      * Update, delete and check all return the full CartListData, so callers can redraw the cart
@@ -421,11 +421,11 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/cart/update")
-    e<CartListData> updateCart(@Body AddCartParams params);
+    Observable<CartListData> updateCart(@Body AddCartParams params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/cart/delete")
-    e<CartListData> deleteFromCart(@Body AddCartParams params);
+    Observable<CartListData> deleteFromCart(@Body AddCartParams params);
 
     /**
      * Returns OperationData rather than the cart, so the cart has to be fetched again to show the
@@ -433,11 +433,11 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/cart/setGoodsCoupon")
-    e<OperationData> setCartGoodsCoupon(@Body Map<String ,Object> params);
+    Observable<OperationData> setCartGoodsCoupon(@Body Map<String ,Object> params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/cart/checked")
-    e<CartListData> checkCartItems(@Body AddCartParams params);
+    Observable<CartListData> checkCartItems(@Body AddCartParams params);
 
     /**
      * POST without a body: the map entries go into the URL query string and Retrofit sends an
@@ -445,7 +445,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/cart/checkout")
-    e<OperationData> checkoutCart(@QueryMap Map<String ,String> params);
+    Observable<OperationData> checkoutCart(@QueryMap Map<String ,String> params);
 
     /**
      * A null key or value in a query map throws; the paging keys are whatever the caller puts in
@@ -453,11 +453,11 @@ public interface SportyDyApi {
      */
     @GET("api/shop/order/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ShopOrderListData> getShopOrderList(@QueryMap Map<String ,Object> params);
+    Observable<ShopOrderListData> getShopOrderList(@QueryMap Map<String ,Object> params);
 
     @GET("api/shop/order/detail")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<OrderDetailResponce> getOrderDetail(@Query("orderId") String id);
+    Observable<OrderDetailResponce> getOrderDetail(@Query("orderId") String id);
 
     /**
      * The query key is plural, orderIds, though one String is passed; the string is sent as given,
@@ -465,62 +465,62 @@ public interface SportyDyApi {
      */
     @GET("api/shop/order/orderPayInfo")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<OrderPayInfoData> getOrderPayInfo(@Query("orderIds") String id);
+    Observable<OrderPayInfoData> getOrderPayInfo(@Query("orderIds") String id);
 
     @GET("api/shop/order/expressTrace")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ExpressInfoData> getExpressTrace(@Query("orderId") String id);
+    Observable<ExpressInfoData> getExpressTrace(@Query("orderId") String id);
 
     @GET("api/shop/address/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<AddressResponce> getAddressList(@Query("userId") String userId);
+    Observable<AddressResponce> getAddressList(@Query("userId") String userId);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/invoice/create")
-    e<InvoicePayData> createInvoice(@Body Map<String , Object> params);
+    Observable<InvoicePayData> createInvoice(@Body Map<String , Object> params);
 
     @GET("api/shop/invoice/last")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<InvoiceInfoData> getLastInvoice();
+    Observable<InvoiceInfoData> getLastInvoice();
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/contestant/add")
-    e<AddContestantData> addContestant(@Body Map<String , Object> params);
+    Observable<AddContestantData> addContestant(@Body Map<String , Object> params);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/shop/contestant/update")
-    e<AddContestantData> updateContestant(@Body Map<String , Object> params);
+    Observable<AddContestantData> updateContestant(@Body Map<String , Object> params);
 
     @GET("api/shop/contestant/default")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ContestantDefaultData> getDefaultContestant(@Query("userId") String userId);
+    Observable<ContestantDefaultData> getDefaultContestant(@Query("userId") String userId);
 
     /**
      * A null keyword is omitted from the URL; page and limit are primitives and are always sent.
      */
     @GET("api/shop/goods/search")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<SearchGoodData> searchGoods(@Query("keyword") String keyword
+    Observable<SearchGoodData> searchGoods(@Query("keyword") String keyword
                                         , @Query("page") int page
                                         , @Query("limit") int limit);
 
     @GET("api/shop/goods/golfSearch")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<GolfSearchData> searchGolf(@QueryMap Map<String ,Object> params);
+    Observable<GolfSearchData> searchGolf(@QueryMap Map<String ,Object> params);
 
     /**
      * A null categoryId is omitted; page and limit are always sent.
      */
     @GET("api/shop/topic/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ActivityInfoData> getTopicList(@Query("page") int page
+    Observable<ActivityInfoData> getTopicList(@Query("page") int page
                                             , @Query("limit") int limit
                                             , @Query("categoryId") String categoryId);
 
 
     @GET("api/shop/topic/categorys")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<TopicCategoryData> getTopicCategories(@Query("topicType") String type);
+    Observable<TopicCategoryData> getTopicCategories(@Query("topicType") String type);
 
     /**
      * This list pages with "size", while most lists here use "limit"; the key has to match the
@@ -528,23 +528,23 @@ public interface SportyDyApi {
      */
     @GET("api/shop/topicInformation/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<TopicInfoData> getTopicInfoList(@Query("categoryId") String id
+    Observable<TopicInfoData> getTopicInfoList(@Query("categoryId") String id
                                             , @Query("page") int page
                                             , @Query("size") int size);
 
     @GET("api/shop/home/hotlist")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ProductListData> getHotProducts(@Query("page") int page
+    Observable<ProductListData> getHotProducts(@Query("page") int page
                                              , @Query("limit") int limit);
 
     @GET("api/shop/home/recommendMatch")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<MatchInfoData> getRecommendMatches(@Query("page") int page
+    Observable<MatchInfoData> getRecommendMatches(@Query("page") int page
                                                 , @Query("limit") int limit);
 
     @GET("api/shop/userCoupon/getUserCouponList")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<CouponListData> getUserCoupons(@QueryMap Map<String ,Object> params);
+    Observable<CouponListData> getUserCoupons(@QueryMap Map<String ,Object> params);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, dropping any path
@@ -554,7 +554,7 @@ public interface SportyDyApi {
      */
     @POST("/api/ticket/hotel/search")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelListData> searchHotels(@Body HotelQueryParams params);
+    Observable<HotelListData> searchHotels(@Body HotelQueryParams params);
 
     /**
      * All parameters travel in the query string, none in a body. Retrofit omits a null argument
@@ -563,80 +563,80 @@ public interface SportyDyApi {
      */
     @POST("/api/ticket/hotel/booking/search")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelOrderReponse> searchHotelBookings(@Query("status") String status
+    Observable<HotelOrderReponse> searchHotelBookings(@Query("status") String status
                                                     ,@Query("sort") String sort
                                                     ,@Query("pageNo") String pageNo
                                                     ,@Query("pageSize") String pageSize);
 
     @GET("/api/ticket/hotel/facilities")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelFacilityData> getHotelFacilities(@Query("hotelId") String id);
+    Observable<HotelFacilityData> getHotelFacilities(@Query("hotelId") String id);
 
     @POST("/api/ticket/hotel/detail")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelDetailData> getHotelDetail(@Body HotelDetailQueryParams params);
+    Observable<HotelDetailData> getHotelDetail(@Body HotelDetailQueryParams params);
 
     /**
      * Both ids travel in the query string; the POST carries no body.
      */
     @POST("/api/ticket/hotel/room/detail")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<RoomInfoData> getRoomDetail(@Query("hotelId") String hotelId
+    Observable<RoomInfoData> getRoomDetail(@Query("hotelId") String hotelId
                                         ,@Query("roomId") String roomId);
 
     @POST("/api/ticket/hotel/getCityList")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelCityData> getHotelCities();
+    Observable<HotelCityData> getHotelCities();
 
     @GET("api/shop/goods/golfCitys")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<GolfCityData> getGolfCities();
+    Observable<GolfCityData> getGolfCities();
 
     @GET("api/ticket/flight/city/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<FlightCityData> getFlightCities();
+    Observable<FlightCityData> getFlightCities();
 
     /**
      * Leading slash, like the hotel calls: resolved from the host root.
      */
     @GET("/api/ticket/recommend/flightList")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<RecommendFlightData> getRecommendFlights();
+    Observable<RecommendFlightData> getRecommendFlights();
 
     @GET("/api/ticket/recommend/hotelList")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<RecommendHotelData> getRecommendHotels();
+    Observable<RecommendHotelData> getRecommendHotels();
 
     /**
      * Leading slash: resolved from the host root, not appended to the base URL path.
      */
     @GET("/api/ticket/flight/lowPrice")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<RecommendLowPriceData> getFlightLowPrice(@Query("cityCode") String cityCode);
+    Observable<RecommendLowPriceData> getFlightLowPrice(@Query("cityCode") String cityCode);
 
     @GET("api/shop/userCoupon/getCouponGoodsList")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<CouponGoodListData> getCouponGoods(@Query("ucId") String ucId);
+    Observable<CouponGoodListData> getCouponGoods(@Query("ucId") String ucId);
 
     @GET("api/shop/catalog/current")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<CategoryListData> getCurrentCatalog(@Query("id") String id);
+    Observable<CategoryListData> getCurrentCatalog(@Query("id") String id);
 
     @GET("api/shop/brand/detail")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<BrandResponce> getBrandDetail(@Query("id") String id);
+    Observable<BrandResponce> getBrandDetail(@Query("id") String id);
 
     @GET("api/shop/goods/detail")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ProductDetailBean> getProductDetail(@Query("id") String id);
+    Observable<ProductDetailBean> getProductDetail(@Query("id") String id);
 
     @GET("api/shop/goods/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<ProductItemListData> getGoodsList(@QueryMap Map<String ,Object> params);
+    Observable<ProductItemListData> getGoodsList(@QueryMap Map<String ,Object> params);
 
     @GET("api/shop/welfare/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<WelfareData> getWelfareList(@Query("page") int page
+    Observable<WelfareData> getWelfareList(@Query("page") int page
                                         ,@Query("limit") int limit);
 
     /**
@@ -644,52 +644,52 @@ public interface SportyDyApi {
      */
     @GET("api/shop/welfare/detail")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<WelfareDetailData> getWelfareDetail(@Query("id") int id);
+    Observable<WelfareDetailData> getWelfareDetail(@Query("id") int id);
 
     /**
      * Also pages with "size" rather than "limit".
      */
     @GET("api/shop/footprint/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<FootPrintData> getFootprintList(@Query("page") int page
+    Observable<FootPrintData> getFootprintList(@Query("page") int page
                                         ,@Query("size") int size);
 
     @GET("api/shop/region/list")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<CityResponce> getRegions(@Query("pid") String parentId);
+    Observable<CityResponce> getRegions(@Query("pid") String parentId);
 
     @POST("api/shop/address/save")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<SimpleResponce> saveAddress(@Body AddressParams params);
+    Observable<SimpleResponce> saveAddress(@Body AddressParams params);
 
     @POST("api/shop/address/delete")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<SimpleResponce> deleteAddress(@Body DeleteAddressParams params);
+    Observable<SimpleResponce> deleteAddress(@Body DeleteAddressParams params);
 
     /**
      * Returns MemberOrderDetails rather than the OrderCommitResponce the other submits return.
      */
     @POST("api/shop/order/addCreditSubmit")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<MemberOrderDetails> submitCreditOrder(@Body Map<String ,Object> params);
+    Observable<MemberOrderDetails> submitCreditOrder(@Body Map<String ,Object> params);
 
     /**
      * Keyed by hotelOrderSn, while the other booking calls below key their order by orderNo.
      */
     @POST("/api/ticket/hotel/booking/delete")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelOrderCancelResponse> deleteHotelBooking(@Query("hotelOrderSn") String orderNo);
+    Observable<HotelOrderCancelResponse> deleteHotelBooking(@Query("hotelOrderSn") String orderNo);
 
     /**
      * Values go in the query string; the POST carries no body.
      */
     @POST("/api/ticket/hotel/booking/notPayCancel")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelOrderCancelResponse> cancelUnpaidHotelBooking(@Query("orderNo") String id);
+    Observable<HotelOrderCancelResponse> cancelUnpaidHotelBooking(@Query("orderNo") String id);
 
     @POST("/api/ticket/hotel/booking/payCancel")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelRefundData> cancelHotelPayment(@Query("orderNo") String id);
+    Observable<HotelRefundData> cancelHotelPayment(@Query("orderNo") String id);
 
     /**
      * Retrofit throws on a null key or null value in a field map before anything is sent, so
@@ -699,11 +699,11 @@ public interface SportyDyApi {
     @POST("/api/ticket/hotel/booking/payConfirmCancel")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @FormUrlEncoded
-    e<HotelOrderCancelResponse> cancelHotelPayConfirm(@FieldMap Map<String ,Object> params);
+    Observable<HotelOrderCancelResponse> cancelHotelPayConfirm(@FieldMap Map<String ,Object> params);
 
     @POST("/api/ticket/hotel/booking/details")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelOrderDetailsData> getHotelBookingDetails(@Query("orderNo") String id);
+    Observable<HotelOrderDetailsData> getHotelBookingDetails(@Query("orderNo") String id);
 
     /**
      * 机票订单详情
@@ -712,7 +712,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @GET("api/ticket/flight/order/detail")
-    e<FlightOrderDetailsData> getFlightOrderDetail(@Query("outOrderNo") String outOrderNo);
+    Observable<FlightOrderDetailsData> getFlightOrderDetail(@Query("outOrderNo") String outOrderNo);
 
     /**
      * 确认酒店预订
@@ -721,7 +721,7 @@ public interface SportyDyApi {
      */
     @POST("/api/ticket/hotel/booking/confirm")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<HotelOrderDetailsData> confirmHotelBooking(@Body OrderCreateParams params);
+    Observable<HotelOrderDetailsData> confirmHotelBooking(@Body OrderCreateParams params);
 
     /**
      * 查询机票退款详情
@@ -730,7 +730,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @GET("api/ticket/flight/order/refund/detail")
-    e<RefundDetailData> getFlightRefundDetail(@Query("outOrderNo") String outOrderNo);
+    Observable<RefundDetailData> getFlightRefundDetail(@Query("outOrderNo") String outOrderNo);
 
     /**
      * GET with the order number in the query string and no body; a null number is omitted from the
@@ -738,7 +738,7 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @GET("api/ticket/flight/order/delete")
-    e<ResultData> deleteFlightOrder(@Query("outOrderNo") String outOrderNo);
+    Observable<ResultData> deleteFlightOrder(@Query("outOrderNo") String outOrderNo);
 
     /**
      * Keyed by mergeOutOrderNo, not outOrderNo. It returns CreateOrderData, the same type
@@ -746,39 +746,39 @@ public interface SportyDyApi {
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @GET("api/ticket/flight/order/payment/data/select")
-    e<CreateOrderData> getPaymentData(@Query("mergeOutOrderNo") String outNo);
+    Observable<CreateOrderData> getPaymentData(@Query("mergeOutOrderNo") String outNo);
 
     /**
      * Also a GET keyed by outOrderNo; a null number is omitted from the URL.
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @GET("api/ticket/flight/order/cancel")
-    e<ResultData> cancelFlightOrder(@Query("outOrderNo") String outOrderNo);
+    Observable<ResultData> cancelFlightOrder(@Query("outOrderNo") String outOrderNo);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/detail")
-    e<FlightDetailData> getFlightDetail(@Body Map<String, Object> param);
+    Observable<FlightDetailData> getFlightDetail(@Body Map<String, Object> param);
 
     /**
      * All maps go out as one body, in list order.
      */
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/roundTripDetail")
-    e<ForthBackDetailData> getRoundTripDetail(@Body List<Map<String, Object>> param);
+    Observable<ForthBackDetailData> getRoundTripDetail(@Body List<Map<String, Object>> param);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/getModifyAndRefundStipulate")
-    e<PlaneRuleData> getModifyRefundRules(@Body Map<String, Object> param);
+    Observable<PlaneRuleData> getModifyRefundRules(@Body Map<String, Object> param);
 
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
     @POST("api/ticket/flight/refund/apply")
-    e<ResultData> applyFlightRefund(@Body Map<String, Object> param);
+    Observable<ResultData> applyFlightRefund(@Body Map<String, Object> param);
 
     /**
      * versionNo is sent as a query string; a null value is omitted from the URL.
      */
     @GET("api/shop/version/check")
     @Headers({"base_type: HTTPS_ADDRESS_SPORT"})
-    e<VersionCheckData> checkVersion(@Query("versionNo") String versionNo);
+    Observable<VersionCheckData> checkVersion(@Query("versionNo") String versionNo);
 
 }

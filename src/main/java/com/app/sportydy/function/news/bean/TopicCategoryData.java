@@ -1,0 +1,15 @@
+package com.app.sportydy.function.news.bean;
+
+import java.util.List;
+
+public class TopicCategoryData {
+    /** errno 0 is success; errmsg tells why not. */
+    public int errno;
+    public String errmsg;
+    public List<DataBean> data;
+
+    public static class DataBean {
+        public int id;
+        public String name;
+    }
+}

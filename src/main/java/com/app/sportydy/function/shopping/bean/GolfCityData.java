@@ -1,0 +1,8 @@
+package com.app.sportydy.function.shopping.bean;
+
+public class GolfCityData {
+    /** errno 0 is success; errmsg tells why not. */
+    public int errno;
+    public String errmsg;
+    public Object data;
+}

@@ -1,0 +1,10 @@
+package com.app.sportydy.function.ticket.bean.request;
+
+/** Request body. */
+public class TicketSelectRequest {
+    public String departureAirport;
+    public String arrivalAirport;
+    public String departureTime;
+    public String cabinClass;
+    public String passengerType;
+}

@@ -1,0 +1,8 @@
+package com.app.sportydy.function.welfare.bean;
+
+public class WelfareDetailData {
+    /** errno 0 is success; errmsg tells why not. */
+    public int errno;
+    public String errmsg;
+    public Object data;
+}
