@@ -1,0 +1,184 @@
+package com.app.sportydy
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * Plays the device's part for the app under Robolectric, as the tests and the terminal start use it:
+ * starts activities the app asks for (keeping the back stack and handing results back), lets the
+ * main looper and the clock run while background calls finish, and finds, taps and types into views.
+ */
+class AppDriver {
+    val stack = ArrayList<ActivityController<out Activity>>()
+    private val requestCodes = ArrayList<Int>()
+
+    val top: Activity get() = stack.last().get()
+
+    /** Starts the launcher activity of the manifest, as the launcher does. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"))
+    }
+
+    fun start(intent: Intent, requestCode: Int = -1): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        val controller = Robolectric.buildActivity(cls, intent)
+        stack.add(controller)
+        requestCodes.add(requestCode)
+        controller.setup()
+        settle()
+        return controller.get()
+    }
+
+    inline fun <reified T : Activity> start(extras: Intent.() -> Unit = {}): T =
+        start(Intent(RuntimeEnvironment.getApplication(), T::class.java).apply(extras)) as T
+
+    /**
+     * Runs the main looper, moving the clock on in small steps, until nothing is left to do for a
+     * while: background (network) calls post their results to the main looper meanwhile. Then follows
+     * activities that were started or finished.
+     */
+    fun settle(quietMs: Long = 400, maxMs: Long = 8000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + maxMs
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            val busy = !looper.isIdle
+            looper.idleFor(Duration.ofMillis(50))
+            if (followActivities() || busy) quietSince = System.currentTimeMillis()
+            if (System.currentTimeMillis() - quietSince > quietMs) break
+            Thread.sleep(20)
+        }
+    }
+
+    private fun followActivities(): Boolean {
+        if (stack.isEmpty()) return false
+        var changed = false
+        val next = shadowOf(top).nextStartedActivityForResult
+        if (next != null) {
+            val component = next.intent.component
+            if (component != null && component.packageName == RuntimeEnvironment.getApplication().packageName) {
+                start(next.intent, next.requestCode)
+                return true
+            }
+        }
+        while (stack.size > 0 && top.isFinishing) {
+            val gone = stack.removeAt(stack.size - 1)
+            val code = requestCodes.removeAt(requestCodes.size - 1)
+            val shadow = shadowOf(gone.get())
+            gone.pause().stop().destroy()
+            changed = true
+            if (stack.isEmpty()) break
+            if (code >= 0) shadowOf(top).receiveResult(gone.intent, shadow.resultCode, shadow.resultIntent)
+            if (!top.isFinishing) stack.last().restart().resume()
+        }
+        return changed
+    }
+
+    /** The windows on screen, bottom to top: the activity's, then dialogs, sheets and pop-ups. */
+    fun windows(): List<View> {
+        val wmg = Class.forName("android.view.WindowManagerGlobal")
+        val instance = wmg.getMethod("getInstance").invoke(null)
+        val f = wmg.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return (f.get(instance) as List<View>).filter { it.isShown }
+    }
+
+    fun find(target: String, root: View? = null): View? {
+        for (w in if (root != null) listOf(root) else windows().reversed()) find(w, target)?.let { return it }
+        return null
+    }
+
+    private fun find(v: View, target: String): View? {
+        if (!v.isShown) return null
+        if (idName(v) == target || (v as? TextView)?.text?.toString() == target) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), target)?.let { return it }
+        return null
+    }
+
+    /** Taps a view found by id name or text; with a row, the row of the list with that id. */
+    fun tap(target: String, row: Int? = null) {
+        val v = find(target) ?: error("nothing on screen named '$target'")
+        if (row == null) {
+            var c: View? = v
+            while (c != null && !c.isClickable) c = c.parent as? View
+            (c ?: v).performClick()
+        } else {
+            val rv = v as? RecyclerView ?: error("'$target' is not a list")
+            rv.scrollToPosition(row)
+            settle(100)
+            val item = rv.findViewHolderForAdapterPosition(row)?.itemView ?: error("no row $row in '$target'")
+            item.performClick()
+        }
+        settle()
+    }
+
+    fun type(target: String, text: String) {
+        val v = find(target) as? EditText ?: error("no text field named '$target'")
+        v.requestFocus()
+        v.setText(text)
+        settle()
+    }
+
+    fun back() {
+        windows().lastOrNull()?.let { w ->
+            val dialogs = windows().filter { it !== top.window.decorView }
+            if (dialogs.isNotEmpty() && w !== top.window.decorView) {
+                w.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+                w.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+                settle()
+                return
+            }
+        }
+        top.onBackPressed()
+        settle()
+    }
+
+    fun text(target: String): String = (find(target) as? TextView ?: error("no text named '$target'")).text.toString()
+
+    fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** What a person sees: each window as a tree of class, id name, text, check state, list rows. */
+    fun screen(): String {
+        val out = StringBuilder("=== ${top.javaClass.simpleName}\n")
+        for (w in windows()) {
+            if (w !== top.window.decorView) out.append("--- window ${w.javaClass.simpleName}\n")
+            dump(w, "", out)
+        }
+        latestToast()?.let { out.append("--- toast \"").append(it).append("\"\n") }
+        return out.toString()
+    }
+
+    private fun dump(view: View, indent: String, out: StringBuilder) {
+        if (view.visibility != View.VISIBLE) return
+        val id = idName(view)?.let { "#$it" } ?: ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val checked = (view as? CompoundButton)?.let { if (it.isChecked) " [x]" else " [ ]" } ?: ""
+        val show = id.isNotEmpty() || text.isNotEmpty() || view is RecyclerView
+        val next = if (show) "$indent  " else indent
+        if (show) out.append(indent).append(view.javaClass.simpleName).append(id).append(text).append(checked)
+            .append(if (view is RecyclerView) " (${view.adapter?.itemCount ?: 0} rows)" else "").append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) {
+            if (view is RecyclerView) out.append(next).append("[row ").append(view.getChildAdapterPosition(view.getChildAt(i))).append("]\n")
+            dump(view.getChildAt(i), next, out)
+        }
+    }
+
+    private fun idName(v: View): String? =
+        if (v.id != View.NO_ID && v.id ushr 24 == 0x7f) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { null } else null
+}
