@@ -124,6 +124,20 @@ class BaseLayerTest {
     }
 
     @Test
+    fun permissionAnswersReachTheirCallbacks() {
+        val screen = Robolectric.buildActivity(ProbeActivity::class.java).setup().get()
+        val call = android.Manifest.permission.CALL_PHONE
+        screen.requestPermission(7, call)
+        assertEquals(listOf(call), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
+        assertTrue(screen.permissions.isEmpty())
+        screen.onRequestPermissionsResult(7, arrayOf(call), intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf("forever 7 $call"), screen.permissions)
+        shadowOf(screen.application).grantPermissions(call)
+        screen.requestPermission(8, call)
+        assertEquals("granted 8", screen.permissions.last())
+    }
+
+    @Test
     fun fragmentDataHookRunsOncePerView() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val fragment = ProbeFragment()
@@ -189,6 +203,16 @@ class ProbeActivity : SportBaseActivity<ProbeModel, ProbeView, ProbePresenter>()
 
     override fun onError(error: String) {
         errors += error
+    }
+
+    val permissions = mutableListOf<String>()
+
+    override fun onPermissionsGranted(activity: android.app.Activity, requestCode: Int) {
+        permissions += "granted $requestCode"
+    }
+
+    override fun onPermissionDeniedForever(activity: android.app.Activity, requestCode: Int, vararg deniedPermissions: String) {
+        permissions += "forever $requestCode ${deniedPermissions.joinToString()}"
     }
 }
 
