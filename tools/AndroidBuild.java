@@ -346,6 +346,8 @@ public class AndroidBuild {
         a.add("-module-name"); a.add(o("moduleName", "app") + (main ? "" : "_test"));
         // android-all 15 carries Kotlin 1.9 metadata; the 1.7 compiler would refuse to read it
         a.add("-Xskip-metadata-version-check");
+        // android-all marks findViewById & co. @android.annotation.Nullable; the SDK's android.jar leaves them platform types
+        a.add("-Xnullability-annotations=@android.annotation:ignore");
         if (!main) a.add("-Xfriend-paths=" + target.resolve("classes"));
         a.add("-d"); a.add(kout.toString());
         a.add("-classpath"); a.add(cp.stream().map(Path::toString).collect(Collectors.joining(File.pathSeparator)));
