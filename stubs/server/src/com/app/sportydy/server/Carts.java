@@ -49,14 +49,13 @@ final class Carts {
             JsonObject u = r.needUser(), item = State.findIn(cart(u), "id", r.str("cartId"));
             if (item == null) throw new Fail("购物车商品不存在");
             int uc = r.integer("ucId", -1);
-            item.addProperty("ucId", -1);
             if (uc != -1) {
                 JsonObject c = State.findIn(State.of(u, "coupons"), "id", uc);
                 if (c == null || !ShopRoutes.coupons(u, true).contains(c) || !ShopRoutes.applies(c, goods(item))
                         || d(c, "minMoney") > subtotal(item)) throw new Fail("该优惠券不可用");
                 for (JsonObject other : list(cart(u))) if (i(other, "ucId") == uc) other.addProperty("ucId", -1);
-                item.addProperty("ucId", uc);
             }
+            item.addProperty("ucId", uc);
             return checkout(u, r.str("sourceCardId", "0"), null);
         });
     }
