@@ -127,19 +127,27 @@ final class ShopRoutes {
             String cat = r.str("categoryId");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject t : state.all("topicInfos"))
-                if (cat == null || cat.isEmpty() || cat.equals(s(t, "categoryId"))) { t = t.deepCopy(); t.addProperty("picUrl", img(s(t, "picUrl"))); l.add(t); }
-            return paged(l, r.integer("page", 1), r.integer("size", 10));
+                if (cat == null || cat.isEmpty() || cat.equals(s(t, "categoryId"))) {
+                    t = t.deepCopy();
+                    t.addProperty("picUrl", img(s(t, "picUrl")));
+                    t.addProperty("url", root() + "news/" + s(t, "id"));
+                    l.add(t);
+                }
+            return page(l, r.integer("page", 1), r.integer("size", 10));
         });
-        route("api/shop/welfare/list", r -> page(state.all("welfare"), r.integer("page", 1), r.integer("limit", 10)));
+        // events (welfare) are the home topics: the list and the detail page of one
+        route("api/shop/welfare/list", r -> page(state.all("topics"), r.integer("page", 1), r.integer("limit", 10)));
         route("api/shop/welfare/detail", r -> {
-            JsonObject w = state.find("welfare", "id", r.str("id"));
-            if (w == null) throw new Fail("福利不存在");
+            JsonObject w = state.find("topics", "id", r.str("id"));
+            if (w == null) throw new Fail("活动不存在");
+            w = w.deepCopy();
+            w.addProperty("picUrl", img(s(w, "picUrl")));
             return w;
         });
         route("api/shop/footprint/list", r -> {
             List<JsonObject> l = list(State.of(r.needUser(), "footprints"));
             Collections.reverse(l);
-            return paged(l, r.integer("page", 1), r.integer("size", 10));
+            return page(l, r.integer("page", 1), r.integer("size", 10));
         });
         route("api/shop/footprint/clean", r -> { r.needUser().add("footprints", new JsonArray()); return done(); });
         route("api/shop/region/list", r -> {
@@ -162,15 +170,15 @@ final class ShopRoutes {
         route("api/shop/address/list", r -> list(State.of(r.needUser(), "addresses")));
         route("api/shop/address/save", r -> {
             JsonObject u = r.needUser(), body = r.obj();
+            if (r.str("name", "").isEmpty() || r.str("mobile", r.str("tel", "")).isEmpty() || r.str("detailedAddress", "").isEmpty())
+                throw new Fail("请填写收货人、手机号和详细地址");
             JsonArray all = State.of(u, "addresses");
             JsonObject a = State.findIn(all, "id", r.str("id"));
             if (a == null || r.integer("id", 0) == 0) { a = new JsonObject(); a.addProperty("id", state.nextId()); all.add(a); }
-            for (Map.Entry<String, JsonElement> e : body.entrySet()) if (!e.getKey().equals("id")) a.add(e.getKey(), e.getValue());
-            if (a.has("tel") && !a.has("mobile")) a.add("mobile", a.get("tel"));
-            String full = String.join("", nz(s(a, "province")), nz(s(a, "city")), nz(s(a, "county")), nz(s(a, "addressDetail")));
-            if (!full.isEmpty()) a.addProperty("detailedAddress", full);
-            boolean def = a.has("isDefault") && (a.get("isDefault").getAsString().equals("true") || a.get("isDefault").getAsString().equals("1"));
-            if (def || all.size() == 1) for (JsonObject o : list(all)) o.addProperty("isDefault", o == a);
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) a.add(e.getKey(), e.getValue());
+            if (!a.has("mobile")) a.add("mobile", a.get("tel"));
+            String def = r.str("isDefault", "false");
+            if (def.equals("true") || def.equals("1") || all.size() == 1) for (JsonObject o : list(all)) o.addProperty("isDefault", o == a);
             else a.addProperty("isDefault", false);
             return as("dataString", s(a, "id"));
         });

@@ -146,8 +146,12 @@ public final class SportyServer {
     private static void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-            if (path.startsWith("img/")) { send(ex, "image/png", Images.png(path)); return; }
-            if (path.startsWith("download/")) { send(ex, "application/vnd.android.package-archive", Images.apk(path)); return; }
+            if (path.startsWith("img/")) { send(ex, "image/png", Assets.png(path)); return; }
+            if (path.startsWith("download/")) { send(ex, "application/vnd.android.package-archive", Assets.apk(path)); return; }
+            if (path.startsWith("h5/") || path.startsWith("news/")) {
+                send(ex, "text/html; charset=utf-8", Assets.html(path, ex.getRequestURI().getRawQuery()));
+                return;
+            }
             Req r = new Req(ex.getRequestMethod(), path);
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] raw = readAll(ex.getRequestBody());

@@ -170,7 +170,8 @@ final class TravelRoutes {
             JsonObject rf = new JsonObject();
             rf.addProperty("outOrderNo", s(o, "outOrderNo"));
             rf.addProperty("refundStatus", 30);
-            rf.addProperty("reason", r.str("reason", r.str("refundReason", "")));
+            rf.addProperty("reason", r.integer("reason", 0));
+            rf.addProperty("remark", r.str("remark", ""));
             rf.addProperty("refundFee", price(fee));
             rf.addProperty("refundAmount", price(paid - fee));
             rf.addProperty("applyTime", now());
@@ -192,7 +193,12 @@ final class TravelRoutes {
             for (JsonObject f : state.all("flights"))
                 if (s(f, "depCityCode").equals(s(o, "depCityCode")) && s(f, "arrCityCode").equals(s(o, "arrCityCode"))
                         && !(s(f, "flightNo").equals(s(o, "flightNo")) && date.equals(s(o, "depDate")))) out.add(flightRow(f, date));
-            return out;
+            JsonObject res = new JsonObject();
+            res.addProperty("auditStatus", i(o, "orderStatus") == 30 && i(o, "refundStatus") == 0 ? 1 : 0);
+            // the change fee of the booked seat for all passengers; the fare difference comes with the chosen flight
+            res.addProperty("price", d(seat(flight(s(o, "flightNo")), s(o, "seatCode")), "changeFee") * (i(o, "adultNum") + i(o, "chdNum")));
+            res.add("flights", arr(out));
+            return res;
         });
         route("api/ticket/flight/change/create", r -> {
             JsonObject u = r.needUser(), o = need(u, r.str("outOrderNo"));
@@ -412,7 +418,7 @@ final class TravelRoutes {
                 o.addProperty(k + "ClassPrice", price(p));
                 o.addProperty("chd" + Character.toUpperCase(k.charAt(0)) + k.substring(1) + "ClassPrice", price(Math.round(p * 0.5)));
             }
-            if (k.equals("economy") && d(seat, "discount") < 10) o.addProperty("hasEconomyClassDiscountSeat", "1");
+            if (k.equals("economy") && d(seat, "discount") < 1) o.addProperty("hasEconomyClassDiscountSeat", "1");
         }
         if (!o.has("hasEconomyClassDiscountSeat")) o.addProperty("hasEconomyClassDiscountSeat", "0");
         o.addProperty("itemIsSelect", false);
@@ -457,7 +463,17 @@ final class TravelRoutes {
         return as("result", p.get("passengerId"));
     }
 
-    static List<JsonObject> flightOrders(JsonObject u) { return filter(list(State.of(u, "flightOrders")), o -> !o.has("deleted")); }
+    /** The user's flight orders; an unpaid one past its payment deadline closes, lastTime = ms left to pay. */
+    static List<JsonObject> flightOrders(JsonObject u) {
+        List<JsonObject> l = filter(list(State.of(u, "flightOrders")), o -> !o.has("deleted"));
+        long now = System.currentTimeMillis();
+        for (JsonObject o : l) {
+            long left = i(o, "orderStatus") == 10 ? o.get("payDeadline").getAsLong() - now : 0;
+            if (i(o, "orderStatus") == 10 && left <= 0) o.addProperty("orderStatus", 31);
+            o.addProperty("lastTime", Math.max(0, left));
+        }
+        return l;
+    }
 
     static JsonObject flightOrder(JsonObject u, String key) {
         if (key == null) return null;
@@ -489,8 +505,7 @@ final class TravelRoutes {
             legs.add(leg);
         }
         JsonObject first = group.get(0);
-        o.add("mergeOutOrderNo", first.get("mergeOutOrderNo"));
-        o.add("outOrderNo", first.get("outOrderNo"));
+        for (String k : new String[]{"mergeOutOrderNo", "outOrderNo", "depCity", "arrCity", "depDate", "flightNo", "depTime", "arrTime"}) o.add(k, first.get(k));
         o.add("outOrderNos", nos);
         o.addProperty("orderAmount", price(total));
         o.addProperty("payAmount", price(total));
@@ -531,7 +546,8 @@ final class TravelRoutes {
             o.addProperty("orderStatus", 10);
             o.addProperty("refundStatus", 0);
             o.addProperty("changeStatus", 0);
-            o.addProperty("lastTime", System.currentTimeMillis() + 30 * 60000L);
+            o.addProperty("payDeadline", System.currentTimeMillis() + 30 * 60000L);
+            o.addProperty("lastTime", 30 * 60000L);
             o.addProperty("isCreateInvoice", false);
             o.add("passengerList", plist);
             o.addProperty("depDate", date);

@@ -90,9 +90,16 @@ final class UserRoutes {
                 int st = i(ord, "orderStatus");
                 if (st == 101) n[0]++; else if (st == 201) n[1]++; else if (st == 301) n[2]++; else if (st == 202) n[3]++;
             }
-            for (JsonObject f : list(State.of(u, "flightOrders"))) if (i(f, "orderStatus") == 10) n[4]++;
+            List<JsonObject> flights = TravelRoutes.flightOrders(u);
+            for (JsonObject f : flights) if (i(f, "orderStatus") == 10) n[4]++;
             o.addProperty("unpaid", n[0]); o.addProperty("unship", n[1]); o.addProperty("unrecv", n[2]);
             o.addProperty("refund", n[3]); o.addProperty("flightUnpaid", n[4]);
+            // orders per category, as the me tab shows them (golf bookings count as shopping)
+            int[] byType = new int[4];
+            for (JsonObject ord : list(State.of(u, "orders"))) if (!ord.get("deleted").getAsBoolean()) byType[i(ord, "detailType") == 1 ? 0 : i(ord, "detailType")]++;
+            o.addProperty("shopping", byType[0]); o.addProperty("match", byType[2]); o.addProperty("travel", byType[3]);
+            o.addProperty("ticket", flights.size());
+            o.addProperty("hotel", filter(list(State.of(u, "hotelOrders")), h -> !h.get("deleted").getAsBoolean()).size());
             return o;
         });
     }
@@ -109,6 +116,7 @@ final class UserRoutes {
         o.addProperty("token", token);
         for (String k : new String[]{"userId", "mobile", "nickname"}) o.add(k, u.get(k));
         o.addProperty("avatar", img(s(u, "avatar")));
+        o.addProperty("isMember", u.has("isMember") && u.get("isMember").getAsBoolean());
         return o;
     }
 

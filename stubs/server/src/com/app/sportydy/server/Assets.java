@@ -1,6 +1,7 @@
 /*
- * Stand-in backend files: plain coloured PNG placeholders for the seed's image paths and the update
- * APK (a small zip) that the version check points at.
+ * Stand-in backend files: plain coloured PNG placeholders for the seed's image paths, the update
+ * APK (a small zip) that the version check points at, and the plain HTML pages of the H5 links
+ * (h5/goodInfo?id=, h5/<page>, news/<id>).
  */
 package com.app.sportydy.server;
 
@@ -14,7 +15,7 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class Images {
+final class Assets {
     /** A 64x48 PNG in a colour derived from the path, so different images look different. */
     static byte[] png(String path) throws IOException {
         BufferedImage im = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
@@ -24,6 +25,29 @@ final class Images {
         ImageIO.write(im, "png", bo);
         return bo.toByteArray();
     }
+
+    /** An H5 page: a goods' info, a news article, or a titled page for the other h5 links. */
+    static byte[] html(String path, String query) {
+        java.util.Map<String, String> q = new java.util.HashMap<>();
+        SportyServer.parseForm(query, q);
+        String title = path, body = "";
+        com.google.gson.JsonObject o = null;
+        if (path.equals("h5/goodInfo")) o = SportyServer.state.find("goods", "id", q.get("id"));
+        else if (path.startsWith("news/")) o = SportyServer.state.find("topicInfos", "id", path.substring(5));
+        if (o != null) {
+            title = SportyServer.s(o, o.has("title") ? "title" : "name");
+            body = SportyServer.s(o, o.has("content") ? "content" : "brief");
+        } else if (path.startsWith("news/") || path.equals("h5/goodInfo")) return null;
+        else title = TITLES.getOrDefault(path, path);
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
+                + esc(title) + "</h3><p>" + esc(body) + "</p></body></html>";
+        return page.getBytes(StandardCharsets.UTF_8);
+    }
+
+    static final java.util.Map<String, String> TITLES = java.util.Map.of("h5/ensureTip", "服务保障", "h5/legalRight", "会员权益",
+            "h5/memberAgreement", "会员协议", "h5/activeList", "精选活动", "h5/goodList", "精选商品");
+
+    static String esc(String s) { return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 
     /** The update package named by the version setting: a zip with a manifest-like entry and a stored payload. */
     static byte[] apk(String path) throws IOException {
