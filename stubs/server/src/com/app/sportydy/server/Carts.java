@@ -24,8 +24,7 @@ final class Carts {
         route("api/shop/cart/fastadd", r -> as("dataString", s(add(r, true), "id")));
         route("api/shop/cart/index", r -> index(r.needUser()));
         route("api/shop/cart/update", r -> {
-            JsonObject u = r.needUser(), item = State.findIn(cart(u), "id", r.str("id"));
-            if (item == null) throw new Fail("购物车商品不存在");
+            JsonObject u = r.needUser(), item = selected(u, r).get(0);
             int n = r.integer("number", 1);
             if (n < 1) throw new Fail("数量不能小于1");
             checkStock(item, n);
@@ -72,6 +71,7 @@ final class Carts {
         for (String k : new String[]{"ids", "cartIds"}) collect(r.obj().get(k), ids);
         collect(r.obj().get("productIds"), products);
         if (r.str("id") != null) ids.add(r.str("id"));
+        if (ids.isEmpty() && products.isEmpty() && r.str("productId") != null) products.add(r.str("productId"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : list(cart(u)))
             if (ids.contains(s(item, "id")) || products.contains(s(item, "productId"))) out.add(item);

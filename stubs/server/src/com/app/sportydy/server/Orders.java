@@ -119,8 +119,13 @@ final class Orders {
             inv.addProperty("invoiceStatus", 10);
             inv.addProperty("addTime", now());
             State.of(u, "invoices").add(inv);
-            JsonObject f = TravelRoutes.flightOrder(u, r.str("outOrderNo", r.str("orderNo")));
-            if (f != null) { f.add("invoice", inv); f.addProperty("isCreateInvoice", true); }
+            JsonObject f = TravelRoutes.flightOrder(u, r.str("orderId", r.str("outOrderNo")));
+            if (f != null) {
+                if (f.has("invoice")) throw new Fail("该订单已开具发票");
+                inv.add("amount", f.get("payAmount"));
+                f.add("invoice", inv);
+                f.addProperty("isCreateInvoice", true);
+            }
             return inv;
         });
         route("api/shop/invoice/last", r -> {

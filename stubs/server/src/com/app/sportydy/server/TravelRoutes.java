@@ -307,11 +307,10 @@ final class TravelRoutes {
             return o;
         });
         route("api/ticket/hotel/facilities", r -> {
-            JsonObject h = hotel(r.str("hotelId")), o = new JsonObject();
-            o.add("hotelId", h.get("hotelId"));
-            o.add("facilities", h.get("facilities"));
-            o.add("policy", h.get("policy"));
-            return o;
+            JsonObject h = hotel(r.str("hotelId"));
+            JsonArray all = h.getAsJsonArray("facilities").deepCopy();
+            all.add(s(h, "policy"));
+            return all;
         });
         route("api/ticket/hotel/room/detail", r -> {
             JsonObject h = hotel(r.str("hotelId"));
