@@ -47,20 +47,23 @@ final class ShopRoutes {
             JsonObject o = new JsonObject();
             String[] keys = {"hotList", "travelList", "matchList"};
             for (String k : keys) o.add(k, new JsonArray());
-            for (JsonObject g : goods()) {
+            List<JsonObject> l = goods();
+            // hot-search value: how often the goods was found or opened, plus a share of its sales
+            sort(l, ShopRoutes::heat, "desc");
+            for (JsonObject g : l) {
                 int t = i(g, "detailType");
-                String k = t == 3 ? "travelList" : t == 2 ? "matchList" : g.has("isHot") && g.get("isHot").getAsBoolean() ? "hotList" : null;
-                if (k == null) continue;
+                String k = t == 3 ? "travelList" : t == 2 ? "matchList" : "hotList";
                 JsonObject c = card(g);
-                c.addProperty("recommendValue", s(g, "brief"));
+                c.addProperty("recommendValue", heat(g).intValue());
                 o.getAsJsonArray(k).add(c);
             }
             return o;
         });
         route("api/shop/goods/search", r -> {
             String kw = r.str("keyword");
-            return paged(cards(filter(goods(), g -> has(s(g, "name"), kw) || has(s(g, "keywords"), kw) || has(s(g, "brief"), kw))),
-                    r.integer("page", 1), r.integer("limit", 10));
+            List<JsonObject> found = filter(goods(), g -> has(s(g, "name"), kw) || has(s(g, "keywords"), kw) || has(s(g, "brief"), kw));
+            if (r.integer("page", 1) == 1 && kw != null && !kw.isEmpty()) for (JsonObject g : found) hit(g);
+            return paged(cards(found), r.integer("page", 1), r.integer("limit", 10));
         });
         route("api/shop/goods/list", r -> {
             String kw = r.str("keyword"), cat = r.str("categoryId"), brand = r.str("brandId");
@@ -92,6 +95,7 @@ final class ShopRoutes {
             if (g == null) throw new Fail("商品不存在");
             JsonObject u = r.user();
             if (u != null) footprint(u, g);
+            hit(g);
             return detail(g, u);
         });
         route("api/shop/catalog/current", r -> {
@@ -219,6 +223,10 @@ final class ShopRoutes {
     }
 
     static List<JsonObject> goods() { return state.all("goods"); }
+
+    static void hit(JsonObject g) { g.addProperty("hits", i(g, "hits") + 1); }
+
+    static Double heat(JsonObject g) { return (double) (i(g, "hits") + i(g, "sales") / 100); }
 
     static double distance(JsonObject g, Req r) {
         return km(r.number("lon", 0), r.number("lat", 0), d(g, "lon"), d(g, "lat"));
