@@ -89,4 +89,14 @@ public class SportyServerTest {
         assertEquals(4891.0, json("api/pay/user/account?userId=1", null).getAsJsonObject("result").get("remainAmount").getAsDouble(), 0.001);
         assertEquals(201, call("GET", "api/shop/order/detail?orderId=" + sn, null, "").getAsJsonObject("data").get("orderStatus").getAsInt());
     }
+
+    @Test
+    public void flightOrderChargesAdultAndChildFaresWithTaxesAndInsurance() throws Exception {
+        String day = java.time.LocalDate.now().plusDays(10).toString();
+        JsonObject res = json("api/ticket/flight/order/create", "{\"insuranceId\":1,\"passengerIds\":\"1,2,\",\"phone\":\"13800138000\",\"routeType\":\"OW\","
+                + "\"fromSeat\":{\"flightNo\":\"CA1501\",\"flightTime\":\"" + day + "\",\"seatCode\":\"Y\"}}").getAsJsonObject("result");
+        // adult 1200 + 50 + 20, child 600 + 0 + 10, insurance 2 x 30
+        assertEquals("1940.00", res.get("payAmount").getAsString());
+        assertEquals(10, json("api/ticket/flight/order/list", "{\"orderStatus\":10,\"page\":1,\"limit\":10}").getAsJsonArray("result").get(0).getAsJsonObject().get("orderStatus").getAsInt());
+    }
 }
