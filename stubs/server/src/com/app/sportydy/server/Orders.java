@@ -114,18 +114,17 @@ final class Orders {
         });
         route("api/shop/invoice/create", r -> {
             JsonObject u = r.needUser(), inv = r.obj().deepCopy();
-            if (r.str("title", r.str("invoiceTitle", "")).isEmpty()) throw new Fail("请填写发票抬头");
+            if (r.str("title", "").isEmpty()) throw new Fail("请填写发票抬头");
+            JsonObject f = TravelRoutes.flightOrder(u, r.str("orderId", r.str("outOrderNo")));
+            if (f == null) f = order(u, r.str("orderId"));
+            if (f.has("invoice")) throw new Fail("该订单已开具发票");
             inv.addProperty("id", state.nextId());
             inv.addProperty("invoiceStatus", 10);
             inv.addProperty("addTime", now());
+            inv.add("amount", f.has("payAmount") ? f.get("payAmount") : f.get("actualPrice"));
             State.of(u, "invoices").add(inv);
-            JsonObject f = TravelRoutes.flightOrder(u, r.str("orderId", r.str("outOrderNo")));
-            if (f != null) {
-                if (f.has("invoice")) throw new Fail("该订单已开具发票");
-                inv.add("amount", f.get("payAmount"));
-                f.add("invoice", inv);
-                f.addProperty("isCreateInvoice", true);
-            }
+            f.add("invoice", inv);
+            f.addProperty("isCreateInvoice", true);
             return inv;
         });
         route("api/shop/invoice/last", r -> {

@@ -116,13 +116,7 @@ final class ShopRoutes {
             b.add("goodsList", arr(cards(filter(goods(), g -> id.equals(s(g, "brandId"))))));
             return b;
         });
-        route("api/shop/topic/list", r -> {
-            String cat = r.str("categoryId");
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject t : state.all("topics"))
-                if (cat == null || cat.equals(s(t, "categoryId"))) { t = t.deepCopy(); t.addProperty("picUrl", img(s(t, "picUrl"))); l.add(t); }
-            return page(l, r.integer("page", 1), r.integer("limit", 15));
-        });
+        route("api/shop/topic/list", r -> page(topics(r.str("categoryId")), r.integer("page", 1), r.integer("limit", 15)));
         route("api/shop/topic/categorys", r -> {
             String type = r.str("topicType");
             return filter(state.all("topicCategories"), c -> type == null || type.equals(s(c, "topicType")));
@@ -140,7 +134,7 @@ final class ShopRoutes {
             return page(l, r.integer("page", 1), r.integer("size", 10));
         });
         // events (welfare) are the home topics: the list and the detail page of one
-        route("api/shop/welfare/list", r -> page(state.all("topics"), r.integer("page", 1), r.integer("limit", 10)));
+        route("api/shop/welfare/list", r -> page(topics(null), r.integer("page", 1), r.integer("limit", 10)));
         route("api/shop/welfare/detail", r -> {
             JsonObject w = state.find("topics", "id", r.str("id"));
             if (w == null) throw new Fail("活动不存在");
@@ -168,7 +162,7 @@ final class ShopRoutes {
             JsonObject uc = State.findIn(State.of(r.needUser(), "coupons"), "id", r.str("ucId"));
             if (uc == null) throw new Fail("优惠券不存在");
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject g : goods()) if (applies(uc, g)) { JsonObject c = card(g); c.addProperty("goodsId", s(g, "id")); l.add(c); }
+            for (JsonObject g : goods()) if (applies(uc, g)) l.add(card(g));
             return l;
         });
         route("api/shop/address/list", r -> list(State.of(r.needUser(), "addresses")));
@@ -204,6 +198,14 @@ final class ShopRoutes {
             for (JsonObject c : list(State.of(r.needUser(), "contestants"))) if (def == null || i(c, "isDefault") == 1) def = c;
             return as("data", def);
         });
+    }
+
+    /** Home event topics of a category (all when null), with absolute picture URLs. */
+    static List<JsonObject> topics(String cat) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject t : state.all("topics"))
+            if (cat == null || cat.equals(s(t, "categoryId"))) { t = t.deepCopy(); t.addProperty("picUrl", img(s(t, "picUrl"))); l.add(t); }
+        return l;
     }
 
     static String nz(String v) { return v == null ? "" : v; }
