@@ -164,7 +164,8 @@ final class TravelRoutes {
             JsonObject u = r.needUser(), o = need(u, r.str("outOrderNo"));
             if (i(o, "orderStatus") != 30 || i(o, "refundStatus") != 0) throw new Fail("当前订单不能退票");
             JsonObject seat = seat(flight(s(o, "flightNo")), s(o, "seatCode"));
-            double paid = d(o, "payAmount"), fee = money(paid * d(seat, "refundFeeRate"));
+            // the seat's refund fee is a share of the fares; taxes and insurance come back in full
+            double paid = d(o, "payAmount"), fee = money((i(o, "adultNum") * d(o, "price") + i(o, "chdNum") * d(o, "chdPrice")) * d(seat, "refundFeeRate"));
             o.addProperty("refundStatus", 30);
             o.addProperty("orderStatus", 40);
             JsonObject rf = new JsonObject();
