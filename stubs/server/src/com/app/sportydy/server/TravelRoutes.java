@@ -410,7 +410,7 @@ final class TravelRoutes {
         o.addProperty("flightTime", date);
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(parse(date));
-        o.addProperty("flightDayOfWeek", String.valueOf(c.get(Calendar.DAY_OF_WEEK)));
+        o.addProperty("flightDayOfWeek", String.valueOf((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1)); // 1 Monday .. 7 Sunday
         for (JsonObject seat : list(f.getAsJsonArray("seats"))) {
             String k = i(seat, "cabinClass") == 2 ? "business" : "economy";
             double p = seatPrice(f, seat, date);
