@@ -109,6 +109,7 @@ public final class SportyServer {
     static final Map<String, Route> routes = new HashMap<>();
     static volatile State state;
     private static HttpServer server;
+    private static java.util.concurrent.ExecutorService pool;
     static int port;
 
     static {
@@ -126,13 +127,18 @@ public final class SportyServer {
                 System.getProperty("sportydy.server.seed", "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         server.createContext("/", SportyServer::exchange);
+        server.setExecutor(pool = java.util.concurrent.Executors.newFixedThreadPool(4, job -> {
+            Thread t = new Thread(job, "sporty-server");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         port = server.getAddress().getPort();
         return port;
     }
 
     public static synchronized void stop() {
-        if (server != null) { server.stop(0); server = null; }
+        if (server != null) { server.stop(0); server = null; pool.shutdownNow(); }
     }
 
     /** The SMS code last sent to a mobile (tests read it; a person reads the printed line). */
