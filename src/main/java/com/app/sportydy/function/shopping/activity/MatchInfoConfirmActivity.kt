@@ -27,7 +27,7 @@ import com.app.sportydy.function.shopping.mvp.model.ContestantModel
 import com.app.sportydy.utils.DisplayUtils
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.ToastUtils
-import com.bigkoo.pickerview.b.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 import java.text.SimpleDateFormat
@@ -308,17 +308,17 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         val endDate: Calendar = Calendar.getInstance()
         endDate.set(1980, 1, 1)
 
-        val timePickerBuilder = b_2(this, com.bigkoo.pickerview.d.g { date, v ->
+        val timePickerBuilder = TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
             var sdf = SimpleDateFormat("yyyy-MM-dd")
             findViewById<TextView>(R.id.tv_user_birthday).text = sdf.format(date)
         })
-        timePickerBuilder.h(booleanArrayOf(true, true, true, false, false, false))
-        timePickerBuilder.d(7)
-        timePickerBuilder.e(2.5f)
-        timePickerBuilder.b(endDate)
+        timePickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
+        timePickerBuilder.setItemVisibleCount(7)
+        timePickerBuilder.setLineSpacingMultiplier(2.5f)
+        timePickerBuilder.setDate(endDate)
         // The selectable range runs from startDate up to the current date.
-        timePickerBuilder.g(startDate, Calendar.getInstance())
-        timePickerBuilder.a().u()
+        timePickerBuilder.setRangDate(startDate, Calendar.getInstance())
+        timePickerBuilder.build().show()
     }
 
     private fun showBloodTypePicker() {
@@ -326,14 +326,14 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         // pvOptions must be this same list in the same order.
         var bloodTypeList: ArrayList<String> = arrayListOf("A", "B", "AB", "O", "Rh", "其他")
         hintKb()
-        val optionsPickerBuilder = com.bigkoo.pickerview.b.a_2(this, com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_user_blood_type).text = bloodTypeList[options1]
         })
-        optionsPickerBuilder.b(7)
-        optionsPickerBuilder.c(2.5f)
-        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.a()
-        pvOptions.z(bloodTypeList)
-        pvOptions.u()
+        optionsPickerBuilder.setItemVisibleCount(7)
+        optionsPickerBuilder.setLineSpacingMultiplier(2.5f)
+        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.build()
+        pvOptions.setPicker(bloodTypeList)
+        pvOptions.show()
     }
 
     private fun showNationPicker() {
@@ -347,14 +347,14 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
                 "保安族", "裕固族", "京族", "塔塔尔族", "独龙族", "鄂伦春族", "赫哲族", "门巴族", "珞巴族", "基诺族")
 
         hintKb()
-        val optionsPickerBuilder = com.bigkoo.pickerview.b.a_2(this, com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_user_nation).text = nationList[options1]
         })
-        optionsPickerBuilder.b(7)
-        optionsPickerBuilder.c(2.5f)
-        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.a()
-        pvOptions.z(nationList)
-        pvOptions.u()
+        optionsPickerBuilder.setItemVisibleCount(7)
+        optionsPickerBuilder.setLineSpacingMultiplier(2.5f)
+        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.build()
+        pvOptions.setPicker(nationList)
+        pvOptions.show()
     }
 
     private fun showSizePicker() {
@@ -362,14 +362,14 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         var sizeList: ArrayList<String> = arrayListOf("XS(160/84A)", "S(165/88A)", "M(170/92A)", "L(175/96A)",
                 "XL(180/100A)", " 2XL(185/104A)", "3XL(190/108A)", "4XL(195/112A)")
         hintKb()
-        val optionsPickerBuilder = com.bigkoo.pickerview.b.a_2(this, com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_size).text = sizeList[options1]
         })
-        optionsPickerBuilder.b(7)
-        optionsPickerBuilder.c(2.5f)
-        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.a()
-        pvOptions.z(sizeList)
-        pvOptions.u()
+        optionsPickerBuilder.setItemVisibleCount(7)
+        optionsPickerBuilder.setLineSpacingMultiplier(2.5f)
+        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.build()
+        pvOptions.setPicker(sizeList)
+        pvOptions.show()
     }
 
     //成功加入购物车
