@@ -1,0 +1,7 @@
+package com.app.sportydy.custom.view.timepicker;
+
+/**
+ * Month title view hook of the calendar builder.
+ */
+public interface MonthTitleViewCallBack {
+}
