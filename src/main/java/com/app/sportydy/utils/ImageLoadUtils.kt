@@ -1,9 +1,14 @@
 package com.app.sportydy.utils
 
+import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.RelativeLayout
 import com.alibaba.fastjson.JSON
 import com.app.sportydy.api.AppConfig
+import com.app.sportydy.custom.view.banner.Banner
+import com.app.sportydy.custom.view.banner.IndicatorView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
@@ -48,4 +53,25 @@ object ImageLoadUtils {
     /** The first whole number in text, or null if it has none. */
     @JvmStatic
     fun extractNumber(text: String): String? = Regex("\\d+").find(text)?.value
+
+    /** Gives an image banner its page dots: small grey dots, the current one wide and white, bottom centre. */
+    @JvmStatic
+    fun setupBanner(banner: Banner) {
+        val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL)
+        params.bottomMargin = DisplayUtils.dpToPx(8f)
+        banner.setIndicator(
+            IndicatorView(banner.context)
+                .setIndicatorRatio(1f)
+                .setIndicatorRadius(2f)
+                .setIndicatorSelectedRatio(3f)
+                .setIndicatorSelectedRadius(2f)
+                .setIndicatorSpacing(3f)
+                .setIndicatorStyle(1)
+                .setIndicatorColor(Color.GRAY)
+                .setIndicatorSelectorColor(Color.WHITE)
+                .setParams(params)
+        )
+    }
 }
