@@ -90,6 +90,11 @@ public abstract class SportBaseFragment<M, V, P> extends Fragment {
         return mPresenter;
     }
 
+    /** True while the page is added and has its view. */
+    public boolean isActive() {
+        return isAdded() && layoutView != null;
+    }
+
     public ImmersionBar getImmersionBar() {
         if (mImmersionBar == null && getActivity() != null) mImmersionBar = ImmersionBar.with(this);
         return mImmersionBar;
