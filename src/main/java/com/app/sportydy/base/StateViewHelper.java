@@ -19,7 +19,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * The loading, content and error states of one target view. The state views sit beside the target in
- * its parent, in its place and with its layout params; only one of target / loading / error is shown.
+ * its parent, in its place and with copies of its layout params; only one of target / loading / error
+ * is shown.
  */
 class StateViewHelper {
     private View target;
@@ -77,12 +78,21 @@ class StateViewHelper {
             ViewGroup parent = (ViewGroup) target.getParent();
             if (parent != null) {
                 int index = parent.indexOfChild(target);
-                parent.addView(error, index + 1, target.getLayoutParams());
-                parent.addView(loading, index + 1, target.getLayoutParams());
+                parent.addView(error, index + 1, copy(target.getLayoutParams()));
+                parent.addView(loading, index + 1, copy(target.getLayoutParams()));
             }
             show(target);
         }
         return new View[]{loading, error};
+    }
+
+    /** A copy through the params class's copy constructor (each child needs its own params), else the same. */
+    private static ViewGroup.LayoutParams copy(ViewGroup.LayoutParams params) {
+        try {
+            return params.getClass().getConstructor(params.getClass()).newInstance(params);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return params;
+        }
     }
 
     private static boolean canHost(ViewGroup parent) {
