@@ -82,12 +82,17 @@ public class SportyServerTest {
         json("api/shop/cart/add", "{\"goodsId\":\"402\",\"productId\":\"4021\",\"number\":\"1\"}");
         String sn = json("api/shop/order/submit", "{\"cartId\":\"0\"}").getAsJsonObject("data").getAsJsonArray("orderSns").get(0).getAsString();
         String form = "application/x-www-form-urlencoded", pay = "userId=1&method=wallet&orderIds=" + sn + "&password=";
+        double before = balance();
         JsonObject wrong = call("POST", "api/pay/mobile/createOrder", pay + "654321", form);
         assertFalse(wrong.get("success").getAsBoolean());
-        assertEquals(5000.0, json("api/pay/user/account?userId=1", null).getAsJsonObject("result").get("remainAmount").getAsDouble(), 0.001);
+        assertEquals(before, balance(), 0.001);
         assertTrue(call("POST", "api/pay/mobile/createOrder", pay + "123456", form).get("success").getAsBoolean());
-        assertEquals(4891.0, json("api/pay/user/account?userId=1", null).getAsJsonObject("result").get("remainAmount").getAsDouble(), 0.001);
+        assertEquals(before - 109, balance(), 0.001);
         assertEquals(201, call("GET", "api/shop/order/detail?orderId=" + sn, null, "").getAsJsonObject("data").get("orderStatus").getAsInt());
+    }
+
+    private double balance() throws Exception {
+        return json("api/pay/user/account?userId=1", null).getAsJsonObject("result").get("remainAmount").getAsDouble();
     }
 
     @Test

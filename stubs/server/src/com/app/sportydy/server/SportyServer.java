@@ -125,6 +125,7 @@ public final class SportyServer {
         stop();
         state = new State(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("sportydy.server.seed", "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject());
+        History.replay();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         server.createContext("/", SportyServer::exchange);
         server.setExecutor(pool = java.util.concurrent.Executors.newFixedThreadPool(4, job -> {
