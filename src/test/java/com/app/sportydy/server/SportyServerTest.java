@@ -22,7 +22,8 @@ public class SportyServerTest {
 
     @Before
     public void start() throws Exception {
-        root = "http://127.0.0.1:" + SportyServer.start(0) + "/";
+        SportyServer.start(0);
+        root = SportyServer.url();
         call("POST", "api/user/send_login_sms", "mobile=13800138000", "application/x-www-form-urlencoded");
         token = call("POST", "api/user/mobile_login", "mobile=13800138000&code=" + SportyServer.smsCode("13800138000"),
                 "application/x-www-form-urlencoded").getAsJsonObject("result").get("token").getAsString();

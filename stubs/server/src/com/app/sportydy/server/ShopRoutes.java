@@ -290,7 +290,7 @@ final class ShopRoutes {
         for (String k : new String[]{"id", "name", "brief", "address", "lon", "lat", "retailPrice", "memberPrice", "sales", "unit", "category1Id", "isScheduleDate"})
             info.add(k, g.get(k));
         info.addProperty("picUrl", img(s(g, "pic")));
-        info.addProperty("shareUrl", root() + "goodInfo?id=" + s(g, "id"));
+        info.addProperty("shareUrl", root() + "h5/goodInfo?id=" + s(g, "id"));
         JsonArray gallery = new JsonArray(), gallerys = new JsonArray(), html = new JsonArray();
         for (JsonElement e : g.getAsJsonArray("gallery")) {
             gallery.add(img(e.getAsString()));

@@ -120,7 +120,7 @@ public final class SportyServer {
 
     static void route(String path, Route r) { routes.put(path, r); }
 
-    /** Starts the server on 127.0.0.1 (0 = a free port) with a fresh copy of the seed; returns the port. */
+    /** Starts the server on the loopback address (0 = a free port) with a fresh copy of the seed; returns the port. */
     public static synchronized int start(int wanted) throws IOException {
         stop();
         state = new State(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
@@ -147,7 +147,8 @@ public final class SportyServer {
 
     public static void main(String[] args) throws IOException {
         int p = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("sportydy.server.port", 18080);
-        System.out.println("[server] listening on http://127.0.0.1:" + start(p) + "/");
+        start(p);
+        System.out.println("[server] listening on " + url());
     }
 
     private static void exchange(HttpExchange ex) throws IOException {
@@ -159,6 +160,7 @@ public final class SportyServer {
                 send(ex, "text/html; charset=utf-8", Assets.html(path, ex.getRequestURI().getRawQuery()));
                 return;
             }
+            HOST.set(ex.getRequestHeaders().getFirst("Host"));
             Req r = new Req(ex.getRequestMethod(), path);
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] raw = readAll(ex.getRequestBody());
@@ -236,7 +238,16 @@ public final class SportyServer {
     // ---- helpers shared by the routes ----
 
     /** The server's own root, for image and download links in answers. */
-    static String root() { return "http://127.0.0.1:" + port + "/"; }
+    static String root() { return HOST.get() != null ? "http://" + HOST.get() + "/" : url(); }
+
+    /** The server's base URL on the loopback address, e.g. for sportydy.api.root in tests. */
+    public static String url() {
+        String h = InetAddress.getLoopbackAddress().getHostAddress();
+        return "http://" + (h.contains(":") ? "[" + h + "]" : h) + ":" + port + "/";
+    }
+
+    /** The Host the current request came to, so links in answers point back the way the client reached us. */
+    static final ThreadLocal<String> HOST = new ThreadLocal<>();
 
     /** Absolute URL of a seed image path ("img/x.png"). */
     static String img(String p) { return p == null || p.startsWith("http") ? p : root() + p; }
