@@ -124,7 +124,6 @@ final class Orders {
             inv.add("amount", f.has("payAmount") ? f.get("payAmount") : f.get("actualPrice"));
             State.of(u, "invoices").add(inv);
             f.add("invoice", inv);
-            f.addProperty("isCreateInvoice", true);
             return inv;
         });
         route("api/shop/invoice/last", r -> {

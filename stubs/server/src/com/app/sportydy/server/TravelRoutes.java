@@ -471,6 +471,7 @@ final class TravelRoutes {
             long left = i(o, "orderStatus") == 10 ? o.get("payDeadline").getAsLong() - now : 0;
             if (i(o, "orderStatus") == 10 && left <= 0) o.addProperty("orderStatus", 31);
             o.addProperty("lastTime", Math.max(0, left));
+            o.addProperty("isCreateInvoice", i(o, "orderStatus") == 30 || i(o, "orderStatus") == 40);
         }
         return l;
     }
@@ -548,7 +549,6 @@ final class TravelRoutes {
             o.addProperty("changeStatus", 0);
             o.addProperty("payDeadline", System.currentTimeMillis() + 30 * 60000L);
             o.addProperty("lastTime", 30 * 60000L);
-            o.addProperty("isCreateInvoice", false);
             o.add("passengerList", plist);
             o.addProperty("depDate", date);
             o.addProperty("flightTime", parse(date));
