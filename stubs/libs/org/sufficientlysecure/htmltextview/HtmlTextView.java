@@ -3,6 +3,7 @@
 package org.sufficientlysecure.htmltextview;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
@@ -19,7 +20,9 @@ public class HtmlTextView extends AppCompatTextView {
     }
 
     public void setHtml(String html) {
-        setText(html == null ? "" : Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+        if (html == null) setText("");
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+        else setText(Html.fromHtml(html));
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
