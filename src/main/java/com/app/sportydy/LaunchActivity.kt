@@ -19,7 +19,7 @@ class LaunchActivity : Activity() {
         setContentView(R.layout.activity_launch)
 
         // 启动主界面
-        IntentUtils.create(this, SportMainActivity::class.java).start()
+        IntentUtils.createBuilder(this, SportMainActivity::class.java).start()
         
         // 关闭切换动画
         overridePendingTransition(0, 0)

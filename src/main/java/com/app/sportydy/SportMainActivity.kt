@@ -47,7 +47,7 @@ private var updateDialog: AppUpdateDialog? = null
         "我"
     )
     private var handler = Handler()
-    private var fragments: List<Fragment> = kotlin.collections.i.g(
+    private var fragments: List<Fragment> = listOf(
         RevisionHomeFragment(),
         HotNewsFragment(),
         ShopCartFragment(),
@@ -77,9 +77,9 @@ private var updateDialog: AppUpdateDialog? = null
                 }
 
                 // 检查是否登录，若未登录则仅允许访问首页和资讯
-                val isLogin: Boolean = PreferenceManager.instance().get("isLogin", false) as Boolean
+                val isLogin: Boolean = PreferenceManager.getInstance().getValue("isLogin", false) as Boolean
                 if (!isLogin && position != 0 && position != 1) {
-                    val intent = IntentUtils.create(this@SportMainActivity, OneClickLoginActivity::class.java)
+                    val intent = IntentUtils.createBuilder(this@SportMainActivity, OneClickLoginActivity::class.java)
                     intent?.start()
                     return
                 }
@@ -95,7 +95,7 @@ private var updateDialog: AppUpdateDialog? = null
     }
 
     override fun createPresenter(): MainPresenter? {
-        return null
+        return MainPresenter()
     }
 
     override fun onVersionChecked(versionCheckData: VersionCheckData) {
@@ -109,7 +109,7 @@ private var updateDialog: AppUpdateDialog? = null
 
     // 确认按钮：申请存储权限，授权后开始下载
     updateDialog?.sure?.setOnClickListener {
-    getPermission(10000, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    requestPermission(10000, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     // 非强制更新时关闭对话框
 
     if (!versionCheckData.data.isForcedUpdate){
@@ -140,7 +140,7 @@ private var updateDialog: AppUpdateDialog? = null
         handler.postDelayed({
             var jumpString: String? = ClipboardUtils.getClipText()
             if (!jumpString.isNullOrEmpty()) {
-                if (kotlin.text.j.i(jumpString, "android", true)) {
+                if (jumpString.startsWith("android", true)) {
                     val jumpBean = JumpBean()
                     jumpBean.setForward(jumpString)
                     AppJumpUtils.getInstance().appJump(this@SportMainActivity, jumpBean)

@@ -2,8 +2,9 @@ package com.app.sportydy.network.request
 
 import com.app.sportydy.api.SportyDyApi
 import com.app.sportydy.function.home.bean.ProductListData
+import io.reactivex.Observable
 import com.hammera.common.baseUI.BaseModel
 
 class ProductListRequest: BaseModel<SportyDyApi>() {
-    fun getProductList(page:Int,pageSize:Int): io.reactivex.e<ProductListData> = getService()?.getHotProducts(page,pageSize)!!
+    fun getProductList(page:Int,pageSize:Int): Observable<ProductListData> = getService()?.getHotProducts(page,pageSize)!!
 }

@@ -25,7 +25,7 @@ import com.app.sportydy.function.home.bean.GoodSuggestData
 import com.app.sportydy.function.home.bean.SearchGoodData
 import com.app.sportydy.function.ticket.bean.TabEntity
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -96,9 +96,8 @@ class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchMode
             search()
         }
         transverseGoodAdapter.setOnItemClickListener { _, _, position ->
-            IntentUtils.jumpGoodDetail(this, transverseGoodAdapter.getItem(position).detailType, transverseGoodAdapter.getItem(position).id.toString())
+            IntentUtils.startGoodsDetail(this, transverseGoodAdapter.getItem(position).detailType, transverseGoodAdapter.getItem(position).id.toString())
         }
-        transverseGoodAdapter.setEmptyView(R.layout.list_emptyview)
         // Each RecyclerView needs its own LayoutManager, because one instance cannot be attached
         // to two views.
         val flexboxLayoutManager = FlexboxLayoutManager(this).apply {
@@ -116,6 +115,7 @@ class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchMode
         findViewById<RecyclerView>(R.id.base_recycler).apply {
             adapter = transverseGoodAdapter
         }
+        transverseGoodAdapter.setEmptyView(R.layout.list_emptyview)
 
         findViewById<RecyclerView>(R.id.history_recycler).apply {
             adapter = historyAdapter
@@ -154,9 +154,9 @@ class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchMode
         }
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         // Falls back to "[]", which gives an empty list on first use.
-        historyList.addAll(JSON.parseArray(SessionUtils.getInstance().getSharePreStr("USER_SEARCH_HISTORY", "[]").toString(),String::class.java))
+        historyList.addAll(JSON.parseArray(PreferenceManager.getInstance().getValue("USER_SEARCH_HISTORY", "[]").toString(),String::class.java))
         // The adapter gets a copy here, so keywords searched during this session are not shown as
         // tags until the screen is opened again.
         if(historyList.size>0){
@@ -168,7 +168,7 @@ class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchMode
         // data.
         mPresenter?.loadRecommendGoods()
         mPresenter?.loadSuggestions()
-        showKeyboard(findViewById(R.id.et_search))
+        showSoftInput(findViewById(R.id.et_search))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,11 +223,12 @@ class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchMode
     }
 
     override fun showSearchResult(t: SearchGoodData) {
+        dismissLoading()
         if(pageIndex==1){
             // An empty first page only shows a toast. The tag area stays visible, and no results
             // view is shown.
             if (t.data.items.isNullOrEmpty()){
-                ToastUtils.show("没有找到您要的商品！")
+                ToastUtils.showToast("没有找到您要的商品！")
                 return
             }
         }
@@ -257,7 +258,7 @@ class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchMode
         // Duplicates are skipped, so the original position in the history is kept.
         if (!historyList.contains(keyword))
             historyList.add(keyword)
-        showLoading()
+        showLoadingView()
         mPresenter?.searchGoods(keyword, pageIndex, pageSize)
     }
 
@@ -265,7 +266,7 @@ class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchMode
         super.onDestroy()
         // History is saved only here. A process killed before onDestroy loses this session's
         // searches.
-        SessionUtils.getInstance().putSharePre("USER_SEARCH_HISTORY", JSON.toJSONString(historyList))
+        PreferenceManager.getInstance().putValue("USER_SEARCH_HISTORY", JSON.toJSONString(historyList))
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

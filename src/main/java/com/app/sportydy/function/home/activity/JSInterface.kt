@@ -6,7 +6,7 @@ import com.app.sportydy.api.AppConfig
 import com.app.sportydy.function.shopping.activity.MemberDetailActivity
 import com.app.sportydy.function.welfare.activity.SpecialDetailActivity
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 
 /**
  * Bridge whose annotated methods are callable from page JavaScript. WebView invokes them on a
@@ -28,7 +28,7 @@ class JSInterface(private val context: Context) {
     fun jumpPrivilegeDetail(index:String,userLevel:String) {
         // index and userLevel are inserted into the query exactly as received from the page.
         val url = "${AppConfig.H5_Url}/legalRight?index=$index&userLevel=$userLevel"
-        IntentUtils.jump(context, CommonlyH5Activity::class.java)
+        IntentUtils.createBuilder(context, CommonlyH5Activity::class.java)
                 .putExtra("url", url)
                 .putExtra("title", "权益详情")
                 .start()
@@ -37,7 +37,7 @@ class JSInterface(private val context: Context) {
     @JavascriptInterface
     fun jumpMemberAgreement() {
         val url = "${AppConfig.H5_Url}/memberAgreement"
-        IntentUtils.jump(context, CommonlyH5Activity::class.java)
+        IntentUtils.createBuilder(context, CommonlyH5Activity::class.java)
                 .putExtra("url", url)
                 .putExtra("title", "会员服务协议")
                 .start()
@@ -45,20 +45,20 @@ class JSInterface(private val context: Context) {
 
     @JavascriptInterface
     fun jumpTopicDetail(id: Int) {
-        IntentUtils.jump(context, SpecialDetailActivity::class.java)
+        IntentUtils.createBuilder(context, SpecialDetailActivity::class.java)
                 .putExtra("id", id)
                 .start()
     }
 
     @JavascriptInterface
     fun jumpGoodDetail(detailType: Int, proId: String){
-        IntentUtils.jumpGoodDetail(context,detailType,proId)
+        IntentUtils.startGoodsDetail(context,detailType,proId)
     }
 
     @JavascriptInterface
     fun jumpTopicList() {
         val url = "${AppConfig.H5_Url}/activeList"
-        IntentUtils.jump(context, CommonlyH5Activity::class.java)
+        IntentUtils.createBuilder(context, CommonlyH5Activity::class.java)
                 .putExtra("url", url)
                 .putExtra("title", "热门活动")
                 .start()
@@ -66,7 +66,7 @@ class JSInterface(private val context: Context) {
     @JavascriptInterface
     fun jumpGoodList(){
         val url = "${AppConfig.H5_Url}/goodList"
-        IntentUtils.jump(context, CommonlyH5Activity::class.java)
+        IntentUtils.createBuilder(context, CommonlyH5Activity::class.java)
                 .putExtra("url", url)
                 .putExtra("title", "精选商品")
                 .start()
@@ -75,10 +75,10 @@ class JSInterface(private val context: Context) {
     fun jumpRecharge(vipGoodId: String) {
         // A logged-out user is handed to the listener with the requested id. Only logged-in users
         // go straight to the member detail screen.
-        if (!SessionUtils.getInstance().isLogin()) {
+        if (!PreferenceManager.getInstance().isLoggedIn()) {
            listener?.onRechargeRequested(vipGoodId)
         } else {
-            IntentUtils.jump(context, MemberDetailActivity::class.java)
+            IntentUtils.createBuilder(context, MemberDetailActivity::class.java)
                     ?.putExtra("id", vipGoodId)
                     ?.start()
         }

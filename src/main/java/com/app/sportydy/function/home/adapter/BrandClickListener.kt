@@ -11,7 +11,7 @@ internal class BrandClickListener(private val bean: ProductDataBean) : View.OnCl
     override fun onClick(v: View) {
         // A null or empty brandId makes the tap do nothing, so no brand page opens without an id.
         if (!TextUtils.isEmpty(bean.brandId)){
-            val intent = IntentUtils.newIntent(v.context,ShopBrandActivity::class.java)
+            val intent = IntentUtils.createBuilder(v.context,ShopBrandActivity::class.java)
             intent.putExtra("brandId",bean.brandId)
             intent.start()
         }

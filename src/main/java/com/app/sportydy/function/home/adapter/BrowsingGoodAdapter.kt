@@ -6,7 +6,7 @@ import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.ImageBean
 import com.app.sportydy.function.home.bean.ProductDataBean
 import com.app.sportydy.utils.DisplayUtils
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
@@ -24,7 +24,7 @@ class BrowsingGoodAdapter : BaseQuickAdapter<ProductDataBean, BaseViewHolder>(R.
         val imageBean: ImageBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
         val imageUrl = imageBean.getUrl()
         // The image is requested at 200x200 with a colour shown while it loads.
-        IntentUtils.loadImage(
+        ImageLoadUtils.loadImage(
             iv_item_good,
             imageUrl,
             R.color.ic_choice_loading,

@@ -10,7 +10,7 @@ import com.app.sportydy.utils.IntentUtils
  */
 internal class EventClickListener(private val item: ActivityInfoData.DataBean) : View.OnClickListener {
     override fun onClick(v: View) {
-        val intent = IntentUtils.newIntent(v.context,SpecialDetailActivity::class.java)
+        val intent = IntentUtils.createBuilder(v.context,SpecialDetailActivity::class.java)
         // The event's id is passed under the "id" extra.
         intent.putExtra("id",item.id)
         intent.start()

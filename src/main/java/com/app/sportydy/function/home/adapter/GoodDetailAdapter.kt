@@ -6,6 +6,7 @@ import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.ImageBean
 import com.app.sportydy.function.home.bean.ProductDataBean
 import com.app.sportydy.utils.DisplayUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -26,10 +27,10 @@ class GoodDetailAdapter :
         if (itemWidth == 0) {
             // Half of the screen width minus 20dp. For example, a 1080px screen where dp(20f) is
             // 60 gives (1080 - 60) / 2 = 510.
-            itemWidth = (DisplayUtils.screenWidth() - DisplayUtils.dp(20f)) / 2
+            itemWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(20f)) / 2
         }
         holder.itemView.setOnClickListener {
-            IntentUtils.jumpToDetail(holder.itemView.context, item.detailType, item.id.toString())
+            IntentUtils.startGoodsDetail(holder.itemView.context, item.detailType, item.id.toString())
         }
         val imageView = holder.getView<RoundedImageView>(R.id.img_good)
         val des = holder.getView<TextView>(R.id.tv_good_des)
@@ -53,7 +54,7 @@ class GoodDetailAdapter :
             layoutParams!!.height = (scale * itemWidth).toInt()
             layoutParams.width = itemWidth
             imageView.layoutParams = layoutParams
-            IntentUtils.loadImage(
+            ImageLoadUtils.loadImage(
                 imageView,
                 bean.url,
                 R.drawable.def_img,
@@ -65,7 +66,7 @@ class GoodDetailAdapter :
             layoutParams!!.height = itemWidth
             layoutParams.width = itemWidth
             imageView.layoutParams = layoutParams
-            IntentUtils.loadImage(imageView, bean.url, R.drawable.def_img, itemWidth, itemWidth)
+            ImageLoadUtils.loadImage(imageView, bean.url, R.drawable.def_img, itemWidth, itemWidth)
         }
     }
 }

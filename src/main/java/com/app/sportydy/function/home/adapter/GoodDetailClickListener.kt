@@ -12,6 +12,6 @@ internal class GoodDetailClickListener(private val holder: BaseViewHolder, priva
    * string.
    */
   override fun onClick(v: View) {
-      IntentUtils.openGoodsDetail(holder.itemView.context,bean.detailType,bean.goodsId.toString())
+      IntentUtils.startGoodsDetail(holder.itemView.context,bean.detailType,bean.goodsId.toString())
   }
 }

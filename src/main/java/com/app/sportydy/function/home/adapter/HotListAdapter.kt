@@ -8,6 +8,7 @@ import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.ImageBean
 import com.app.sportydy.function.home.bean.ProductDataBean
 import com.app.sportydy.utils.DisplayUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,7 +22,7 @@ class HotListAdapter(layoutResId: Int = R.layout.item_grid_good_layout) :
     override fun convert(helper: BaseViewHolder, goodBean: ProductDataBean) {
         // Computed on every bind as half of the screen width minus 61dp. For example, (1080 - 183)
         // / 2 = 448 when dp(61f) is 183.
-        val iconWidth = (DisplayUtils.screenWidth() - DisplayUtils.dp(61f)) / 2
+        val iconWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(61f)) / 2
 
         val title = helper.getView<TextView>(R.id.title)
         val priceShow = helper.getView<TextView>(R.id.tv_price_show)
@@ -33,7 +34,7 @@ class HotListAdapter(layoutResId: Int = R.layout.item_grid_good_layout) :
         layoutParams!!.height = iconWidth
         layoutParams.width = iconWidth
         img.layoutParams = layoutParams
-        IntentUtils.loadImage(img, bean.url, R.drawable.def_img, iconWidth, iconWidth)
+        ImageLoadUtils.loadImage(img, bean.url, R.drawable.def_img, iconWidth, iconWidth)
         title.text = goodBean.name
         priceShow.text =
             DisplayUtils.formatPrice(goodBean.retailPrice)
@@ -42,7 +43,7 @@ class HotListAdapter(layoutResId: Int = R.layout.item_grid_good_layout) :
         val layout = helper.getView<RelativeLayout>(R.id.layout_content)
         // Taps are taken on layout_content rather than on the whole item view.
         layout.setOnClickListener {
-            IntentUtils.jumpToDetail(it.context, goodBean.detailType, goodBean.id.toString())
+            IntentUtils.startGoodsDetail(it.context, goodBean.detailType, goodBean.id.toString())
         }
 
     }

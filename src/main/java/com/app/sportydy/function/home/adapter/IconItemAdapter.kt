@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.IconItemBean
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -26,12 +26,12 @@ class IconItemAdapter :
             1 -> {
                 val iconImg = holder.getView<ImageView>(R.id.img_first)
                 // The requested image sizes are fixed rather than derived from the screen.
-                IntentUtils.loadImage(iconImg, item.url, R.drawable.def_img_square, 178, 110)
+                ImageLoadUtils.loadImage(iconImg, item.url, R.drawable.def_img_square, 178, 110)
             }
             2 -> {
                 val img_right = holder.getView<ImageView>(R.id.img_right)
                 val name = holder.getView<TextView>(R.id.name_right)
-                IntentUtils.loadImage(img_right, item.url, R.drawable.def_img_square, 60, 60)
+                ImageLoadUtils.loadImage(img_right, item.url, R.drawable.def_img_square, 60, 60)
                 name.text = item.name
             }
         }

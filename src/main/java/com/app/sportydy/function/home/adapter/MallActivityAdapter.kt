@@ -24,8 +24,8 @@ class MallActivityAdapter(layoutResId: Int =R.layout.item_mall_banner) :
         Glide.with(helper.itemView.context).load(item.picUrl).into(helper.getView<ImageView>(R.id.mall_banner))
         helper.itemView.setOnClickListener {
             IntentUtils
-                .createIntent(it.context,SpecialDetailActivity::class.java)
-                .put("id",item.id).start()
+                .createBuilder(it.context,SpecialDetailActivity::class.java)
+                .putExtra("id",item.id).start()
         }
     }
 }

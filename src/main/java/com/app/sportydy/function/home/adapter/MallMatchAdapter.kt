@@ -5,6 +5,7 @@ import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.ImageBean
 import com.app.sportydy.function.home.bean.ProductDataBean
 import com.app.sportydy.function.shopping.activity.MatchDetailActivity
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,7 +21,7 @@ class MallMatchAdapter :
         // picUrl holds JSON and only its url is used. The image is requested at a fixed 280 by
         // 180.
         val bean = JSON.parseObject(item.picUrl, ImageBean::class.java)
-        IntentUtils.loadImage(img, bean.url, R.drawable.def_img, 280, 180)
+        ImageLoadUtils.loadImage(img, bean.url, R.drawable.def_img, 280, 180)
         holder.setText(R.id.tv_title, item.name)
         holder.setText(R.id.tv_date, item.applyStartDate)
         // matchStatus is a string code. 1 means registration has not opened, 2 shows the days left
@@ -41,7 +42,7 @@ class MallMatchAdapter :
             }
         }
         holder.itemView.setOnClickListener {
-            val intent = IntentUtils.createIntent(it.context, MatchDetailActivity::class.java)
+            val intent = IntentUtils.createBuilder(it.context, MatchDetailActivity::class.java)
             // createIntent's result is handled as nullable, so a null intent skips the start.
             intent?.put("id", item.id.toString())?.start()
         }

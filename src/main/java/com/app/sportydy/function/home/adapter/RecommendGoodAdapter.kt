@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.alibaba.fastjson.JSON
 import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.GoodRecommendData
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,7 +17,7 @@ class RecommendGoodAdapter :
         // picUrl is JSON with a url field. It is read directly instead of being mapped to
         // ImageBean.
         val imgUrl = JSON.parseObject(item.picUrl).getString("url")
-        IntentUtils.loadImage(iconImg,imgUrl,R.drawable.def_img,200,200)
+        ImageLoadUtils.loadImage(iconImg,imgUrl,R.drawable.def_img,200,200)
         holder.setText(R.id.tv_number,"热搜值："
                 + item.recommendValue.toString())
         holder.setText(R.id.title,item.name)
@@ -24,7 +25,7 @@ class RecommendGoodAdapter :
         // Only shop_img opens the detail page. This adapter sets no listener on the item view
         // itself.
         shopImg.setOnClickListener{
-            IntentUtils.jumpToDetail(it.context, item.detailType, item.id.toString())
+            IntentUtils.startGoodsDetail(it.context, item.detailType, item.id.toString())
         }
 
 

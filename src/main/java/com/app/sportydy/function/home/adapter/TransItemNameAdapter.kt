@@ -3,7 +3,7 @@ package com.app.sportydy.function.home.adapter
 import android.widget.ImageView
 import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.IconItemBean
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -16,7 +16,7 @@ class TransItemNameAdapter :
      */
     override fun convert(holder: BaseViewHolder, item: IconItemBean) {
         val icon = holder.getView<ImageView>(R.id.img_first)
-        IntentUtils.loadImage(icon,item.url,R.drawable.ic_default_item)
+        ImageLoadUtils.loadImage(icon,item.url,R.drawable.ic_default_item)
         holder.setText(R.id.tv_text,item.name)
     }
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.ProductDataBean
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
@@ -27,7 +27,7 @@ class TransverseGoodAdapter :
         // Only the url field of the picUrl JSON is read. The image is requested at a fixed 226 by
         // 260.
         val imgUrl = JSON.parseObject(item.picUrl).getString("url")
-        IntentUtils.loadImage(icon,imgUrl,R.drawable.def_img,226,260)
+        ImageLoadUtils.loadImage(icon,imgUrl,R.drawable.def_img,226,260)
     }
 
 }

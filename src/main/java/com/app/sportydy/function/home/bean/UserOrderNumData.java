@@ -9,6 +9,6 @@ public class UserOrderNumData {
         public int unpaid;
         public int unship;
         public int unrecv;
-        public int uncomment;
+        public int refund;
     }
 }

@@ -36,16 +36,16 @@ class EventListFragment :
 
     override fun onError(error: String) {
         ToastUtils.showToast(error)
-        hideLoading()
+        dismissLoading()
     }
 
-    override fun onRetry() {
+    override fun loadInitialData() {
         // Retry asks again for the current page, which after a failed load more is the page
         // already incremented.
         presenter?.getEventList(page, pageSize)
     }
 
-    override fun getTargetView(): Any = base_refresh
+    override fun getLoadingTarget(): Any = base_refresh
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
@@ -58,7 +58,7 @@ class EventListFragment :
     }
 
     override fun showActivityInfo(t: ActivityInfoData) {
-        hideLoading()
+        dismissLoading()
         base_refresh.finishRefresh()
         base_refresh.finishLoadMore()
         // Page 1 replaces the adapter contents, and later pages append. A null data list throws.

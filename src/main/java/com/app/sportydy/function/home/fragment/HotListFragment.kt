@@ -39,16 +39,16 @@ class HotListFragment :
 
     override fun onError(error: String) {
         ToastUtils.showToast(error)
-        hideLoading()
+        dismissLoading()
     }
 
-    override fun onRetry() {
+    override fun loadInitialData() {
         // Only the page number is sent. The size check below assumes the server returns at most 15
         // items per page, so pageSize must match it.
         presenter?.getHotList(page)
     }
 
-    override fun getTargetView(): Any = base_refresh
+    override fun getLoadingTarget(): Any = base_refresh
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
@@ -61,7 +61,7 @@ class HotListFragment :
     }
 
     override fun showProductList(t: ProductListData) {
-        hideLoading()
+        dismissLoading()
         base_refresh.finishRefresh()
         base_refresh.finishLoadMore()
         // Page 1 replaces the list, and later pages append. A null result throws here.

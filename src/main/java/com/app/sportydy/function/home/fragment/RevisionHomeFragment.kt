@@ -39,7 +39,7 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
     OnRefreshListener {
     override fun getLayoutId(): Int = R.layout.fragment_home_revision
 
-    override fun getContentLayout(): Any? {
+    override fun getLoadingTarget(): Any? {
         return content_layout
     }
 
@@ -134,7 +134,7 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
         iv_search.setOnClickListener {
             // Context is null once the fragment is detached, and the click is then ignored.
             context?.let { ctx ->
-                IntentUtils.newIntent(ctx, HomeSearchActivity::class.java)?.start()
+                IntentUtils.createBuilder(ctx, HomeSearchActivity::class.java)?.start()
             }
         }
     }
@@ -149,23 +149,23 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
         // Applied on every resume, so the bar settings come back when the fragment returns to the
         // front.
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.i0()
-        immersionBar.f0(true)
-        immersionBar.E()
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
     }
 
-    override fun retryLoad() {
-        showLoading()
+    override fun loadInitialData() {
+        showLoadingView()
         getPresenter()?.loadHomeData()
     }
 
     override fun showBanner(bannerInfo: BannerInfoData) {
-        hideLoading()
+        dismissLoading()
         bannerAdapter.setList(bannerInfo.result)
     }
 
     override fun showHomeConfig(homeConfig: HomeConfigData) {
-        hideLoading()
+        dismissLoading()
         val icons: ArrayList<IconItemBean> = ArrayList()
         // Entries from first go before those from second; a null group is skipped and adds
         // nothing.
@@ -204,7 +204,7 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
     }
 
     override fun onError(error: String) {
-        hideLoading()
-        ToastUtils.show(error)
+        dismissLoading()
+        ToastUtils.showToast(error)
     }
 }
