@@ -1,0 +1,4 @@
+package com.app.sportydy.function.shopping.bean;
+
+public class MatchBottomData {
+}

@@ -1,0 +1,14 @@
+package com.app.sportydy.function.shopping.bean;
+
+import java.util.Observable;
+
+public class ProductDetailBean extends Observable {
+    public int errno;
+    public String errmsg;
+    public String scheduledDate;
+    public ProductDetailResponce.DetailData data;
+
+    public void onDestroy() {
+        deleteObservers();
+    }
+}

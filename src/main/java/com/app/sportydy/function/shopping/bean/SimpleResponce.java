@@ -1,0 +1,7 @@
+package com.app.sportydy.function.shopping.bean;
+
+public class SimpleResponce {
+    public int errno;
+    public String errmsg;
+    public String dataString;
+}
