@@ -1,6 +1,6 @@
 package com.app.sportydy.function.shopping.activity
 
-import app.debug.log.Logger
+import com.app.sportydy.custom.download.utils.LogUtil
 import android.Manifest
 import android.app.Activity
 import android.graphics.Color
@@ -39,9 +39,9 @@ import com.app.sportydy.function.shopping.mvp.view.MatchDetailView
 import com.app.sportydy.utils.DisplayUtils
 import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
-import com.app.sportydy.utils.share.ShareConstants
+import com.app.sportydy.utils.share.ShareHelper
 import com.app.sportydy.utils.share.ShareDialog
 import com.app.sportydy.utils.share.ShareParams
 import com.drakeet.multitype.MultiTypeAdapter
@@ -64,8 +64,8 @@ class MatchDetailActivity :
 
     // Every granted permission dials, whatever the requestCode. Nothing is dialed when brand or
     // adminMobile is null.
-    override fun onPermissionGranted(activity: Activity, requestCode: Int) {
-        super.onPermissionGranted(activity, requestCode)
+    override fun onPermissionsGranted(activity: Activity, requestCode: Int) {
+        super.onPermissionsGranted(activity, requestCode)
         productDetail?.data?.brand?.adminMobile?.let {
             DisplayUtils.callPhone(it)
         }
@@ -75,7 +75,7 @@ class MatchDetailActivity :
     // Rows are appended to items and never cleared, so each call adds its sections after any rows
     // already present.
     override fun showDetail(t: ProductDetailBean) {
-        hideLoading()
+        dismissLoading()
         productDetail = t
 
         val detailData = t.data
@@ -244,7 +244,7 @@ class MatchDetailActivity :
                 //获取高度
                 val height = top_layout.height
                 totalOffset += dy
-                Logger.log("verticalOffset: $totalOffset")
+                LogUtil.d("MatchDetailActivity", "verticalOffset: $totalOffset")
                 //将verticalOffset归0
                 if (totalOffset < 0) {
                     totalOffset = 0
@@ -260,9 +260,9 @@ class MatchDetailActivity :
                         )
                     )
                 } else {
-                    // Past the full height of top_layout, the background switches to a drawable
-                    // and the title stays fully opaque.
-                    top_layout.setBackgroundResource(R.drawable.app_network_failed)
+                    // Past the full height of top_layout, the background turns fully white and
+                    // the title stays fully opaque.
+                    top_layout.setBackgroundResource(R.color.white)
                     tv_title.setTextColor(Color.argb(255, 51, 51, 51))
                 }
             }
@@ -292,33 +292,33 @@ class MatchDetailActivity :
 
         val detailDelegate= MatchItemDelegate()
         adapter.register(MatchItemData::class.java,detailDelegate)
-        detailDelegate.setClickListener(object :ProductSelectListener{
+        detailDelegate.clickListener = object :ProductSelectListener{
             override fun onProductSelect(product: ProductDetailResponce.DetailData.ProductComposite) {
                 // "1" means sign-up has not started, "2" means open, and "3" or "4" mean closed.
                 // Any other value, including null, does nothing.
                 when(matchStatus){
                     "1"->{
                         //未开始
-                        ToastUtils.show("报名未开始！")
+                        ToastUtils.showToast("报名未开始！")
                     }
                     "2"->{
                         //进行中
-                        if (SessionUtils.PreferenceManager.instance().isLogin()) {
-                            val builder = IntentUtils.builder(
+                        if (PreferenceManager.getInstance().isLoggedIn()) {
+                            val builder = IntentUtils.createBuilder(
                                 this@MatchDetailActivity,
                                 MatchInfoConfirmActivity::class.java
                             )
                             // Nullable values pass through toString, so a missing specifications
                             // list or adminMobile arrives as the text "null", not as an absent
                             // extra.
-                            builder.put("specifications", product.specifications?.get(0).toString())
-                            builder.put("price", product.price.toString())
-                            builder.put("proId", product.id.toString())
-                            builder.put("goodId", product.goodsId.toString())
-                            builder.put("adminMobile",productDetail?.data?.brand?.adminMobile.toString())
+                            builder.putExtra("specifications", product.specifications?.get(0).toString())
+                            builder.putExtra("price", product.price.toString())
+                            builder.putExtra("proId", product.id.toString())
+                            builder.putExtra("goodId", product.goodsId.toString())
+                            builder.putExtra("adminMobile",productDetail?.data?.brand?.adminMobile.toString())
                             builder.start()
                         } else {
-                            IntentUtils.builder(
+                            IntentUtils.createBuilder(
                                 this@MatchDetailActivity,
                                 OneClickLoginActivity::class.java
                             )
@@ -328,23 +328,23 @@ class MatchDetailActivity :
                     }
                     "3"->{
                         //已结束
-                        ToastUtils.show("报名已结束！")
+                        ToastUtils.showToast("报名已结束！")
                     }
                     "4"->{
                         //已结束
-                        ToastUtils.show("报名已结束！")
+                        ToastUtils.showToast("报名已结束！")
                     }
                 }
             }
 
-        })
+        }
 
         //滚动到指定位置的项目（数据）
         tv_match_join.setOnClickListener {
             val topSmoothScroller = TopSmoothScroller(this)
             // Passing the header height lets the scroller account for top_layout, so the project
             // header is not left hidden under the overlaid bar.
-            topSmoothScroller.setHeaderHeight(top_layout.height)
+            topSmoothScroller.setTopOffset(top_layout.height)
             topSmoothScroller.targetPosition = projectIndex
             layoutManager.startSmoothScroll(topSmoothScroller)
         }
@@ -353,8 +353,8 @@ class MatchDetailActivity :
         shop_layout.setOnClickListener {
             val id = productDetail?.data?.brand?.id
             if (id != null) {
-                val builder = IntentUtils.builder(this@MatchDetailActivity, ShopBrandActivity::class.java)
-                builder.put("brandId",id)
+                val builder = IntentUtils.createBuilder(this@MatchDetailActivity, ShopBrandActivity::class.java)
+                builder.putExtra("brandId",id)
                 builder.start()
             }
         }
@@ -384,7 +384,7 @@ class MatchDetailActivity :
                             AppConfig.baseUrl + "/goodInfo?id=" + productDetail?.data?.info?.id
                         // type 1 shares to a WeChat chat, and any other type shares to WeChat
                         // Moments.
-                        params.media = if (type == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
+                        params.platform = if (type == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                           // Without a picUrl, the app logo is used as the thumbnail.
                           val pictureUrl=if (productDetail?.data?.info?.picUrl.isNullOrEmpty()) {
                                 val pic = UMImage(baseContext, R.drawable.logo)
@@ -392,33 +392,33 @@ class MatchDetailActivity :
                             } else {
                               val img=UMImage(
                                   baseContext, productDetail?.data?.info?.picUrl?.let {
-                                      ImageLoadUtils.resolveUrl(
+                                      ImageLoadUtils.getImageUrl(
                                           it
                                       )
                                   }
                               )
                               img
                             }
-                        params.thumb = pictureUrl
-                         ShareConstants.shareDetail(this@MatchDetailActivity, params)
+                        params.setImage(pictureUrl)
+                         ShareHelper.shareWithImage(this@MatchDetailActivity, params)
                     } else {
                         var url = "https://poster.example/dp/hb/product?bg=" +
                                 shareUrl + "&share=android&id=" + productDetail?.data?.info?.id
                         // uid is appended only for a logged-in user, and it defaults to 0 when
                         // USER_ID is unset.
-                        if (SessionUtils.PreferenceManager.instance().isLogin()) {
-                            url = url + "&uid=" + SessionUtils.PreferenceManager.instance()
-                                .get("USER_ID", 0)
+                        if (PreferenceManager.getInstance().isLoggedIn()) {
+                            url = url + "&uid=" + PreferenceManager.getInstance()
+                                .getValue("USER_ID", 0)
                         }
                         // test=true is added only for the debug and protest build types.
                         if (BuildConfig.BUILD_TYPE=="debug" || BuildConfig.BUILD_TYPE=="protest") {
                             url += "&test=true"
                         }
                         val params = ShareParams()
-                        params.media = if (type == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
+                        params.platform = if (type == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                         params.title = "分享海报"
                         params.url = url
-                        ShareConstants.sharePoster(this@MatchDetailActivity, params)
+                        ShareHelper.sharePoster(this@MatchDetailActivity, params)
                     }
                 }
             })
@@ -431,10 +431,10 @@ class MatchDetailActivity :
         return R.layout.activity_match_detail_layout
     }
 
-    override fun loadDetail() {
+    override fun loadInitialData() {
         // The id may be null when the extra is missing. It is passed on unchanged.
         val id = intent.getStringExtra("id")
-        showLoading()
+        showLoadingView()
         presenter?.requestDetail(id, false)
     }
 
@@ -449,11 +449,11 @@ class MatchDetailActivity :
     }
 
     override fun onError(error: String) {
-        hideLoading()
-        ToastUtils.show(error)
+        dismissLoading()
+        ToastUtils.showToast(error)
     }
 
-    override fun getBaseLayout(): Any? {
+    override fun getLoadingTarget(): Any? {
         return base_layout
     }
 }

@@ -18,7 +18,7 @@ class MatchInfoActivity : BaseActivity() {
         iv_back.setOnClickListener { finish() }
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         // The activity must be started with a ContestantInfo under "contestantInfo", or the cast
         // fails. showContestantInfo reads this lateinit field, so it must run after this
         // assignment.
@@ -30,9 +30,9 @@ class MatchInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.l0(this).d0(R.color.white)
-                ?.j(true)
-                ?.f0(true)?.E()
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+                ?.fitsSystemWindows(true)
+                ?.statusBarDarkFont(true)?.init()
     }
 
     //展示信息

@@ -27,7 +27,10 @@ import com.app.sportydy.function.shopping.mvp.model.ContestantModel
 import com.app.sportydy.utils.DisplayUtils
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.ToastUtils
-import com.bigkoo.pickerview.b.b_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 import java.text.SimpleDateFormat
@@ -44,7 +47,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
     override fun onContestantDataLoaded(data: ContestantDefaultData?) {
         // The loading view from initData is dismissed even when no default contestant comes back,
         // so the form stays usable for a new entry.
-        dissmissLoadView()
+        dismissLoading()
         if (data?.data != null) {
             val info: ContestantInfo = data.data
             contestantInfo = info
@@ -106,7 +109,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
             showSizePicker()
         }
         findViewById<RelativeLayout>(R.id.region_layout).setOnClickListener {
-            IntentUtils.create(this, CityChooseActivity::class.java)
+            IntentUtils.createBuilder(this, CityChooseActivity::class.java)
                     .start()
         }
         findViewById<TextView>(R.id.tv_to_pay).setOnClickListener {
@@ -115,27 +118,27 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
 
         findViewById<LinearLayout>(R.id.customer_service_layout).setOnClickListener {
             //联系客服
-            requestCallPermission(10001, Manifest.permission.CALL_PHONE)
+            requestPermission(10001, Manifest.permission.CALL_PHONE)
         }
     }
 
-    override fun onCallPermissionGranted(activity: Activity, requestCode: Int) {
+    override fun onPermissionsGranted(activity: Activity, requestCode: Int) {
         // The number is read from tv_service_phone, which initData filled from the "adminMobile"
         // extra.
-        super.onCallPermissionGranted(activity, requestCode)
+        super.onPermissionsGranted(activity, requestCode)
         var phoneStr = findViewById<TextView>(R.id.tv_service_phone).text
         DisplayUtils.callPhone(phoneStr.toString())
     }
 
-    override fun initData() {
-        beginLoad()
+    override fun loadInitialData() {
+        showLoadingView()
         getPresenter()?.getDefaultContestant()
         var specifications = intent.getStringExtra("specifications")
         var price = intent.getStringExtra("price")
         // "proId" and "goodId" must be present in the intent; they are assigned to non-null String
         // fields and are later sent with addCart.
-        productId = intent.getStringExtra("proId")
-        goodsId = intent.getStringExtra("goodId")
+        productId = intent.getStringExtra("proId")!!
+        goodsId = intent.getStringExtra("goodId")!!
         var adminMobile = intent.getStringExtra("adminMobile")
         // The service phone shown here is the number dialled once the call permission is granted.
         findViewById<TextView>(R.id.tv_service_phone).text = adminMobile
@@ -190,7 +193,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
 
         //手机号
         var phone = findViewById<EditText>(R.id.et_user_phone).text.toString()
-        if (!DisplayUtils.isMobile(phone)) {
+        if (!DisplayUtils.isMobileNumber(phone)) {
             ToastUtils.showToast("请填写正确参赛人的手机号码！")
             return
         }
@@ -300,7 +303,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
     }
 
     private fun showBirthdayPicker() {
-        hintKb()
+        hideSoftKeyboard()
         val startDate: Calendar = Calendar.getInstance()
         // Calendar months are zero-based, so this is 1 August 1921, and endDate below is 1
         // February 1980.
@@ -308,32 +311,32 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         val endDate: Calendar = Calendar.getInstance()
         endDate.set(1980, 1, 1)
 
-        val timePickerBuilder = b_2(this, com.bigkoo.pickerview.d.g { date, v ->
+        val timePickerBuilder = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             var sdf = SimpleDateFormat("yyyy-MM-dd")
             findViewById<TextView>(R.id.tv_user_birthday).text = sdf.format(date)
         })
-        timePickerBuilder.h(booleanArrayOf(true, true, true, false, false, false))
-        timePickerBuilder.d(7)
-        timePickerBuilder.e(2.5f)
-        timePickerBuilder.b(endDate)
+        timePickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
+        timePickerBuilder.setItemVisibleCount(7)
+        timePickerBuilder.setLineSpacingMultiplier(2.5f)
+        timePickerBuilder.setDate(endDate)
         // The selectable range runs from startDate up to the current date.
-        timePickerBuilder.g(startDate, Calendar.getInstance())
-        timePickerBuilder.a().u()
+        timePickerBuilder.setRangDate(startDate, Calendar.getInstance())
+        timePickerBuilder.build().show()
     }
 
     private fun showBloodTypePicker() {
         // The selected index options1 is looked up in bloodTypeList, so the list given to
         // pvOptions must be this same list in the same order.
         var bloodTypeList: ArrayList<String> = arrayListOf("A", "B", "AB", "O", "Rh", "其他")
-        hintKb()
-        val optionsPickerBuilder = com.bigkoo.pickerview.b.a_2(this, com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+        hideSoftKeyboard()
+        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_user_blood_type).text = bloodTypeList[options1]
         })
-        optionsPickerBuilder.b(7)
-        optionsPickerBuilder.c(2.5f)
-        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.a()
-        pvOptions.z(bloodTypeList)
-        pvOptions.u()
+        optionsPickerBuilder.setItemVisibleCount(7)
+        optionsPickerBuilder.setLineSpacingMultiplier(2.5f)
+        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.build()
+        pvOptions.setPicker(bloodTypeList)
+        pvOptions.show()
     }
 
     private fun showNationPicker() {
@@ -346,30 +349,30 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
                 "锡伯族", "阿昌族", "普米族", "塔吉克族", "怒族", "乌孜别克族", "俄罗斯族", "鄂温克族", "德昂族",
                 "保安族", "裕固族", "京族", "塔塔尔族", "独龙族", "鄂伦春族", "赫哲族", "门巴族", "珞巴族", "基诺族")
 
-        hintKb()
-        val optionsPickerBuilder = com.bigkoo.pickerview.b.a_2(this, com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+        hideSoftKeyboard()
+        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_user_nation).text = nationList[options1]
         })
-        optionsPickerBuilder.b(7)
-        optionsPickerBuilder.c(2.5f)
-        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.a()
-        pvOptions.z(nationList)
-        pvOptions.u()
+        optionsPickerBuilder.setItemVisibleCount(7)
+        optionsPickerBuilder.setLineSpacingMultiplier(2.5f)
+        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.build()
+        pvOptions.setPicker(nationList)
+        pvOptions.show()
     }
 
     private fun showSizePicker() {
         // The displayed label is stored and submitted as clothingSize exactly as written here.
         var sizeList: ArrayList<String> = arrayListOf("XS(160/84A)", "S(165/88A)", "M(170/92A)", "L(175/96A)",
                 "XL(180/100A)", " 2XL(185/104A)", "3XL(190/108A)", "4XL(195/112A)")
-        hintKb()
-        val optionsPickerBuilder = com.bigkoo.pickerview.b.a_2(this, com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+        hideSoftKeyboard()
+        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_size).text = sizeList[options1]
         })
-        optionsPickerBuilder.b(7)
-        optionsPickerBuilder.c(2.5f)
-        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.a()
-        pvOptions.z(sizeList)
-        pvOptions.u()
+        optionsPickerBuilder.setItemVisibleCount(7)
+        optionsPickerBuilder.setLineSpacingMultiplier(2.5f)
+        val pvOptions: OptionsPickerView<String> = optionsPickerBuilder.build()
+        pvOptions.setPicker(sizeList)
+        pvOptions.show()
     }
 
     //成功加入购物车
@@ -377,7 +380,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         // dataString is forwarded as the "cartid" extra to the order filling page.
         var carId = t.dataString
         //开始填写订单页
-        val intentBuilder = IntentUtils.create(this, MatchOrderFillingActivity::class.java)
+        val intentBuilder = IntentUtils.createBuilder(this, MatchOrderFillingActivity::class.java)
         intentBuilder.putExtra("cartid", carId)
         intentBuilder.putExtra("contestantInfo", contestantInfo)
         intentBuilder.start()
@@ -402,17 +405,17 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         getPresenter()?.addCart(params)
     }
 
-    override fun getScrollView(): Any? {
+    override fun getLoadingTarget(): Any? {
         return findViewById<NestedScrollView>(R.id.base_scroll)
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         getImmersionBar()?.run {
-            d0(R.color.coloree)//状态栏颜色
-            j(true)
-            f0(true)
-            E()
+            statusBarColor(R.color.coloree)//状态栏颜色
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            init()
         }
     }
 

@@ -21,9 +21,9 @@ class MatchListFragment :
     private var pageSize = 15
 
     override fun onMatchInfoLoaded(t: MatchInfoData) {
-        showContent()
-        base_refresh.j()
-        base_refresh.o()
+        showContentView()
+        base_refresh.finishLoadMore()
+        base_refresh.finishRefresh()
         val result = t.result
         if (result != null && result.size > 0) {
             // Page 1 replaces the list, so a pull-to-refresh discards every earlier page. Later
@@ -38,12 +38,12 @@ class MatchListFragment :
             // A page shorter than pageSize counts as the last one. For example, 15 goods keep
             // load-more on, while 14 switch it off.
             if (result[0].goods.size >= pageSize) {
-                base_refresh.z(true)
+                base_refresh.setEnableLoadMore(true)
             } else {
-                base_refresh.z(false)
+                base_refresh.setEnableLoadMore(false)
             }
         } else {
-            base_refresh.z(false)
+            base_refresh.setEnableLoadMore(false)
         }
     }
 
@@ -56,11 +56,11 @@ class MatchListFragment :
     override fun initView() {
         base_recycler.adapter = adapter
         base_refresh.setOnRefreshLoadMoreListener(this)
-        base_refresh.z(true)
-        base_refresh.A(false)
+        base_refresh.setEnableLoadMore(true)
+        base_refresh.setEnableRefresh(false)
     }
 
-    override fun loadData() {
+    override fun loadInitialData() {
         getPresenter()?.loadMatchList(page, pageSize)
     }
 
@@ -73,7 +73,7 @@ class MatchListFragment :
 
     override fun getLayoutId(): Int = 2131493040
 
-    override fun getRefreshLayout(): Any {
+    override fun getLoadingTarget(): Any {
         return base_refresh
     }
 

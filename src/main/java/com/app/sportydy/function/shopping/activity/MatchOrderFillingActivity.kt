@@ -29,22 +29,22 @@ class MatchOrderFillingActivity :
     lateinit var contestantInfo: ContestantInfo
     val couponDialog = CouponDialogFragment()
 
-    override fun initData() {
-        showLoading()
+    override fun loadInitialData() {
+        showLoadingView()
         intent.getStringExtra("cartid")?.let { cartId = it }
         // The caller must pass a ContestantInfo under "contestantInfo". A missing extra makes this
         // cast throw.
         contestantInfo = intent.getSerializableExtra("contestantInfo") as ContestantInfo
         fetchOrderPreview()
         tv_look_contacts.setOnClickListener {
-            IntentUtils.create(this, MatchInfoActivity::class.java).apply {
+            IntentUtils.createBuilder(this, MatchInfoActivity::class.java).apply {
                 putExtra("contestantInfo", contestantInfo)
                 start()
             }
         }
     }
 
-    override fun setupTitleAndListeners() {
+    override fun initView() {
         setTitleText("订单填写")
         tv_to_pay.setOnClickListener {
             submitOrder()
@@ -59,7 +59,7 @@ class MatchOrderFillingActivity :
         getPresenter()?.loadOrderDetail(param)
     }
 
-    override fun getContentLayout(): Any {
+    override fun getLoadingTarget(): Any {
         return base_layout
     }
 
@@ -86,23 +86,23 @@ class MatchOrderFillingActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()?.apply {
-            d0(2131099732)
-            j(true)
-            f0(true)
-            E()
+            statusBarColor(2131099732)
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            init()
         }
     }
 
     override fun onError(error: String) {
-        ToastUtils.show(error)
-        showError()
+        ToastUtils.showToast(error)
+        showErrorState()
     }
 
     override fun onOrderCommitted(t: OrderCommitResponce) {
         // Navigation to payment happens only when orderSns is present. Without it, this screen
         // stays open.
         t.data?.orderSns?.let {
-            val intent = IntentUtils.create(this, ShopPayActivity::class.java)
+            val intent = IntentUtils.createBuilder(this, ShopPayActivity::class.java)
             intent.getIntent()?.putExtra("orderSns", it)
             intent.getIntent()?.putExtra("payMoney", t.data?.payMoney)
             intent.getIntent()?.putExtra("orderIds", t.data?.orderIds)
@@ -113,12 +113,12 @@ class MatchOrderFillingActivity :
     }
 
     override fun showMatchInfo(t: OperationData) {
-        showContent()
+        showContentView()
         // Only the first cart item of the first brand group is displayed.
         val goodBean = t.data.brandCartgoods[0].cartList[0]
         tv_match_name.text = goodBean.goodsName
         val imgPath = ImageLoadUtils.getImageUrl(goodBean.picUrl)
-        IntentUtils.loadImage(
+        ImageLoadUtils.loadImage(
             iv_match_cover,
             imgPath,
             placeDrawble = 2131099731,
@@ -135,9 +135,9 @@ class MatchOrderFillingActivity :
                 ), "yyyy-MM-dd"
             )
         }"
-        // The price text is parsed into a Float. For example, "30" is displayed as "¥30.0" and
-        // "30.0".
-        totalPrice = goodBean.price.toFloat()
+        // The price due (after the chosen coupon) is parsed into a Float. For example, "30" is
+        // displayed as "¥30.0" and "30.0".
+        totalPrice = t.data.actualPrice.toFloat()
         val builder = StringBuilder()
         goodBean.specifications?.forEach {
             // Specification pairs are concatenated with no separator between them.

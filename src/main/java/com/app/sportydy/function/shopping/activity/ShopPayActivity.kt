@@ -24,7 +24,7 @@ import com.app.sportydy.mvp.shopping.pay.view.PayView
 import com.app.sportydy.payment.PayManager
 import com.app.sportydy.payment.PayStatusEvent
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.android.synthetic.main.activity_shop_pay.*
@@ -41,27 +41,27 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
     val adapter = ShopPayAdapter()
     lateinit var orderIds:ArrayList<String>//订单id
     private var orderSns: List<String>? = null//订单sn
-    private var payMethod:String = PayManager.WALLET
+    private var payMethod:String = PayManager.PAY_MODE_BALANCE
     private var password:String?=null
     private val allGoods = ArrayList<OrderPayInfoData.DataBean.OrderGoodsBean>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         immersionBar?.run {
-            this.d0(R.color.bg)
-            this.j(true)
-            this.f0(true)
-            this.E()
+            this.statusBarColor(R.color.bg)
+            this.fitsSystemWindows(true)
+            this.statusBarDarkFont(true)
+            this.init()
         }
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_shop_pay
     }
 
-    override fun getScrollView(): Any {
+    override fun getLoadingTarget(): Any {
         return scrollView
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Registered here and unregistered in onDestroy; pay results come back as PayStatusEvent.
         EventBus.getDefault().register(this)
         setTitle("支付方式")
@@ -104,20 +104,20 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
         list_order.adapter = adapter
 
         tv_pay_order.setOnClickListener {
-            if (payMethod == PayManager.WALLET){//余额支付
+            if (payMethod == PayManager.PAY_MODE_BALANCE){//余额支付
                 // Wallet payment needs a balance at least equal to the amount due; an equal
                 // balance passes.
                 if (accountBalance<actualPrice){
-                    ToastUtils.show("余额不足请充值！")
+                    ToastUtils.showToast("余额不足请充值！")
                     return@setOnClickListener
                 }
                 // Written in showAccountInfo; defaults to false, which sends the user to set a
                 // password.
-                val han = SessionUtils.getInstance().getValue("USER_HAS_PWD", false)as Boolean
+                val han = PreferenceManager.getInstance().getValue("USER_HAS_PWD", false)as Boolean
                 if (han){
                     showPasswordDialog()//显示密码弹窗
                 }else{//没有设置过密码，提示设置密码
-                    IntentUtils.create(this,SetPasswordActivity::class.java).start()
+                    IntentUtils.createBuilder(this,SetPasswordActivity::class.java).start()
                 }
             }else{
                 submitPayment()
@@ -128,13 +128,13 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
         }
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         val orderIds1 = intent.getStringArrayListExtra("orderIds")
         if (orderIds1!=null){
             orderIds = orderIds1
         }
         val info = orderIds.joinToString(",")
-        showLoading()
+        showLoadingView()
         presenter?.getUserAccount()//查询用户账户信息
         presenter?.getOrderPayInfo(info)//查询订单信息
     }
@@ -271,7 +271,7 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
     override fun showAccountInfo(result: UserAccountData) {
         // Whether a payment password is set decides, on pay, between the password dialog and
         // SetPasswordActivity.
-        SessionUtils.getInstance().putValue("USER_HAS_PWD",result.result.isIsSet)
+        PreferenceManager.getInstance().putValue("USER_HAS_PWD",result.result.isIsSet)
         result.result?.let {
             accountBalance = it.remainAmount
             // The balance option is shown only for a positive balance and is not hidden again
@@ -313,8 +313,8 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
     }
 
     override fun onError(errorMsg: String) {
-        ToastUtils.show(errorMsg)
-        showError()
+        ToastUtils.showToast(errorMsg)
+        showErrorState()
     }
 
     private fun showPasswordDialog(){
@@ -339,13 +339,13 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
         orderSns?.let {
             val params = HashMap<String, Any>()
             // Falls back to 0 when no user id is stored.
-            val id = SessionUtils.getInstance().getValue("USER_ID",0)!!
+            val id = PreferenceManager.getInstance().getValue("USER_ID",0)!!
             params["userId"] = id
             // The "orderIds" parameter carries the order sns from showOrderInfo, not the ids in
             // orderIds. Until order info has loaded, orderSns is null and nothing is sent.
             params["orderIds"] = it.joinToString(",")//订单列表
             // The password goes only with wallet payments.
-            if (payMethod == PayManager.WALLET) {
+            if (payMethod == PayManager.PAY_MODE_BALANCE) {
                 password?.let { psd->params["password"] = psd }//密码
             }
             params["amount"] = actualPrice//消费金额
@@ -362,17 +362,17 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(payResult:PayStatusEvent){
-        dismissProgressDialog()
+        dismissLoading()
         when(payResult.code){
             -3->{
                 if (orderIds.size==1){
-                    IntentUtils.create(this,ShopOrderDetailActivity::class.java).apply {
+                    IntentUtils.createBuilder(this,ShopOrderDetailActivity::class.java).apply {
                         // The single order id must be numeric here, since toInt throws otherwise.
                         putExtra("orderId",orderIds[0].toInt())
                         start()
                     }
                 }else{
-                    IntentUtils.create(this,MyOrderActivity::class.java).apply {
+                    IntentUtils.createBuilder(this,MyOrderActivity::class.java).apply {
                         // Several orders open the order list at position 8 instead of one order's
                         // detail.
                         putExtra("showPosition",8)
@@ -383,7 +383,7 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
             }
             0->{
                 if (orderIds.size==1){
-                    IntentUtils.create(this,PayCompletedActivity::class.java).apply {
+                    IntentUtils.createBuilder(this,PayCompletedActivity::class.java).apply {
                         putExtra("orderId",orderIds[0])
                         putExtra("orderType",1)
                         putExtra("payMethod",payMethod)
@@ -394,7 +394,7 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
                         start()
                     }
                 }else{
-                    IntentUtils.create(this,PayCompletedActivity::class.java).apply {
+                    IntentUtils.createBuilder(this,PayCompletedActivity::class.java).apply {
                         putExtra("orderId",orderIds[0])
                         putExtra("orderType",1)
                         putExtra("payMethod",payMethod)
@@ -428,7 +428,7 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
     private class ContestantInfoClickListener(private val info:OrderPayInfoData.DataBean.ContestantExternalInfo,
                                               private val activity:ShopPayActivity):View.OnClickListener{
         override fun onClick(v: View?) {
-            IntentUtils.create(activity, MatchInfoActivity::class.java).apply {
+            IntentUtils.createBuilder(activity, MatchInfoActivity::class.java).apply {
                 putExtra("contestantInfo",info.external.contestant)
                 start()
             }

@@ -44,7 +44,7 @@ class AddressListAdapter : BaseQuickAdapter<AddressResponce.Data, BaseViewHolder
             // The address is passed through CartInstance, not as an intent extra, so it must be
             // set before the screen starts.
             CartInstance.instance.setEditAddress(item)
-            IntentUtils.newIntent(holder.itemView.context, AddressEditActivity::class.java)
+            IntentUtils.createBuilder(holder.itemView.context, AddressEditActivity::class.java)
                 .start()
         }
     }

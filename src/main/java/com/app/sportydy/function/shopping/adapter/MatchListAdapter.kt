@@ -7,6 +7,7 @@ import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.ImageBean
 import com.app.sportydy.function.home.bean.ProductDataBean
 import com.app.sportydy.function.shopping.activity.MatchDetailActivity
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -25,7 +26,7 @@ class MatchListAdapter  : BaseQuickAdapter<ProductDataBean,BaseViewHolder>(R.lay
             // picUrl is a JSON object whose url field is the image to load.
             imagBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
             // Loaded at 280x180 with a gray placeholder.
-            IntentUtils.loadImage(image,imagBean.url,R.color.placeholder_gray,280,180)
+            ImageLoadUtils.loadImage(image,imagBean.url,R.color.placeholder_gray,280,180)
             val reportTitle = findViewById<TextView>(R.id.tv_match_name)
             val matchTime = findViewById<TextView>(R.id.tv_match_time)
             val drawTime = findViewById<TextView>(R.id.tv_discount_time)
@@ -47,7 +48,7 @@ class MatchListAdapter  : BaseQuickAdapter<ProductDataBean,BaseViewHolder>(R.lay
     private class MatchClickListener(val item : ProductDataBean) : View.OnClickListener{
         override fun onClick(v: View?) {
             // The id goes to MatchDetailActivity as a String extra under the key "id".
-            IntentUtils.newIntent(v!!.context, MatchDetailActivity::class.java)
+            IntentUtils.createBuilder(v!!.context, MatchDetailActivity::class.java)
                 ?.putExtra("id",item.id.toString())
                 ?.start()
         }

@@ -7,6 +7,7 @@ import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.ImageBean
 import com.app.sportydy.function.home.bean.ProductDataBean
 import com.app.sportydy.function.shopping.activity.MatchDetailActivity
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,7 +21,7 @@ class RecommendMatchAdapter :
             // picUrl holds a JSON object rather than a plain URL, so it is parsed into ImageBean
             // on every bind to get the image url.
             val imageBean: ImageBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
-            IntentUtils.loadImage(ivMatchImage, imageBean.url, R.mipmap.pic_default_match, 280, 180)
+            ImageLoadUtils.loadImage(ivMatchImage, imageBean.url, R.mipmap.pic_default_match, 280, 180)
             val tvMatchName = findViewById<TextView>(R.id.tv_match_name)
             val tvMatchDate = findViewById<TextView>(R.id.tv_match_time)
             val tvMatchApplyStatus = findViewById<TextView>(R.id.tv_discount_time)

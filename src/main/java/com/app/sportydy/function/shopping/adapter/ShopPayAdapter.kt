@@ -5,8 +5,7 @@ import android.widget.TextView
 import com.app.sportydy.R
 import com.app.sportydy.function.shopping.bean.OrderPayInfoData
 import com.app.sportydy.utils.ImageLoadUtils
-import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -17,9 +16,9 @@ class ShopPayAdapter :
         item: OrderPayInfoData.DataBean.OrderGoodsBean
     ) {
         val ivGoodImage = holder.getView<ImageView>(R.id.iv_good_image)
-        IntentUtils.loadImage(
+        ImageLoadUtils.loadImage(
             ivGoodImage,
-            ImageLoadUtils.getFullUrl(item.picUrl),
+            ImageLoadUtils.getImageUrl(item.picUrl),
             R.mipmap.pic_default,
             200,
             200
@@ -54,6 +53,6 @@ class ShopPayAdapter :
 
         // The login state is read on every bind, so the discount label follows the current
         // session.
-        holder.setVisible(R.id.tv_good_discount, SessionUtils.PreferenceManager.getInstance().isLogin())
+        holder.setVisible(R.id.tv_good_discount, PreferenceManager.getInstance().isLoggedIn())
     }
 }

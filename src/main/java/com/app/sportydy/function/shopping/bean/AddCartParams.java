@@ -5,4 +5,6 @@ public class AddCartParams {
     public String goodsId;
     public String number;
     public String scheduledDate;
+    public String ids;
+    public Integer isChecked;
 }

@@ -16,9 +16,6 @@ public class AddressResponce {
         public String province;
         public String city;
         public String county;
-        public String areaCode;
-        public String provinceName;
-        public String cityName;
-        public String countyName;
+        public String addressDetail;
     }
 }

@@ -34,33 +34,33 @@ class MatchAttributeDelegate : ItemViewDelegate<ProductDetailResponce.DetailData
         when(item.showType) {
             0 -> {
                 holder.baseLayout.setBackgroundResource(R.drawable.bg_detail_two_corner)
-                holder.baseLayout.setPadding(DisplayUtils.dp(13F), DisplayUtils.dp(10F), DisplayUtils.dp(13F), DisplayUtils.dp(0F))
+                holder.baseLayout.setPadding(DisplayUtils.dpToPx(13F), DisplayUtils.dpToPx(10F), DisplayUtils.dpToPx(13F), DisplayUtils.dpToPx(0F))
             }
             1 -> {
                 holder.baseLayout.setBackgroundResource(R.drawable.bg_detail_bottom_corner)
                 holder.baseLayout.setPadding(
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(0F),
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(10F)
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(0F),
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(10F)
                 )
             }
             2 -> {
                 holder.baseLayout.setBackgroundColor(holder.baseLayout.resources.getColor(R.color.color_ffffff))
                 holder.baseLayout.setPadding(
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(0F),
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(10F)
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(0F),
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(10F)
                 )
             }
             3 -> {
                 holder.baseLayout.setBackgroundResource(R.drawable.bg_detail_all_corner)
                 holder.baseLayout.setPadding(
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(10F),
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(10F)
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(10F),
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(10F)
                 )
             }
         }

@@ -46,7 +46,7 @@ class MatchBannerDelegate : ItemViewDelegate<MatchHeadData, MatchBannerDelegate.
         item.beans.forEach {
             // Scales each image to full screen width. For example, a 1080 px screen with w 750 and
             // h 500 gives 720 px. Both h and w must be non-null.
-            heights.add((DisplayUtils.screenWidth() * (it.h!!.toFloat() / it.w!!)).toInt())
+            heights.add((DisplayUtils.getScreenWidth() * (it.h!!.toFloat() / it.w!!)).toInt())
         }
 
         val lp = holder.baseLayout.layoutParams

@@ -11,7 +11,7 @@ import com.app.sportydy.R
 import com.app.sportydy.base.ImageEngineProvider
 import com.app.sportydy.function.shopping.bean.AndroidDetail
 import com.app.sportydy.utils.DisplayUtils
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.drakeet.multitype.ItemViewDelegate
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -37,7 +37,7 @@ class MatchDetailDelegate : ItemViewDelegate<AndroidDetail, MatchDetailDelegate.
 
     override fun onBindViewHolder(holder: ViewHolder, item: AndroidDetail) {
         if (imageWidth == 0) {
-            imageWidth = DisplayUtils.screenWidth() - DisplayUtils.dp(56F)
+            imageWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(56F)
         }
         // This is an exact, case-sensitive match. Any other type, including null, is rendered as
         // HTML text.
@@ -53,13 +53,13 @@ class MatchDetailDelegate : ItemViewDelegate<AndroidDetail, MatchDetailDelegate.
                 lp.height = (imageWidth * i).toInt()
                 lp.width = imageWidth
                 holder.imageView.layoutParams = lp
-                IntentUtils.loadImage(holder.imageView, item.value, 2131099716
+                ImageLoadUtils.loadImage(holder.imageView, item.value, 2131099716
                         ,imageWidth, (imageWidth * i).toInt())
             } else {
                 lp?.height = imageWidth
                 lp.width = imageWidth
                 holder.imageView.layoutParams = lp
-                IntentUtils.loadImage(holder.imageView, item.value, 2131099716
+                ImageLoadUtils.loadImage(holder.imageView, item.value, 2131099716
                         , imageWidth, imageWidth)
             }
 
@@ -89,33 +89,33 @@ class MatchDetailDelegate : ItemViewDelegate<AndroidDetail, MatchDetailDelegate.
         when(item.showType) {
             0 -> {
                 holder.baseLayout.setBackgroundResource(R.drawable.bg_detail_two_corner)
-                holder.baseLayout.setPadding(DisplayUtils.dp(13F), DisplayUtils.dp(10F), DisplayUtils.dp(13F), DisplayUtils.dp(0F))
+                holder.baseLayout.setPadding(DisplayUtils.dpToPx(13F), DisplayUtils.dpToPx(10F), DisplayUtils.dpToPx(13F), DisplayUtils.dpToPx(0F))
             }
             1 -> {
                 holder.baseLayout.setBackgroundResource(R.drawable.bg_detail_bottom_corner)
                 holder.baseLayout.setPadding(
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(0F),
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(10F)
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(0F),
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(10F)
                 )
             }
             2 -> {
                 holder.baseLayout.setBackgroundColor(holder.baseLayout.resources.getColor(R.color.color_ffffff))
                 holder.baseLayout.setPadding(
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(0F),
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(0F)
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(0F),
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(0F)
                 )
             }
             3 -> {
                 holder.baseLayout.setBackgroundResource(R.drawable.bg_detail_all_corner)
                 holder.baseLayout.setPadding(
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(10F),
-                        DisplayUtils.dp(13F),
-                        DisplayUtils.dp(10F)
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(10F),
+                        DisplayUtils.dpToPx(13F),
+                        DisplayUtils.dpToPx(10F)
                 )
             }
         }

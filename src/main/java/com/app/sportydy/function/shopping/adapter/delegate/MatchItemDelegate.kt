@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.R
 import com.app.sportydy.function.shopping.bean.MatchItemData
 import com.app.sportydy.utils.DisplayUtils
-import com.app.sportydy.utils.ImageLoaderUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.drakeet.multitype.ItemViewDelegate
 
 /**
@@ -57,7 +57,7 @@ class MatchItemDelegate : ItemViewDelegate<MatchItemData, MatchItemDelegate.View
             // Entries without a url get no image load call.
             itemDetail.url?.let { url ->
                 // colour resource id handed to the image loader
-                ImageLoaderUtils.loadImage(
+                ImageLoadUtils.loadImage(
                     itemImage,
                     url,
                     2131099730,

@@ -9,28 +9,26 @@ import com.app.sportydy.custom.view.timepicker.utils.TimeUtils
 import com.app.sportydy.function.shopping.bean.CartListGoodBean
 import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class CartGoodsProvider : BaseNodeProvider() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int
         // This must stay 2 to match ShopCartAdapter's type for CartListGoodBean.
-        return 2
-    }
+        get() = 2
 
-    override fun getLayoutId(): Int {
-        return R.layout.shop_cart_good_item
-    }
+    override val layoutId: Int
+        get() = R.layout.shop_cart_good_item
 
     override fun convert(holder: BaseViewHolder, data: BaseNode) {
         val goodsBean = data as CartListGoodBean
 
         val ivGoodImage = holder.getView<ImageView>(R.id.iv_good_image)
-        IntentUtils.loadImage(
+        ImageLoadUtils.loadImage(
             ivGoodImage,
-            ImageLoadUtils.getFullUrl(goodsBean.picUrl),
+            ImageLoadUtils.getImageUrl(goodsBean.picUrl),
             R.mipmap.pic_default,
             200,
             200
@@ -69,7 +67,7 @@ class CartGoodsProvider : BaseNodeProvider() {
 
         // Both branches set the same price, so login changes only the visibility of the discount
         // label.
-        if (SessionUtils.PreferenceManager.getInstance().isLogin()){
+        if (PreferenceManager.getInstance().isLoggedIn()){
             holder.setVisible(R.id.tv_good_discount, true)
             holder.getView<TextView>(R.id.tv_good_price).text = goodsBean.price
         }else{

@@ -6,30 +6,27 @@ import com.app.sportydy.R
 import com.app.sportydy.function.shopping.bean.CartListGoodBean
 import com.app.sportydy.function.shopping.bean.GoodCoupon
 import com.app.sportydy.utils.ImageLoadUtils
-import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class OperationGoodsProvider : BaseNodeProvider() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int
         // This also returns 2, so it replaces CartGoodsProvider for CartListGoodBean in
         // ShopOperationAdapter.
-        return 2
-    }
+        get() = 2
 
-    override fun getLayoutId(): Int {
-        return R.layout.shop_operation_goods_item
-    }
+    override val layoutId: Int
+        get() = R.layout.shop_operation_goods_item
 
     override fun convert(holder: BaseViewHolder, data: BaseNode) {
         val goodsBean = data as CartListGoodBean
 
         val ivGoodImage = holder.getView<ImageView>(R.id.iv_good_image)
-        IntentUtils.loadImage(
+        ImageLoadUtils.loadImage(
             ivGoodImage,
-            ImageLoadUtils.getFullUrl(goodsBean.picUrl),
+            ImageLoadUtils.getImageUrl(goodsBean.picUrl),
             R.mipmap.pic_default,
             200,
             200
@@ -48,14 +45,14 @@ class OperationGoodsProvider : BaseNodeProvider() {
         if (!goodsBean.scheduledDate.isNullOrEmpty()) {
             holder.getView<TextView>(R.id.tv_appointment).text =
                 "预约时间：${goodsBean.scheduledDate}"
-        }
+        } else holder.getView<TextView>(R.id.tv_appointment).text = ""
 
         holder.getView<TextView>(R.id.tv_good_info).text = stringBuilder.toString()
         holder.getView<TextView>(R.id.tv_good_name).text = goodsBean.goodsName
         holder.getView<TextView>(R.id.tv_good_price).text = goodsBean.price
         holder.getView<TextView>(R.id.tv_good_count).text = "x${goodsBean.number}"
 
-        holder.setVisible(R.id.tv_good_discount, SessionUtils.PreferenceManager.getInstance().isLogin())
+        holder.setVisible(R.id.tv_good_discount, PreferenceManager.getInstance().isLoggedIn())
 
         // With no coupons, the whole ll_has_discounts block is hidden and only the no-coupon text
         // is set.
