@@ -27,10 +27,7 @@ import com.app.sportydy.function.shopping.mvp.model.ContestantModel
 import com.app.sportydy.utils.DisplayUtils
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.ToastUtils
-import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
-import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 import java.text.SimpleDateFormat
@@ -311,7 +308,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         val endDate: Calendar = Calendar.getInstance()
         endDate.set(1980, 1, 1)
 
-        val timePickerBuilder = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
+        val timePickerBuilder = TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
             var sdf = SimpleDateFormat("yyyy-MM-dd")
             findViewById<TextView>(R.id.tv_user_birthday).text = sdf.format(date)
         })
@@ -329,7 +326,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         // pvOptions must be this same list in the same order.
         var bloodTypeList: ArrayList<String> = arrayListOf("A", "B", "AB", "O", "Rh", "其他")
         hideSoftKeyboard()
-        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_user_blood_type).text = bloodTypeList[options1]
         })
         optionsPickerBuilder.setItemVisibleCount(7)
@@ -350,7 +347,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
                 "保安族", "裕固族", "京族", "塔塔尔族", "独龙族", "鄂伦春族", "赫哲族", "门巴族", "珞巴族", "基诺族")
 
         hideSoftKeyboard()
-        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_user_nation).text = nationList[options1]
         })
         optionsPickerBuilder.setItemVisibleCount(7)
@@ -365,7 +362,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         var sizeList: ArrayList<String> = arrayListOf("XS(160/84A)", "S(165/88A)", "M(170/92A)", "L(175/96A)",
                 "XL(180/100A)", " 2XL(185/104A)", "3XL(190/108A)", "4XL(195/112A)")
         hideSoftKeyboard()
-        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_size).text = sizeList[options1]
         })
         optionsPickerBuilder.setItemVisibleCount(7)
