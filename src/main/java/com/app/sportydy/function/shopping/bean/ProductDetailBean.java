@@ -8,6 +8,11 @@ public class ProductDetailBean extends Observable {
     public String scheduledDate;
     public ProductDetailResponce.DetailData data;
 
+    public void notifyChanged() {
+        setChanged();
+        notifyObservers();
+    }
+
     public void onDestroy() {
         deleteObservers();
     }

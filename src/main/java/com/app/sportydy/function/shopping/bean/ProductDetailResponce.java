@@ -54,6 +54,7 @@ public class ProductDetailResponce {
             public List<String> specifications;
             public float price;
             public float memberPrice;
+            public int stock;
             public String standard;
             public String url;
             public boolean isSelect;
