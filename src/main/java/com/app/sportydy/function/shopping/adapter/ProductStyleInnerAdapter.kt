@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProductStyleInnerAdapter : BaseQuickAdapter<ProductDetailResponce.DetailData.Specification.Value, BaseViewHolder>(R.layout.item_product_style_inner) {
     private var model: ProductSpecSelector? = null
+    private var detailBean: ProductDetailBean? = null
 
     override fun convert(holder: BaseViewHolder, item: ProductDetailResponce.DetailData.Specification.Value) {
         holder.getView<CheckBox>(R.id.text).isEnabled = item.canChoose
@@ -41,6 +42,7 @@ class ProductStyleInnerAdapter : BaseQuickAdapter<ProductDetailResponce.DetailDa
             }
             // Runs after every change, unchecks included.
             model?.onSpecChanged()
+            detailBean?.notifyChanged()
         }
 
     }
@@ -49,6 +51,7 @@ class ProductStyleInnerAdapter : BaseQuickAdapter<ProductDetailResponce.DetailDa
     }
 
     fun initModel(productDetailBean: ProductDetailBean?, selectMode: Boolean) {
+        detailBean = productDetailBean
         // A null bean or null data leaves model null, and changes then reach no selector.
         model = productDetailBean?.data?.let {
             // selectMode picks the member-product selector; otherwise the plain product selector

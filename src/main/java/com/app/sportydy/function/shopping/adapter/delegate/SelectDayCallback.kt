@@ -1,0 +1,5 @@
+package com.app.sportydy.function.shopping.adapter.delegate
+
+interface SelectDayCallback {
+    fun onSelectDay()
+}
