@@ -74,7 +74,7 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //状态栏设置
-        getImmersionBar()?.d0(2131099732)?.j(true)?.f0(true)?.E()
+        getImmersionBar()?.statusBarColor(2131099732)?.fitsSystemWindows(true)?.statusBarDarkFont(true)?.init()
     }
 
     override fun initView() {
@@ -91,26 +91,26 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
         historyCities.add(cityBean)
         cityMap[defaultCity] = historyCities
         setupCityPicker()
-        base_refresh.D(this)
-        base_refresh.z(false)
-        base_refresh.A(true)
+        base_refresh.setOnRefreshLoadMoreListener(this)
+        base_refresh.setEnableLoadMore(false)
+        base_refresh.setEnableRefresh(true)
         base_refresh.setBackgroundResource(R.color.color_background)
         base_recycler.adapter = courseAdapter
         courseAdapter.setEmptyView(R.layout.layout_empty)
 
         courseAdapter.setOnItemClickListener { adapter, view, position ->
-            val intent = IntentUtils.build(this, GolfDetailActivity::class.java)
-            intent?.put("id", courseAdapter.data[position].id.toString())
-            intent?.put("mSelectDay", selectDay)
+            val intent = IntentUtils.createBuilder(this, GolfDetailActivity::class.java)
+            intent?.putExtra("id", courseAdapter.data[position].id.toString())
+            intent?.putExtra("mSelectDay", selectDay)
             intent?.start()
         }
 
         booking_tab.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
 
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // Positions follow the tab order added above. Any index other than 0 or 1 sorts by
                 // price.
                 when (position) {
@@ -135,9 +135,9 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
 
         })
         search_layout.setOnClickListener {
-            IntentUtils.build(this, GolfSearchActivity::class.java)
-                .put("mLon", lon)
-                .put("mLat", lat)
+            IntentUtils.createBuilder(this, GolfSearchActivity::class.java)
+                .putExtra("mLon", lon)
+                .putExtra("mLat", lat)
                 .start()
         }
         //时间
@@ -230,8 +230,8 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
      * Both denial paths still fetch the list, without lon/lat, so the page is not left empty. The
      * request code is not checked, so both requests share this handling.
      */
-    override fun onPermissionDenied(activity: Activity, requestCode: Int, vararg deniedPermissions: String) {
-        super.onPermissionDenied(activity, requestCode, *deniedPermissions)
+    override fun onPermissionsDenied(activity: Activity, requestCode: Int, vararg deniedPermissions: String) {
+        super.onPermissionsDenied(activity, requestCode, *deniedPermissions)
         fetchBookings(true)
     }
 
@@ -240,8 +240,8 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
         fetchBookings(true)
     }
 
-    override fun onPermissionGranted(activity: Activity, requestCode: Int) {
-        super.onPermissionGranted(activity, requestCode)
+    override fun onPermissionsGranted(activity: Activity, requestCode: Int) {
+        super.onPermissionsGranted(activity, requestCode)
         startLocation()
     }
 
@@ -312,7 +312,7 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
     }
 
     override fun onCitiesLoaded(map: LinkedHashMap<String, List<City>>?) {
-        showContent()
+        showContentView()
         // Throws if the presenter passes null. Location is requested only after this merge, so
         // findCityCode has names to match against.
         cityMap.putAll(map!!)
@@ -320,15 +320,15 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
                 Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
-    override fun initData() {
-        showLoading()
+    override fun loadInitialData() {
+        showLoadingView()
         getPresenter()?.loadCities()
     }
 
     /**
      * Restarts from page 1 without the loading state used by fetchBookings(true).
      */
-    override fun Q(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 1
         fetchBookings(false)
     }
@@ -336,7 +336,7 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
     /**
      * Advances one page. onGolfListLoaded then appends instead of replacing.
      */
-    override fun r0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageNo += 1
         fetchBookings(false)
     }
@@ -372,8 +372,8 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
     }
 
     override fun onGolfListLoaded(itemBeans: List<GolfSearchData.DataBean.ItemsBean>?) {
-        base_refresh.o()
-        base_refresh.j()
+        base_refresh.finishRefresh()
+        base_refresh.finishLoadMore()
         if (itemBeans != null && itemBeans.isNotEmpty()) {
             // pageNo 1 replaces the list and any higher page appends. An empty first page clears
             // the old rows, so switching sort or city never shows stale results.
@@ -391,15 +391,15 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
         // Only a page holding at least pageSize items passes. 15 items take the first branch, 14
         // or null take the second.
         if (itemBeans != null && itemBeans.isNotEmpty() && itemBeans.size >= pageSize) {
-            base_refresh.z(true)
+            base_refresh.setEnableLoadMore(true)
         } else {
-            base_refresh.z(false)
+            base_refresh.setEnableLoadMore(false)
         }
     }
 
     override fun onError(error: String) {
         // Shows the message and also switches the page to its error state.
-        ToastUtils.show(error)
-        showError()
+        ToastUtils.showToast(error)
+        showErrorState()
     }
 }

@@ -49,13 +49,13 @@ import com.app.sportydy.function.shopping.bean.SelectTimeInterval
 import com.app.sportydy.function.shopping.bean.SimpleResponce
 import com.app.sportydy.function.shopping.fragment.GolfBookInfoDialogFragment
 import com.app.sportydy.function.shopping.fragment.TimeIntervalDialogFragment
-import com.app.sportydy.function.shopping.mvp.model.ProductModel
+import com.app.sportydy.function.shopping.mvp.model.ProductDetailModel
 import com.app.sportydy.module.shopping.mvp.view.ProductView
 import com.app.sportydy.module.shopping.mvp.presenter.ProductPresenter
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.DisplayUtils
 import com.app.sportydy.utils.ImageLoadUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
 import com.app.sportydy.utils.share.ShareDialog
 import com.app.sportydy.utils.share.ShareHelper
@@ -73,7 +73,7 @@ import java.util.HashMap
 import java.util.regex.Pattern
 
 class GolfDetailActivity :
-    SportBaseActivity<ProductModel, ProductView, ProductPresenter>(), ProductView {
+    SportBaseActivity<ProductDetailModel, ProductView, ProductPresenter>(), ProductView {
 
     val items = arrayListOf<Any>()
     private val adapter = MultiTypeAdapter()
@@ -129,7 +129,7 @@ class GolfDetailActivity :
         adapter.notifyItemChanged(items.indexOf(matchItemData))
     }
 
-    override fun getStateView(): Any {
+    override fun getLoadingTarget(): Any {
         return findViewById<RelativeLayout>(R.id.base_layout)
     }
 
@@ -143,7 +143,7 @@ class GolfDetailActivity :
         val layoutParams = findViewById<RelativeLayout>(R.id.title_layout).layoutParams
             .apply {
                 (this as LinearLayout.LayoutParams).topMargin =
-                    ImmersionBar.z(this@GolfDetailActivity)
+                    ImmersionBar.getStatusBarHeight(this@GolfDetailActivity)
                 findViewById<RelativeLayout>(R.id.title_layout).layoutParams = this
             }
 
@@ -213,7 +213,7 @@ class GolfDetailActivity :
         adapter.register(ProductDetailResponce.DetailData.ClauseBean::class.java, MatchClauseDelegate())
         val itemDelegate = GolfItemDelegate().apply {
             this@GolfDetailActivity.adapter.register(MatchItemData::class.java, this)
-            setItemListener(object : ProductSelectListener {
+            itemListener = object : ProductSelectListener {
                 override fun onProductSelect(product: ProductDetailResponce.DetailData.ProductComposite) {
                     val specifications = product.specifications
                     goodsId = product.goodsId.toString()
@@ -257,15 +257,15 @@ class GolfDetailActivity :
                     })
                     dialog.show(supportFragmentManager, "timeSelect")
                 }
-            })
+            }
         }
         val daySelectDelegate = GolfSelectDayDelegate().apply {
             this@GolfDetailActivity.adapter.register(SelectTimeData::class.java, this)
-            setDayListener(object : SelectDayCallback {
+            dayListener = object : SelectDayCallback {
                 override fun onSelectDay() {
                     showDatePicker()
                 }
-            })
+            }
         }
         findViewById<TextView>(R.id.tv_match_join).setOnClickListener {
             val mScroller = TopSmoothScroller(this@GolfDetailActivity)
@@ -277,15 +277,15 @@ class GolfDetailActivity :
             // Without a brand id, the tap does nothing.
             productDetail?.data?.brand?.id?.let {
                 val builder =
-                    IntentUtils.builder(this@GolfDetailActivity, ShopBrandActivity::class.java)
-                builder.put("brandId", it)
+                    IntentUtils.createBuilder(this@GolfDetailActivity, ShopBrandActivity::class.java)
+                builder.putExtra("brandId", it)
                 builder.start()
             }
         }
         findViewById<RelativeLayout>(R.id.service_layout).setOnClickListener {
             // Request code 10001 asks for CALL_PHONE; callBrandAdminPhone then dials the brand
             // admin number.
-            onRequestFromExistClick(10001, Manifest.permission.CALL_PHONE)
+            requestPermission(10001, Manifest.permission.CALL_PHONE)
         }
         findViewById<ImageView>(R.id.iv_share).setOnClickListener {
             val shareDialog = ShareDialog(this@GolfDetailActivity)
@@ -297,7 +297,7 @@ class GolfDetailActivity :
                     // else to WEIXIN_CIRCLE.
                     if (productDetail?.data?.info?.shareUrl.isNullOrEmpty()) {
                         var shareParams = ShareParams()
-                        shareParams.content = productDetail?.data?.info?.brief
+                        shareParams.description = productDetail?.data?.info?.brief
                         shareParams.title = productDetail?.data?.info?.name
                         shareParams.url =
                             AppConfig.baseUrl + "/goodInfo?id=" + productDetail?.data?.info?.id
@@ -311,19 +311,19 @@ class GolfDetailActivity :
                                 UMImage(
                                     baseContext,
                                     productDetail?.data?.info?.picUrl?.let {
-                                        ImageLoadUtils.fullUrl(it)
+                                        ImageLoadUtils.getImageUrl(it)
                                     }
                                 )
                             )
                         }
-                        ShareHelper.share(this@GolfDetailActivity, shareParams)
+                        ShareHelper.shareWithImage(this@GolfDetailActivity, shareParams)
                     } else {
-                        var des = "https://i.example/dp/hb/product?"
+                        var des = "${AppConfig.H5_BASE_URL}/dp/hb/product?"
                         val shareUrl = productDetail?.data?.info?.shareUrl
                         val id = productDetail?.data?.info?.id
                         des = "${des}bg=${shareUrl}&share=android&id=${id}"
-                        if (SessionUtils.PreferenceManager.instance().isLoggedIn()) {
-                            val userId = SessionUtils.PreferenceManager.instance().getInt("USER_ID", 0)
+                        if (PreferenceManager.getInstance().isLoggedIn()) {
+                            val userId = PreferenceManager.getInstance().getValue("USER_ID", 0)
                             des = "${des}&uid=${userId}"
                         }
                         if (BuildConfig.BUILD_TYPE == "debug" || BuildConfig.BUILD_TYPE == "protest") {
@@ -334,7 +334,7 @@ class GolfDetailActivity :
                             if (type == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                         shareParams.title = "分享海报"
                         shareParams.url = des
-                        ShareHelper.shareLink(this@GolfDetailActivity, shareParams)
+                        ShareHelper.sharePoster(this@GolfDetailActivity, shareParams)
                     }
                 }
             })
@@ -381,7 +381,7 @@ class GolfDetailActivity :
         // key maps to the member or the retail minimum price.
         if (priceMap.isNotEmpty().not()) {
             productDetail?.data?.calendarForDate?.data?.forEach {
-                priceMap[it.key] = if (SessionUtils.PreferenceManager.instance()
+                priceMap[it.key] = if (PreferenceManager.getInstance()
                         .isMember()
                 ) it.value.minMemberPrice else it.value.minRetailPrice
             }
@@ -431,13 +431,13 @@ class GolfDetailActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getImmersionBar()?.i0()?.f0(true)?.E()
+        getImmersionBar()?.transparentStatusBar()?.statusBarDarkFont(true)?.init()
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         // The id extra is required: 394 throws if it is absent.
         var id = intent.getStringExtra("id")
-        showLoading()
+        showLoadingView()
         // An optional preselected day. It must be "yyyy-MM-dd" to match the calendar keys.
         var selectD = intent.getStringExtra("mSelectDay")
         if (selectD != null) {
@@ -447,7 +447,7 @@ class GolfDetailActivity :
     }
 
     override fun onProductDetailLoaded(productDetailBean: ProductDetailBean) {
-        hideLoading()
+        dismissLoading()
         productDetail = productDetailBean
         // productDetail is still stored, but no rows are built.
         if (productDetailBean.data == null) return
@@ -581,22 +581,22 @@ class GolfDetailActivity :
     }
 
     override fun onError(errorString: String) {
-        hideLoading()
+        dismissLoading()
         ToastUtils.showToast(errorString)
     }
 
     override fun onAddCartSuccess(it: SimpleResponce) {
         var cartId = it.dataString
-        var builder = IntentUtils.builder(this, OrderOperationActivity::class.java)
-        builder.put("cartid", cartId)
+        var builder = IntentUtils.createBuilder(this, OrderOperationActivity::class.java)
+        builder.putExtra("cartid", cartId)
         builder.start()
     }
 
-    override fun callBrandAdminPhone(activity: Activity, requestCode: Int) {
-        super.callBrandAdminPhone(activity, requestCode)
+    override fun onPermissionsGranted(activity: Activity, requestCode: Int) {
+        super.onPermissionsGranted(activity, requestCode)
         // Nothing is dialed when the brand or its admin mobile is missing.
         productDetail?.data?.brand?.adminMobile?.let {
-            DisplayUtils.dialPhone(it)
+            DisplayUtils.callPhone(it)
         }
     }
 }

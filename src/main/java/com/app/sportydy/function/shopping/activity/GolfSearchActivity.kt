@@ -62,16 +62,16 @@ class GolfSearchActivity : SportBaseActivity<GolfSearchPresenter, GolfSearchView
     }
 
     override fun initView() {
-        base_refresh.D(this)
-        base_refresh.z(false)
-        base_refresh.A(true)
+        base_refresh.setOnRefreshLoadMoreListener(this)
+        base_refresh.setEnableLoadMore(false)
+        base_refresh.setEnableRefresh(true)
         base_refresh.setBackgroundResource(R.color.activity_bg)
         base_recycler.adapter = golfAdapter
         golfAdapter.setEmptyView(R.layout.layout_empty)
         // 设置球馆列表-Item点击
         golfAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                IntentUtils.buildIntent(this@GolfSearchActivity, GolfDetailActivity::class.java)
+                IntentUtils.createBuilder(this@GolfSearchActivity, GolfDetailActivity::class.java)
                         ?.putExtra("id", golfAdapter.data[position].id.toString())
                         ?.start()
             }
@@ -106,15 +106,15 @@ class GolfSearchActivity : SportBaseActivity<GolfSearchPresenter, GolfSearchView
     }
 
     override fun onError(error: String) {
-        ToastUtils.show(error)
+        ToastUtils.showToast(error)
         showErrorState()
     }
 
     // pageIndex is read here after the response arrives, so it must still hold the page that was
     // requested. Page 1 replaces the data and later pages append to it.
     override fun showList(list: List<GolfSearchData.DataBean.ItemsBean>?) {
-        base_refresh.o()
-        base_refresh.j()
+        base_refresh.finishRefresh()
+        base_refresh.finishLoadMore()
         // An empty first page clears old results so the empty view shows. An empty later page
         // keeps what is already loaded.
         if (list.isNullOrEmpty()) {
@@ -132,27 +132,27 @@ class GolfSearchActivity : SportBaseActivity<GolfSearchPresenter, GolfSearchView
         // A short page, for example 9 items when pageSize is 15, or an empty one is taken as the
         // last page.
         if (list.isNullOrEmpty() || list.count() < pageSize) {
-            base_refresh.z(false)
+            base_refresh.setEnableLoadMore(false)
         } else {
-            base_refresh.z(true)
+            base_refresh.setEnableLoadMore(true)
         }
     }
 
-    override fun getStateView(): Any? {
+    override fun getLoadingTarget(): Any? {
         return base_layout
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         // Coordinates come from the "mLat" and "mLon" extras.
-        latitude = intent.getStringExtra("mLat")
-        longitude = intent.getStringExtra("mLon")
+        latitude = intent.getStringExtra("mLat") ?: ""
+        longitude = intent.getStringExtra("mLon") ?: ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBar?.d0(R.color.white)
-                ?.j(true)
-                ?.f0(true)?.E()
+        immersionBar?.statusBarColor(R.color.white)
+                ?.fitsSystemWindows(true)
+                ?.statusBarDarkFont(true)?.init()
     }
 
     // Incremented before the request so that showList appends this page.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 
 import com.app.sportydy.R
 import com.app.sportydy.modules.shopping.mvp.presenter.MallClassifyModel
@@ -34,11 +34,11 @@ class MallClassifyActivity : SportBaseTitleActivity<MallClassifyPresenter, MallC
 
     // The "CategoryId" extra must be a decimal integer string, because both requests parse it with
     // toInt(). "ItemCategoryId" is optional and picks the subcategory tab to open.
-    override fun initData() {
+    override fun loadInitialData() {
         val classifyName = intent.getStringExtra("name")
         val cat = intent.getStringExtra("CategoryId")
         if (intent.getStringExtra("ItemCategoryId")!=null) {
-            itemCategoryId = intent.getStringExtra("ItemCategoryId")
+            itemCategoryId = intent.getStringExtra("ItemCategoryId")!!
         }
         categoryId = cat.toString()
         setTitleText(classifyName)
@@ -46,7 +46,7 @@ class MallClassifyActivity : SportBaseTitleActivity<MallClassifyPresenter, MallC
         presenter?.requestCategoryData(categoryId.toInt())
     }
 
-    override fun initCenterView() {
+    override fun initView() {
         val layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -68,7 +68,7 @@ class MallClassifyActivity : SportBaseTitleActivity<MallClassifyPresenter, MallC
                 .setIndicator(indicator)
                 .setOrientation(0)
                 .setPagerScrollDuration(1000) //配置Viewpager的滑动时长
-                .setOuterPageChangeListener(object : ViewPager.OnPageChangeListener {
+                .setOuterPageChangeListener(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageScrollStateChanged(state: Int) {
                     }
 
@@ -124,14 +124,14 @@ class MallClassifyActivity : SportBaseTitleActivity<MallClassifyPresenter, MallC
         }
     }
 
-    override fun getStateView(): Any? {
+    override fun getLoadingTarget(): Any? {
         return base_layout
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBar?.d0(R.color.white)
-                ?.j(true)
-                ?.f0(true)?.E()
+        immersionBar?.statusBarColor(R.color.white)
+                ?.fitsSystemWindows(true)
+                ?.statusBarDarkFont(true)?.init()
     }
 }

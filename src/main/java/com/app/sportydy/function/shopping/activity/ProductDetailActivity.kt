@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.BuildConfig
 import com.app.sportydy.R
 import com.app.sportydy.api.AppConfig
-import lib.logging.core.Logger
+import com.app.sportydy.custom.download.utils.LogUtil
 import com.app.sportydy.mvp.shopping.contract.presenter.ProductDetailPresenter
 import com.app.sportydy.mvp.shopping.contract.view.ProductDetailView
 import com.app.sportydy.base.SportBaseActivity
@@ -44,9 +44,9 @@ import com.app.sportydy.function.shopping.mvp.model.ProductDetailModel
 import com.app.sportydy.utils.DisplayUtils
 import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
-import com.app.sportydy.utils.share.ShareConstants
+import com.app.sportydy.utils.share.ShareHelper
 import com.app.sportydy.utils.share.ShareDialog
 import com.app.sportydy.utils.share.ShareParams
 import com.drakeet.multitype.MultiTypeAdapter
@@ -87,7 +87,7 @@ class ProductDetailActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getImmersionBar()?.i0()?.f0(true)?.E()
+        getImmersionBar()?.transparentStatusBar()?.statusBarDarkFont(true)?.init()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_product_detail
@@ -95,7 +95,7 @@ class ProductDetailActivity :
     override fun initView() {
         //状态栏高度作为标题栏顶部间距
         val layoutParams = findViewById<RelativeLayout>(R.id.title_layout).layoutParams as LinearLayout.LayoutParams
-        layoutParams.topMargin = ImmersionBar.z(this)
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this)
         findViewById<RelativeLayout>(R.id.title_layout).layoutParams = layoutParams
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
@@ -109,7 +109,7 @@ class ProductDetailActivity :
                 super.onScrolled(recyclerView, dx, dy)
                 val height = findViewById<LinearLayout>(R.id.top_layout).height
                 verticalOffset += dy
-                Logger.log("verticalOffset: $verticalOffset")
+                LogUtil.d("ProductDetailActivity", "verticalOffset: $verticalOffset")
                 // dy is summed across scrolls and floored at 0, so overscroll cannot push the
                 // alpha negative.
                 if (verticalOffset < 0) verticalOffset = 0
@@ -135,16 +135,16 @@ class ProductDetailActivity :
         adapter.register(ProductDetailResponce.DetailData.Attribute::class.java, GoodAttributeDelegate())
         adapter.register(MatchTitleData::class.java, GoodTitleDelegate())
         adapter.register(GoodInfoBean::class.java, GoodInfoDelegate().apply {
-            setClickListener(object : GoodClickListener {
+            clickListener = object : GoodClickListener {
                 override fun onClick(view: View) {
                     when (view.id) {
-                        R.id.tv_go_buy -> showBuyDialog(1)
-                        R.id.tv_date -> showDatePicker()
+                        R.id.chooseProductLayout -> showBuyDialog(1)
+                        R.id.choosedTimeLayout -> showDatePicker()
                         else -> {
                         }
                     }
                 }
-            })
+            }
         })
         adapter.register(ProductDetailResponce.DetailData.ClauseBean::class.java, GoodClauseDelegate())
         adapter.register(AndroidDetail::class.java, GoodDetailDelegate())
@@ -155,7 +155,7 @@ class ProductDetailActivity :
                 //跳转到品牌详情
                 val brandId = productDetail?.data?.brand?.id
                 if (brandId != null) {
-                    IntentUtils.create(this@ProductDetailActivity, ShopBrandActivity::class.java)
+                    IntentUtils.createBuilder(this@ProductDetailActivity, ShopBrandActivity::class.java)
                         .putExtra("brandId", brandId)
                         .start()
                 }
@@ -166,27 +166,27 @@ class ProductDetailActivity :
             override fun onClick(view: View?) {
                 // Adding to the cart and buying require login. The cart page and customer service
                 // do not check it.
-                if (SessionUtils.PreferenceManager.getInstance().isLogin()) {
+                if (PreferenceManager.getInstance().isLoggedIn()) {
                     showBuyDialog(2)
                 } else {
-                    IntentUtils.create(this@ProductDetailActivity, OneClickLoginActivity::class.java)?.start()
+                    IntentUtils.createBuilder(this@ProductDetailActivity, OneClickLoginActivity::class.java)?.start()
                 }
             }
         })
 
         findViewById<TextView>(R.id.bt_buy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                if (SessionUtils.PreferenceManager.getInstance().isLogin()) {
+                if (PreferenceManager.getInstance().isLoggedIn()) {
                     showBuyDialog(3)
                 } else {
-                    IntentUtils.create(this@ProductDetailActivity, OneClickLoginActivity::class.java)?.start()
+                    IntentUtils.createBuilder(this@ProductDetailActivity, OneClickLoginActivity::class.java)?.start()
                 }
             }
         })
 
         findViewById<TextView>(R.id.bt_cart).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                IntentUtils.create(this@ProductDetailActivity, ShopCartActivity::class.java).start()
+                IntentUtils.createBuilder(this@ProductDetailActivity, ShopCartActivity::class.java).start()
             }
         })
 
@@ -197,9 +197,9 @@ class ProductDetailActivity :
                 // The request codes must match the cases in onPermissionGranted.
                 if (customUrl == null || customUrl.isEmpty()) {
                     //无在线客服时拨打品牌电话
-                    checkPermissions(10001, "android.permission.CALL_PHONE")
+                    requestPermission(10001, "android.permission.CALL_PHONE")
                 } else {
-                    checkPermissions(
+                    requestPermission(
                         10002,
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_PHONE_STATE"
@@ -235,15 +235,15 @@ class ProductDetailActivity :
                                     )
                                 )
                             }
-                            ShareConstants.shareWeb(this@ProductDetailActivity, params)
+                            ShareHelper.shareWithImage(this@ProductDetailActivity, params)
                         } else {
                             //跳转到生成海报
                             var id = productDetail?.data?.info?.id
                             var url =
-                                "https://h5.example/dp/hb/product?bg=$bg&share=android&id=$id"
+                                "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=$bg&share=android&id=$id"
                             // The user id is added only for a logged-in session, defaulting to 0.
-                            if (SessionUtils.PreferenceManager.getInstance().isLogin()) {
-                                url += "&uid=${SessionUtils.PreferenceManager.getInstance().getValue("USER_ID", 0)}"
+                            if (PreferenceManager.getInstance().isLoggedIn()) {
+                                url += "&uid=${PreferenceManager.getInstance().getValue("USER_ID", 0)}"
                             }
 
                             // Debug and protest builds mark the poster request as a test.
@@ -255,7 +255,7 @@ class ProductDetailActivity :
                             params.platform = if (platform == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                             params.title = "分享海报"
                             params.url = url
-                            ShareConstants.sharePoster(this@ProductDetailActivity, params)
+                            ShareHelper.sharePoster(this@ProductDetailActivity, params)
                         }
                     }
                 })
@@ -264,28 +264,28 @@ class ProductDetailActivity :
         })
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         // The "id" extra may be null and is passed through as-is.
         val id = intent.getStringExtra("id")
-        showLoading()
+        showLoadingView()
         getPresenter()?.loadProductDetail(id, false)
     }
 
-    override fun getRootView(): Any = findViewById<RelativeLayout>(R.id.base_layout)
+    override fun getLoadingTarget(): Any = findViewById<RelativeLayout>(R.id.base_layout)
 
     override fun showMessage(t: SimpleResponce) {
-        ToastUtils.show(t.errmsg)
+        ToastUtils.showToast(t.errmsg)
     }
 
     override fun onError(error: String) {
-        ToastUtils.show(error)
+        ToastUtils.showToast(error)
     }
 
     /**
      * Runs only after the permissions requested from the service button are granted.
      */
-    override fun onPermissionGranted(activity: Activity, requestCode: Int) {
-        super.onPermissionGranted(activity, requestCode)
+    override fun onPermissionsGranted(activity: Activity, requestCode: Int) {
+        super.onPermissionsGranted(activity, requestCode)
         when (requestCode) {
             //拨打品牌电话
             10001 -> {
@@ -299,7 +299,7 @@ class ProductDetailActivity :
                 val customUrl = productDetail?.data?.brand?.customerServiceUrl
                 // Empty URLs were already routed to 10001 when the permission was requested.
                 if (customUrl != null) {
-                    IntentUtils.create(this, H5ConversationActivity::class.java)
+                    IntentUtils.createBuilder(this, H5ConversationActivity::class.java)
                         .putExtra("targetUrl", customUrl)
                         .start()
                 }
@@ -325,7 +325,7 @@ class ProductDetailActivity :
                 // picker. The cart or buy action then runs from the picker's listener.
                 if (scheduleDate) {
                     if (productDetail?.data?.productChoosed == null) {
-                        ToastUtils.show("请选择产品规格")
+                        ToastUtils.showToast("请选择产品规格")
                         return@setOnConfirmListener
                     }
                     showDatePicker()
@@ -334,7 +334,7 @@ class ProductDetailActivity :
                         //加入购物车
                         2 -> {
                             if (productDetail?.data?.productChoosed == null) {
-                                ToastUtils.show("请选择产品规格")
+                                ToastUtils.showToast("请选择产品规格")
                                 return@setOnConfirmListener
                             }
                             getPresenter()?.addToCart(productDetail!!)
@@ -342,7 +342,7 @@ class ProductDetailActivity :
                         //立即购买
                         3 -> {
                             if (productDetail?.data?.productChoosed == null) {
-                                ToastUtils.show("请选择产品规格")
+                                ToastUtils.showToast("请选择产品规格")
                                 return@setOnConfirmListener
                             }
                             getPresenter()?.buyNow(productDetail!!)
@@ -421,7 +421,7 @@ class ProductDetailActivity :
     }
 
     override fun onProductDetailLoaded(t: ProductDetailBean) {
-        hideLoading()
+        dismissLoading()
         productDetail = t
         productDetail?.data?.let {
             // Every specification value starts as choosable before the style dialog reads the
@@ -452,7 +452,7 @@ class ProductDetailActivity :
                 goodInfo.retailPrice = info.retailPrice
                 goodInfo.memberPrice = info.memberPrice
                 goodInfo.sales = info.sales
-                goodInfo.scheduleDate = info.isScheduleDate
+                goodInfo.isScheduleDate = info.isScheduleDate
                 goodInfo.unit = info.unit
                 // The goods row is always added, even without a gallery, and the listeners find it
                 // through this instance.
@@ -493,7 +493,7 @@ class ProductDetailActivity :
     override fun onCartAdded(t: SimpleResponce) {
         //跳转订单确认页面
         val cardId = t.dataString
-        IntentUtils.create(this, OrderOperationActivity::class.java)
+        IntentUtils.createBuilder(this, OrderOperationActivity::class.java)
             .putExtra("cartid", cardId)
             .start()
     }

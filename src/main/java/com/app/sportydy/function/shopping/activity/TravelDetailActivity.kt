@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.app.sportydy.BuildConfig
 import com.app.sportydy.R
 import com.app.sportydy.mvp.shopping.contract.presenter.GoodDetailPresenter
 import com.app.sportydy.mvp.shopping.contract.view.GoodDetailView
@@ -33,13 +34,13 @@ import com.app.sportydy.function.shopping.bean.ProductDetailBean
 import com.app.sportydy.function.shopping.bean.ProductDetailResponce
 import com.app.sportydy.function.shopping.bean.SimpleResponce
 import com.app.sportydy.function.shopping.fragment.ChooseTravelProductDialog
-import com.app.sportydy.function.shopping.mvp.model.GoodDetailModel
+import com.app.sportydy.function.shopping.mvp.model.ProductDetailModel
 import com.app.sportydy.utils.DisplayUtils
 import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
-import com.app.sportydy.utils.share.ShareConstants
+import com.app.sportydy.utils.share.ShareHelper
 import com.app.sportydy.utils.share.ShareDialog
 import com.app.sportydy.utils.share.ShareParams
 import com.drakeet.multitype.MultiTypeAdapter
@@ -48,7 +49,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 
 class TravelDetailActivity :
-    SportBaseActivity<GoodDetailModel, GoodDetailView, GoodDetailPresenter>(), GoodDetailView {
+    SportBaseActivity<ProductDetailModel, GoodDetailView, GoodDetailPresenter>(), GoodDetailView {
 
     private var productDetail: ProductDetailBean? = null
     private var travelProductDialog: ChooseTravelProductDialog? = null
@@ -67,8 +68,8 @@ class TravelDetailActivity :
      * and 10002 opens the brand's customer-service page. Either branch does nothing if that brand
      * field is null.
      */
-    override fun onPermissionGranted(activity: Activity, requestCode: Int) {
-        super.onPermissionGranted(activity, requestCode)
+    override fun onPermissionsGranted(activity: Activity, requestCode: Int) {
+        super.onPermissionsGranted(activity, requestCode)
         when (requestCode) {
             10001 -> {
                 productDetail?.data?.brand?.brandTel?.let {
@@ -78,7 +79,7 @@ class TravelDetailActivity :
             10002 -> {
                 productDetail?.data?.brand?.customerServiceUrl?.let {
                     val intent =
-                        IntentUtils.newIntent(this@TravelDetailActivity, H5ConversationActivity::class.java)
+                        IntentUtils.createBuilder(this@TravelDetailActivity, H5ConversationActivity::class.java)
                     intent.putExtra("targetUrl", it)
                     intent.start()
                 }
@@ -88,7 +89,7 @@ class TravelDetailActivity :
 
     override fun showProductDetail(t: ProductDetailBean) {
         // This closes the loading state that requestData opens.
-        hideLoading()
+        dismissLoading()
         productDetail = t
         val data = t.data
         data?.let {
@@ -151,7 +152,7 @@ class TravelDetailActivity :
      */
     override fun onAddToCartSuccess(t: SimpleResponce) {
         val dataString = t.dataString
-        val intent = IntentUtils.newIntent(this@TravelDetailActivity, OrderOperationActivity::class.java)
+        val intent = IntentUtils.createBuilder(this@TravelDetailActivity, OrderOperationActivity::class.java)
         intent.putExtra("cartid", dataString)
         intent.start()
     }
@@ -160,7 +161,7 @@ class TravelDetailActivity :
         ToastUtils.showToast(error)
     }
 
-    override fun getRootLayout(): Any? {
+    override fun getLoadingTarget(): Any? {
         return findViewById<RelativeLayout>(R.id.base_layout)
     }
 
@@ -168,16 +169,16 @@ class TravelDetailActivity :
         return 2131492964
     }
 
-    override fun requestData() {
+    override fun loadInitialData() {
         // The id may be null if the extra is absent, and it is passed on unchanged.
         val id = intent.getStringExtra("id")
-        showLoading()
+        showLoadingView()
         presenter?.loadDetail(id, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBar?.i0()?.f0(true)?.E()
+        immersionBar?.transparentStatusBar()?.statusBarDarkFont(true)?.init()
     }
 
     override fun initView() {
@@ -185,7 +186,7 @@ class TravelDetailActivity :
         // ClassCastException. Assigning layoutParams back makes the new top margin take effect.
         findViewById<RelativeLayout>(R.id.title_layout).layoutParams.apply {
             (this as LinearLayout.LayoutParams).topMargin =
-                ImmersionBar.z(this@TravelDetailActivity)
+                ImmersionBar.getStatusBarHeight(this@TravelDetailActivity)
             findViewById<RelativeLayout>(R.id.title_layout).layoutParams = this
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -263,22 +264,22 @@ class TravelDetailActivity :
         )
         findViewById<RelativeLayout>(R.id.shop_layout).setOnClickListener {
             productDetail?.data?.brand?.id?.let {
-                val intent = IntentUtils.newIntent(this@TravelDetailActivity, ShopBrandActivity::class.java)
+                val intent = IntentUtils.createBuilder(this@TravelDetailActivity, ShopBrandActivity::class.java)
                 intent.putExtra("brandId", it)
                 intent.start()
             }
         }
-        goodDetailDelegate.setClickListener(object : GoodClickListener {
+        goodDetailDelegate.clickListener = object : GoodClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
 
-                    R.id.tv_buy -> {
+                    R.id.product_item_layout -> {
                         // Buying requires a logged-in session; otherwise the login screen opens
                         // instead of the dialog. The same rule applies to tv_must_buy below.
-                        if (SessionUtils.PreferenceManager.getInstance().isLogin()) {
+                        if (PreferenceManager.getInstance().isLoggedIn()) {
                             showBuyDialog()
                         } else {
-                            val intent = IntentUtils.newIntent(
+                            val intent = IntentUtils.createBuilder(
                                 this@TravelDetailActivity, OneClickLoginActivity::class.java
                             )
                             intent?.start()
@@ -286,12 +287,12 @@ class TravelDetailActivity :
                     }
                 }
             }
-        })
+        }
         findViewById<TextView>(R.id.tv_must_buy).setOnClickListener {
-            if (SessionUtils.PreferenceManager.getInstance().isLogin()) {
+            if (PreferenceManager.getInstance().isLoggedIn()) {
                 showBuyDialog()
             } else {
-                val intent = IntentUtils.newIntent(
+                val intent = IntentUtils.createBuilder(
                     this@TravelDetailActivity, OneClickLoginActivity::class.java
                 )
                 intent?.start()
@@ -334,31 +335,31 @@ class TravelDetailActivity :
                                 UMImage(
                                     this@TravelDetailActivity.baseContext,
                                     getProductDetail()?.data?.info?.picUrl?.let {
-                                        ImageLoadUtils.getLocalPath(it)
+                                        ImageLoadUtils.getImageUrl(it)
                                     })
                             )
                         }
-                        ShareConstants.ShareHelper.shareWithImage(
+                        ShareHelper.shareWithImage(
                             this@TravelDetailActivity,
                             params
                         )
                     } else {
                         var url =
-                            "https://share.example/dp/hb/product?bg=$shareUrl&share=android&id=${getProductDetail()?.data?.info?.id}"
+                            "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=$shareUrl&share=android&id=${getProductDetail()?.data?.info?.id}"
                         // uid is appended only for logged-in users, with 0 as the stored default.
-                        if (SessionUtils.PreferenceManager.getInstance().isLogin()) {
+                        if (PreferenceManager.getInstance().isLoggedIn()) {
                             url += "&uid=${
-                                SessionUtils.PreferenceManager.getInstance()
-                                    .get("USER_ID", 0)
+                                PreferenceManager.getInstance()
+                                    .getValue("USER_ID", 0)
                             }"
                         }
-                        if ("release" == "debug" || "release" == "protest") url += "&test=true"
+                        if (BuildConfig.BUILD_TYPE == "debug" || BuildConfig.BUILD_TYPE == "protest") url += "&test=true"
                         val shareParams = ShareParams()
                         shareParams.platform =
                             if (platform == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                         shareParams.title = "分享海报"
                         shareParams.url = url
-                        ShareConstants.ShareHelper.shareWeb(
+                        ShareHelper.sharePoster(
                             this@TravelDetailActivity,
                             shareParams
                         )
@@ -377,10 +378,10 @@ class TravelDetailActivity :
         if (travelProductDialog == null) {
             travelProductDialog =
                 productDetail?.let {
-                    ChooseTravelProductDialog.FACTORY.newInstance(true, it)
+                    ChooseTravelProductDialog.newInstance(true, it)
                 }
             travelProductDialog?.setConfirmCallback(
-                callback = {
+                confirm = {
                     when {
                         // Confirming is rejected until a product specification has been chosen on
                         // the current detail.

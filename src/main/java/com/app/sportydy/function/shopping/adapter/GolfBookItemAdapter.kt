@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.ImageBean
 import com.app.sportydy.function.shopping.bean.GolfSearchData
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -15,7 +15,7 @@ class GolfBookItemAdapter : BaseQuickAdapter<GolfSearchData.DataBean.ItemsBean,B
         // picUrl holds a JSON object, not a plain link; its url field is the image source.
         imagBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
 
-        IntentUtils.loadImage(holder.getView<ImageView>(R.id.img_golf),imagBean.url,R.color.placeholder_gray,120,120)
+        ImageLoadUtils.loadImage(holder.getView<ImageView>(R.id.img_golf),imagBean.url,R.color.placeholder_gray,120,120)
 
         holder.setText(R.id.tv_golf_title , item.name )
        // Null or empty distance shows nothing; "3.5" shows "直线距离3.5千米".

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.app.sportydy.R
 import com.app.sportydy.function.shopping.bean.AndroidDetail
 import com.app.sportydy.utils.DisplayUtils
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.sufficientlysecure.htmltextview.HtmlTextView
@@ -35,12 +35,12 @@ class ProductDetailAdapter : BaseQuickAdapter<AndroidDetail, BaseViewHolder>(R.l
                 params.width = imageWidth
                 params.height = ((imageWidth * k).toInt())
                 imageView.layoutParams = params
-                IntentUtils.loadImage(imageView,item.value,R.color.placeholder_gray,imageWidth,(imageWidth * k).toInt())
+                ImageLoadUtils.loadImage(imageView,item.value,R.color.placeholder_gray,imageWidth,(imageWidth * k).toInt())
             } else {
                 params.width = imageWidth
                 params.height = imageWidth
                 imageView.layoutParams = params
-                IntentUtils.loadImage(imageView,item.value,R.color.placeholder_gray,imageWidth,imageWidth)
+                ImageLoadUtils.loadImage(imageView,item.value,R.color.placeholder_gray,imageWidth,imageWidth)
             }
         } else {
             holder.getView<ImageView>(R.id.image).visibility = View.GONE

@@ -29,7 +29,7 @@ import com.app.sportydy.function.shopping.adapter.ProductStyleAdapter
 import com.app.sportydy.function.shopping.bean.ProductDetailBean
 import com.app.sportydy.function.ticket.bean.TabEntity
 import com.app.sportydy.utils.ImageLoadUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -247,7 +247,7 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
                         calendarGoodData.day = it.day
                         // Members see memberPrice and everyone else sees retailPrice. The same
                         // value is shown on the price label once a day is picked.
-                        calendarGoodData.price = if (SessionUtils.getInstance().isMember()) {
+                        calendarGoodData.price = if (PreferenceManager.getInstance().isMember()) {
                             it.memberPrice
                         } else {
                             it.retailPrice

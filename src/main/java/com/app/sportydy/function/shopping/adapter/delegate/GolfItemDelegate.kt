@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.R
 import com.app.sportydy.function.shopping.bean.MatchItemData
-import com.app.sportydy.utils.formatPrice
+import com.app.sportydy.utils.DisplayUtils
 import com.drakeet.multitype.ItemViewDelegate
 
 /**
@@ -43,8 +43,8 @@ class GolfItemDelegate(
 
             // The title is the first specification, blank when specifications is null.
             tvTitle.text = product.specifications?.get(0) ?: ""
-            tvPriceFront.text = product.price.formatPrice()
-            tvPriceAfter.text=product.memberPrice.formatPrice()
+            tvPriceFront.text = DisplayUtils.formatPrice(product.price)
+            tvPriceAfter.text=DisplayUtils.formatPrice(product.memberPrice)
             tvType.text=product.standard
 
             // The click hands this row's product to the listener; nothing happens while

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.R
 import com.app.sportydy.base.ImageEngineProvider
 import com.app.sportydy.function.shopping.bean.AndroidDetail
-import com.app.sportydy.utils.loadImage
-import com.app.sportydy.utils.screenWidth
+import com.app.sportydy.utils.DisplayUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.drakeet.multitype.ItemViewDelegate
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -29,7 +29,7 @@ class GoodDetailDelegate : ItemViewDelegate<AndroidDetail, GoodDetailDelegate.Vi
     override fun onBindViewHolder(holder: ViewHolder, item: AndroidDetail) {
 
         if (screenWidth==0)
-            screenWidth= screenWidth()
+            screenWidth= DisplayUtils.getScreenWidth()
 
         // Only entries typed "IMG" show an image; every other type is shown as HTML text in the
         // same holder.
@@ -48,7 +48,8 @@ class GoodDetailDelegate : ItemViewDelegate<AndroidDetail, GoodDetailDelegate.Vi
                 holder.image.layoutParams = layoutParams
                 // The loader gets the same size as the view, so the decoded image matches the
                 // laid-out box.
-                holder.image.loadImage(
+                ImageLoadUtils.loadImage(
+                    holder.image,
                     item.value,
                     2131099716,
                     screenWidth,
@@ -59,7 +60,8 @@ class GoodDetailDelegate : ItemViewDelegate<AndroidDetail, GoodDetailDelegate.Vi
                 layoutParams?.height = screenWidth
                 layoutParams.width = screenWidth
                 holder.image.layoutParams = layoutParams
-                holder.image.loadImage(
+                ImageLoadUtils.loadImage(
+                    holder.image,
                     item.value,
                     2131099716,
                     screenWidth,
@@ -78,7 +80,7 @@ class GoodDetailDelegate : ItemViewDelegate<AndroidDetail, GoodDetailDelegate.Vi
                 PictureSelector.create(holder.image.context as Activity)
                     .themeStyle(R.style.picture_default_style)
                     .isNotPreviewDownload(false)
-                    .imageEngine(ImageEngineProvider.provide())
+                    .imageEngine(ImageEngineProvider.imageEngine())
                     .openExternalPreview(0,localMedias)
 
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.R
 import com.app.sportydy.function.shopping.bean.GoodInfoBean
-import com.app.sportydy.utils.formatPrice
+import com.app.sportydy.utils.DisplayUtils
 import com.drakeet.multitype.ItemViewDelegate
 
 class GoodInfoDelegate:ItemViewDelegate<GoodInfoBean,GoodInfoDelegate.ViewHolder>() {
@@ -22,10 +22,10 @@ var clickListener:GoodClickListener?=null
         holder.tvProductTitle.text=item.name
         //price
 
-        holder.tvPrice.text = "${item.retailPrice.toDouble().formatPrice()}${if(item.unit.isNullOrEmpty()) " 起" else " 起/${item.unit}"}"
+        holder.tvPrice.text = "${DisplayUtils.formatPrice(item.retailPrice.toDouble())}${if(item.unit.isNullOrEmpty()) " 起" else " 起/${item.unit}"}"
         // Each price reads as the formatted amount plus " 起", with "/unit" appended when a unit is
         // given, e.g. unit "人" gives " 起/人"; no unit gives just " 起".
-        holder.tvPriceVip.text="${item.memberPrice.toDouble().formatPrice()}${if(item.unit.isNullOrEmpty()) " 起" else " 起/${item.unit}"}"
+        holder.tvPriceVip.text="${DisplayUtils.formatPrice(item.memberPrice.toDouble())}${if(item.unit.isNullOrEmpty()) " 起" else " 起/${item.unit}"}"
         //paid count
         holder.tvPaid.text="${item.sales}人已付款"
         //选择时间

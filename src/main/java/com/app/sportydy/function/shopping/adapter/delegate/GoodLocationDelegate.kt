@@ -10,7 +10,7 @@ import com.app.sportydy.R
 import com.app.sportydy.function.hotel.activity.HotelMapActivity
 import com.app.sportydy.function.hotel.bean.HotelMapInfo
 import com.app.sportydy.function.shopping.bean.GoodLocationData
-import com.app.sportydy.utils.createIntent
+import com.app.sportydy.utils.IntentUtils
 import com.drakeet.multitype.ItemViewDelegate
 
 class GoodLocationDelegate : ItemViewDelegate<GoodLocationData, GoodLocationDelegate.ViewHolder>() {
@@ -32,8 +32,8 @@ class GoodLocationDelegate : ItemViewDelegate<GoodLocationData, GoodLocationDele
             hotelData.longitude = item.lon
             hotelData.latitude = item.lat
             // The map info is passed under the extra key "info".
-            createIntent(it.context,HotelMapActivity::class.java)
-                .put("info",hotelData)
+            IntentUtils.createBuilder(it.context,HotelMapActivity::class.java)
+                .putExtra("info",hotelData)
                 .start()
 
         }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.app.sportydy.R
 import com.app.sportydy.function.shopping.activity.ShopBrandActivity
 import com.app.sportydy.function.shopping.bean.BrandCartgoodsBean
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
@@ -15,19 +16,17 @@ class BrandProvider : BaseNodeProvider() {
      * This must stay 1 to match what ShopCartAdapter and ShopOperationAdapter return for
      * BrandCartgoodsBean.
      */
-    override fun getItemViewType(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 
-    override fun getLayoutId(): Int {
-        return R.layout.shop_cart_brand_item
-    }
+    override val layoutId: Int
+        get() = R.layout.shop_cart_brand_item
 
     override fun convert(helper: BaseViewHolder, data: BaseNode) {
         // The cast holds because both adapters map only BrandCartgoodsBean to type 1.
         val brandNode = data as BrandCartgoodsBean
         helper.setText(R.id.tv_brand_name, brandNode.brandName)
-        IntentUtils.loadImage(
+        ImageLoadUtils.loadImage(
             helper.getView<ImageView>(R.id.iv_brand_icon),
             brandNode.brandPicUrl,
             R.mipmap.pic_default,
