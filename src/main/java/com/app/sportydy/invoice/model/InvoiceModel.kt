@@ -4,18 +4,18 @@ import com.app.sportydy.api.SportyDyApi
 import com.app.sportydy.function.order.bean.InvoiceInfoData
 import com.app.sportydy.function.order.bean.InvoicePayData
 import com.hammera.common.baseUI.BaseModel
-import io.reactivex.e
+import io.reactivex.Observable
 
 /**
  * Both methods return null when getApi() returns null, so callers get a nullable source.
  */
 class InvoiceModel : BaseModel<SportyDyApi>() {
 
-    fun requestInvoicePay(map: Map<String, Any>): e<InvoicePayData>? {
+    fun requestInvoicePay(map: Map<String, Any>): Observable<InvoicePayData>? {
         return getApi()?.createInvoice(map)
     }
 
-    fun requestInvoiceInfo(): e<InvoiceInfoData>? {
+    fun requestInvoiceInfo(): Observable<InvoiceInfoData>? {
         return getApi()?.getLastInvoice()
     }
 

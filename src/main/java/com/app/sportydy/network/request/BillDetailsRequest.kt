@@ -5,5 +5,5 @@ import com.app.sportydy.function.home.bean.BillDetailsData
 import com.hammera.common.baseUI.BaseModel
 
 class BillDetailsRequest:BaseModel<SportyDyApi>() {
-    fun getBillDetails(params:Map<String, Any>): io.reactivex.e<BillDetailsData>? = getService()?.getBillRecords(params)
+    fun getBillDetails(params:Map<String, Any>): io.reactivex.Observable<BillDetailsData>? = getService()?.getBillRecords(params)
 }

@@ -6,10 +6,12 @@ import com.app.sportydy.function.ticket.bean.ResultData
 import com.hammera.common.baseUI.BaseModel
 
 class BoarderRequest : BaseModel<SportyDyApi>() {
-    fun getBoarderInfo(id: Int): io.reactivex.e<BoarderInfoData> {
+    fun getBoarderInfo(id: Int): io.reactivex.Observable<BoarderInfoData> {
         return getService()?.getFlightPassengers(id)!!
     }
-    fun removeBoarder(id: Int): io.reactivex.e<ResultData> {
+    fun removeBoarder(id: Int): io.reactivex.Observable<ResultData> {
         return getService()?.deleteFlightPassenger(id)!!
     }
+    fun addBoarder(params: Map<String, Any>): io.reactivex.Observable<ResultData>? = getService()?.addFlightPassenger(params)
+    fun updateBoarder(params: Map<String, Any>): io.reactivex.Observable<ResultData>? = getService()?.updateFlightPassenger(params)
 }

@@ -5,5 +5,5 @@ import com.app.sportydy.function.home.bean.CouponGoodListData
 import com.hammera.common.baseUI.BaseModel
 
 class CouponGoodRequest:BaseModel<SportyDyApi>() {
-    fun getCouponGoods(ucId:String): io.reactivex.e<CouponGoodListData>? = getService()?.getCouponGoods(ucId)
+    fun getCouponGoods(ucId:String): io.reactivex.Observable<CouponGoodListData>? = getService()?.getCouponGoods(ucId)
 }

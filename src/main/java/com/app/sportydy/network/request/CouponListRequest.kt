@@ -5,5 +5,5 @@ import com.app.sportydy.function.home.bean.CouponListData
 import com.hammera.common.baseUI.BaseModel
 
 class CouponListRequest :BaseModel<SportyDyApi>() {
-    fun getCouponList(params:Map<String,Any>): io.reactivex.e<CouponListData>? = getService()?.getUserCoupons(params)
+    fun getCouponList(params:Map<String,Any>): io.reactivex.Observable<CouponListData>? = getService()?.getUserCoupons(params)
 }

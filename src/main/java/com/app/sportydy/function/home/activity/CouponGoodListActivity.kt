@@ -32,8 +32,8 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
     override fun initView() {
         iv_back.setOnClickListener { finish() }
         base_recycler.adapter=goodAdapter
-        base_refresh.z(false)
-        base_refresh.A(false)
+        base_refresh.setEnableLoadMore(false)
+        base_refresh.setEnableRefresh(false)
         goodAdapter.setEmptyView(R.layout.data_empty_layout)
         // goodsId is converted to a string for the detail screen, alongside the item's detailType.
         goodAdapter.setOnItemClickListener { adapter, view, position ->
@@ -52,8 +52,8 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
     override fun showGoodList(t: CouponGoodListData) {
         // This closes the loading indicator opened in initData.
         hideLoading()
-        base_refresh.o()
-        base_refresh.j()
+        base_refresh.finishRefresh()
+        base_refresh.finishLoadMore()
         // Page 1 replaces the list rather than appending to it. If t.data is null, the list stays
         // cleared and the empty view is shown.
         if (page==1){
@@ -67,9 +67,9 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()
-                ?.d0(R.color.white)
-                ?.j(true)
-                ?.f0(true)
-                ?.E()
+                ?.statusBarColor(R.color.white)
+                ?.fitsSystemWindows(true)
+                ?.statusBarDarkFont(true)
+                ?.init()
     }
 }

@@ -53,9 +53,9 @@ class CouponManageActivity : SportBaseActivity<Any, Any, Any>(), IBaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()
-                ?.d0(R.color.white)
-                ?.j(true)
-                ?.f0(true)
-                ?.E()
+                ?.statusBarColor(R.color.white)
+                ?.fitsSystemWindows(true)
+                ?.statusBarDarkFont(true)
+                ?.init()
     }
 }

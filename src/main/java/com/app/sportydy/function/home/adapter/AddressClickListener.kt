@@ -17,7 +17,7 @@ internal class AddressClickListener(private val item: AddressResponce.Data, priv
      */
     override fun onClick(view: View) {
         val instance = CartInstance.getInstance()
-        instance.setAddress(item)
+        instance.setEditAddress(item)
         IntentUtils.newIntent(holder.itemView.context,AddressEditActivity::class.java)
             .start()
     }

@@ -21,7 +21,7 @@ class ExpressInfoAdapter : BaseQuickAdapter<ExpressInfoData.DataBean.InfoBean, B
         val imageView = holder.getView<ImageView>(R.id.item_coupon_arrow_iv)
         // The image view must sit in a RelativeLayout, or this cast throws.
         val layoutParams: RelativeLayout.LayoutParams = imageView.layoutParams as RelativeLayout.LayoutParams
-        if (data.size==0){
+        if (data.size==1){
             holder.setVisible(R.id.item_express_info_line, false)
             layoutParams.leftMargin = 0
             layoutParams.rightMargin = 0

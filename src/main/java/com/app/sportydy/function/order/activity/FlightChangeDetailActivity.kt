@@ -104,10 +104,10 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()?.let {
-            it.d0(R.color.white)
-            it?.j(true)
-            it?.f0(true)
-            it?.E()
+            it.statusBarColor(R.color.white)
+            it?.fitsSystemWindows(true)
+            it?.statusBarDarkFont(true)
+            it?.init()
         }
     }
 
@@ -120,7 +120,7 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
         dismissLoadingDialog()
         // Only a zero value triggers a reload of the change detail. Any other value just closes
         // the loading dialog.
-        if (0 == status.a) {
+        if (0 == status.status) {
             initData()
         }
     }
@@ -228,7 +228,7 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
 
         // 对比时间差
         var startTime= TimeUtils.stringToDate(data.result.depDate,"yyyy-MM-dd HH:mm").time
-        var endTime=TimeUtils.stringToDate(data.result.depDate,"yyyy-MM-dd HH:mm").time
+        var endTime=TimeUtils.stringToDate(data.result.arrDate,"yyyy-MM-dd HH:mm").time
         findViewById<TextView>(R.id.tv_interval_time).text=TimeUtils.formatDateTime(endTime-startTime)
         findViewById<TextView>(R.id.tv_start_time).text=TimeUtils.dateFormat(startTime,"HH:mm")
         findViewById<TextView>(R.id.tv_end_time).text=TimeUtils.dateFormat(endTime,"HH:mm")

@@ -94,10 +94,10 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()?.run {
-            d0(R.color.head_bg)
-            j(true)
-            f0(true)
-            E()
+            statusBarColor(R.color.head_bg)
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            init()
         }
     }
 
@@ -397,7 +397,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                             dialog.dismiss()
                         }
                     }
-                    dialog.setListener(listener)
+                    dialog.listener = listener
                     dialog.show()
                 }
             }

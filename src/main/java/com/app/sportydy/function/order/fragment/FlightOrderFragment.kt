@@ -7,7 +7,7 @@ import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.function.order.activity.FlightOrderDetailsActivity
 import com.app.sportydy.function.order.adapter.FlightOrderAdapter
-import com.app.sportydy.function.order.adapter.OnOperationListener
+import com.app.sportydy.function.order.adapter.OperationListener
 import com.app.sportydy.function.order.bean.FlightOrderListData
 import com.app.sportydy.function.order.bean.FlightStatusEvent
 import com.app.sportydy.function.ticket.activity.PlaneTicketOrderPayActivity
@@ -51,8 +51,8 @@ class FlightOrderFragment :
     }
 
     override fun initView() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -90,15 +90,15 @@ class FlightOrderFragment :
         val base_recycler = requireView().findViewById<RecyclerView>(R.id.base_recycler)
         base_recycler.adapter = adapter
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
-            .D(this@FlightOrderFragment)
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).A(true)
+            .setOnRefreshLoadMoreListener(this@FlightOrderFragment)
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableRefresh(true)
         adapter.setEmptyView(2131493178)
         showLoading()
         // Page 1 makes onOrderListLoaded replace the adapter data instead of appending.
         pageNumber = 1
         loadData()
-        adapter.setOperationListener(object : OnOperationListener {
+        adapter.operationListener = object : OperationListener {
             override fun onOperation(tag: String, position: Int) {
                 val bean = adapter.getItem(position)
                 when (tag) {
@@ -137,7 +137,7 @@ class FlightOrderFragment :
                     }
                 }
             }
-        })
+        }
     }
 
     override fun getRefreshLayout(): Any {
@@ -146,8 +146,8 @@ class FlightOrderFragment :
 
     override fun onOrderListLoaded(t: FlightOrderListData) {
         hideLoading()
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).o()
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).j()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()
         // The first page replaces the rows and later pages append. A null result leaves the
         // adapter unchanged.
         if (pageNumber == 1) {
@@ -159,9 +159,9 @@ class FlightOrderFragment :
         // Loading more stays enabled only while a full page came back
         t.result.let { result ->
             if (!result.isNullOrEmpty() && result.size >= pageSize) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(true)
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(false)
             }
 
         }
@@ -189,17 +189,17 @@ class FlightOrderFragment :
     override fun onError(error: String) {
         hideLoading()
         ToastUtils.show(error)
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).o()
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).j()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()
     }
 
     override fun onOrderCancelled(t: ResultData) {
         // No row is removed here. The list changes only when a reload runs.
-        EventBus.c().l(FlightStatusEvent(1))
+        EventBus.getDefault().post(FlightStatusEvent(1))
     }
 
     override fun onOrderDeleted(t: ResultData) {
-        EventBus.c().l(FlightStatusEvent(1))
+        EventBus.getDefault().post(FlightStatusEvent(1))
     }
 
     override fun onPayOrderCreated(data: CreateOrderData?) {
@@ -216,7 +216,7 @@ class FlightOrderFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -230,7 +230,7 @@ class FlightOrderFragment :
         // Events are ignored while isActive is false, and no reload is queued for later.
         if (isActive) {
             val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
-            Q(refreshLayout)
+            onRefresh(refreshLayout)
         }
 
     }
@@ -239,20 +239,20 @@ class FlightOrderFragment :
     fun onEventMessage(status: FlightStatusEvent) {
         if (isActive) {
             val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
-            Q(refreshLayout)
+            onRefresh(refreshLayout)
         }
 
     }
 
 
-    override fun Q(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to page 1 makes the response replace the current rows.
         pageNumber = 1
         loadData()
     }
 
 
-    override fun r0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page advances before the request, so the response is appended to the existing rows.
         pageNumber++
         loadData()
