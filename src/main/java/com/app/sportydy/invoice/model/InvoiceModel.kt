@@ -7,16 +7,16 @@ import com.hammera.common.baseUI.BaseModel
 import io.reactivex.Observable
 
 /**
- * Both methods return null when getApi() returns null, so callers get a nullable source.
+ * Both methods return null when getService() returns null, so callers get a nullable source.
  */
 class InvoiceModel : BaseModel<SportyDyApi>() {
 
     fun requestInvoicePay(map: Map<String, Any>): Observable<InvoicePayData>? {
-        return getApi()?.createInvoice(map)
+        return getService()?.createInvoice(map)
     }
 
     fun requestInvoiceInfo(): Observable<InvoiceInfoData>? {
-        return getApi()?.getLastInvoice()
+        return getService()?.getLastInvoice()
     }
 
 }

@@ -24,7 +24,7 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
         return R.layout.activity_coupon_good_list
     }
 
-    override fun getRefreshLayout(): Any {
+    override fun getLoadingTarget(): Any {
         // The cast throws ClassCastException if base_refresh is not a SmartRefreshLayout.
         return  findViewById(R.id.base_refresh) as SmartRefreshLayout
     }
@@ -41,8 +41,8 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
         }
     }
 
-    override fun initData() {
-        showLoading()
+    override fun loadInitialData() {
+        showLoadingView()
         // getStringExtra gives null when the caller omitted "ucid", and that null is passed to the
         // presenter as-is.
         val ucid=intent.getStringExtra("ucid")
@@ -51,7 +51,7 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
 
     override fun showGoodList(t: CouponGoodListData) {
         // This closes the loading indicator opened in initData.
-        hideLoading()
+        dismissLoading()
         base_refresh.finishRefresh()
         base_refresh.finishLoadMore()
         // Page 1 replaces the list rather than appending to it. If t.data is null, the list stays

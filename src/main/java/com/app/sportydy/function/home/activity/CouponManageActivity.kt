@@ -21,7 +21,7 @@ class CouponManageActivity : SportBaseActivity<Any, Any, Any>(), IBaseView {
     }
 
     // This screen has no pull-to-refresh, so null is returned.
-    override fun getRefreshLayout(): Any? {
+    override fun getLoadingTarget(): Any? {
         return null
     }
 
@@ -46,7 +46,7 @@ class CouponManageActivity : SportBaseActivity<Any, Any, Any>(), IBaseView {
 
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
 
     }
 

@@ -26,7 +26,7 @@ class InformationActivity : SportBaseActivity<Nothing, Nothing, Nothing>(), Base
 
     override fun getViewModel(): Nothing? = null
 
-    override fun initData() {
+    override fun loadInitialData() {
     }
     override fun initView() {
         val fragments = ArrayList<Fragment>()

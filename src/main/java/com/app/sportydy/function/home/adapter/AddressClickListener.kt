@@ -18,7 +18,7 @@ internal class AddressClickListener(private val item: AddressResponce.Data, priv
     override fun onClick(view: View) {
         val instance = CartInstance.getInstance()
         instance.setEditAddress(item)
-        IntentUtils.newIntent(holder.itemView.context,AddressEditActivity::class.java)
+        IntentUtils.createBuilder(holder.itemView.context,AddressEditActivity::class.java)
             .start()
     }
 }

@@ -31,7 +31,7 @@ class CouponValidAdapter(layoutResId: Int = R.layout.item_coupon_valid) :
         }
         // The coupon id is passed as the "ucid" string extra to the list of goods it applies to.
         textView.setOnClickListener {
-            IntentUtils.newIntent(context!!, CouponGoodListActivity::class.java)
+            IntentUtils.createBuilder(context!!, CouponGoodListActivity::class.java)
                 ?.apply { putExtra("ucid", goodBean.id.toString()) }!!
                 .start()
         }

@@ -88,12 +88,12 @@ class CouponItemFragment :
 
     override fun onError(error: String) {
         ToastUtils.showToast(error)
-        hideLoading()
+        dismissLoading()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(payStatus: PayStatusEvent) {
-        if (payStatus.status == 0) {
+        if (payStatus.code == 0) {
             // A finished payment can change which coupons are usable, so the list restarts at page
             // 1 and is replaced rather than appended.
             page = 1
@@ -105,7 +105,7 @@ class CouponItemFragment :
         loadCoupons()
     }
 
-    override fun getTargetView(): Any = base_refresh
+    override fun getLoadingTarget(): Any = base_refresh
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
@@ -118,7 +118,7 @@ class CouponItemFragment :
     }
 
     override fun showCouponList(t: CouponListData) {
-        hideLoading()
+        dismissLoading()
         base_refresh.finishRefresh()
         base_refresh.finishLoadMore()
         // Page 1 replaces what the adapter holds, and later pages append to it. A null data list

@@ -10,7 +10,7 @@ import com.app.sportydy.function.shopping.mvp.model.CartInstance
 import com.app.sportydy.function.shopping.mvp.presenter.AddressPresenter
 import com.app.sportydy.function.shopping.mvp.view.AddressView
 import com.app.sportydy.utils.ToastUtils
-import com.app.sportydy.utils.buildIntent
+import com.app.sportydy.utils.IntentUtils
 import kotlinx.android.synthetic.main.activity_address_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -33,7 +33,7 @@ class InfoAddressListFragment : SportBaseFragment<AddressModel, AddressView, Add
             // The shared edit address is cleared first, so an address chosen earlier is not
             // carried into the add flow.
             CartInstance.getInstance().setEditAddress(null)
-            it.context.buildIntent(AddressEditActivity::class.java).start()
+            IntentUtils.createBuilder(it.context, AddressEditActivity::class.java).start()
         }
     }
 
@@ -48,7 +48,7 @@ class InfoAddressListFragment : SportBaseFragment<AddressModel, AddressView, Add
 
     override fun onError(error: String) {
         ToastUtils.showToast(error)
-        hideLoading()
+        dismissLoading()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -57,14 +57,14 @@ class InfoAddressListFragment : SportBaseFragment<AddressModel, AddressView, Add
     }
 
     override fun onRetry() {
-        showLoading()
+        showLoadingView()
         presenter?.getAddressList()
     }
 
-    override fun getTargetView(): Any = base_layout
+    override fun getLoadingTarget(): Any = base_layout
 
     override fun showAddressList(t: AddressResponce) {
-        hideLoading()
+        dismissLoading()
         // The response replaces the adapter's list entirely instead of merging into it.
         adapter.setNewInstance(t.data)
     }

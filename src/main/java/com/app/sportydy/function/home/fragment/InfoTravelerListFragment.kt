@@ -10,7 +10,7 @@ import com.app.sportydy.function.home.mvp.view.TravelerView
 import com.app.sportydy.function.ticket.activity.EditBoarderInfoActivity
 import com.app.sportydy.function.ticket.bean.BoarderInfoData
 import com.app.sportydy.utils.ToastUtils
-import com.app.sportydy.utils.buildIntent
+import com.app.sportydy.utils.IntentUtils
 import kotlinx.android.synthetic.main.activity_traveler_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -30,7 +30,7 @@ class InfoTravelerListFragment : SportBaseFragment<BoarderRequest, TravelerView,
         list_travel.adapter = adapter
         adapter.setEmptyView(2131493178)
         add_layout.setOnClickListener {
-            val builder = it.context.buildIntent(EditBoarderInfoActivity::class.java)
+            val builder = IntentUtils.createBuilder(it.context, EditBoarderInfoActivity::class.java)
             // The editor is opened with type 1 and request code 1002.
             builder.putExtra("type", 1)
             builder.startForResult(1002)
@@ -61,7 +61,7 @@ class InfoTravelerListFragment : SportBaseFragment<BoarderRequest, TravelerView,
 
     override fun onError(error: String) {
         ToastUtils.showToast(error)
-        hideLoading()
+        dismissLoading()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -70,14 +70,14 @@ class InfoTravelerListFragment : SportBaseFragment<BoarderRequest, TravelerView,
     }
 
     override fun onRetry() {
-        showLoading()
+        showLoadingView()
         presenter?.getTravelerList()
     }
 
-    override fun getTargetView(): Any = base_layout
+    override fun getLoadingTarget(): Any = base_layout
 
     override fun showBoarderInfo(data: BoarderInfoData?) {
-        hideLoading()
+        dismissLoading()
         // A null data or result clears the list, which shows the empty view.
         adapter.setNewInstance(data?.result)
     }

@@ -22,7 +22,8 @@ import com.app.sportydy.payment.PayManager
 import com.app.sportydy.payment.PayStatusEvent
 import com.app.sportydy.payment.SelectPayModeDialog
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.ImageLoadUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.greenrobot.eventbus.EventBus
@@ -57,13 +58,13 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
                         // An insufficient balance stops here with a toast, before any password is
                         // asked for.
                         if(balance<payAmount){
-                            ToastUtils.show("余额不足请充值！")
+                            ToastUtils.showToast("余额不足请充值！")
                         }else{
                             if (hasPassword) {
                                 showPasswordDialog()
                             }
                             else {
-                                IntentUtils.goTo(
+                                IntentUtils.createBuilder(
                                     this@FlightChangeDetailActivity,
                                     SetPasswordActivity::class.java
                                 ).start()
@@ -78,7 +79,7 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
         }
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         showLoadingView()
         // If the extra is missing, orderId defaults to 0, and it is sent to the presenter as a
         // string.
@@ -117,11 +118,11 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(status: PayStatusEvent) {
-        dismissLoadingDialog()
+        dismissLoading()
         // Only a zero value triggers a reload of the change detail. Any other value just closes
         // the loading dialog.
-        if (0 == status.status) {
-            initData()
+        if (0 == status.code) {
+            loadInitialData()
         }
     }
 
@@ -154,7 +155,7 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
      */
     private fun requestPayment(){
         var hashMap = HashMap<String, Any>()
-        hashMap["userId"] = SessionUtils.getInstance().get("USER_ID",0)!!
+        hashMap["userId"] = PreferenceManager.getInstance().getValue("USER_ID",0)!!
         hashMap["orderIds"] = changeOrderNo!!
 
         // The password goes into the request only for balance payment. Other modes send no
@@ -223,7 +224,7 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
         findViewById<TextView>(R.id.tv_end_airport).text=data.result.arrName
         // A meal value of 0 means no meal, and any other value means a meal is served.
         var dfs=if(data.result.meal==0){"无餐食"}else{"有餐食"}
-        IntentUtils.loadImage(findViewById(R.id.iv_plane_logo),data.result.airlineLogo,R.color.image_placeholder,50,50)
+        ImageLoadUtils.loadImage(findViewById(R.id.iv_plane_logo),data.result.airlineLogo,R.color.image_placeholder,50,50)
         findViewById<TextView>(R.id.tv_plane_info).text=data.result.airlineName+ data.result.flightNo+" | "+data.result.planeCnName+" | "+dfs
 
         // 对比时间差
@@ -268,11 +269,11 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
         times.text=time
         findViewById<LinearLayout>(R.id.progress_layout).addView(progressView)
     }
-    override fun getStateView(): Any? {
+    override fun getLoadingTarget(): Any? {
         return findViewById<LinearLayout>(R.id.base_layout)
     }
 
     override fun onError(msg: String) {
-        ToastUtils.show(msg)
+        ToastUtils.showToast(msg)
     }
 }

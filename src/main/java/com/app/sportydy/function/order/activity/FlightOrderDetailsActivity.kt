@@ -34,6 +34,7 @@ import com.app.sportydy.function.ticket.bean.ResultData
 import com.app.sportydy.payment.PayStatusEvent
 import com.app.sportydy.utils.ClipboardUtils
 import com.app.sportydy.utils.DisplayUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.ToastUtils
 import java.util.Calendar
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, FlightOrderView, FlightOrderPresenter>(),
     FlightOrderView {
     /**
-     * Assigned only in onOrderDetailLoaded. Click handlers and onPermissionGranted read it, so
+     * Assigned only in onOrderDetailLoaded. Click handlers and onPermissionsGranted read it, so
      * they must not run before the first detail has loaded, or the lateinit access throws.
      */
     private lateinit var flightOrderData: FlightOrderDetailsData.ResultBean
@@ -75,17 +76,17 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
         findViewById<TextView>(R.id.tv_change_detail).setOnClickListener {
             val passengers = ArrayList<PassengerListBean>()
             passengers.addAll(flightOrderData.passengerList)
-            val wrap = IntentUtils.buildIntent(this@FlightOrderDetailsActivity, FlightChangeDetailActivity::class.java)
+            val wrap = IntentUtils.createBuilder(this@FlightOrderDetailsActivity, FlightChangeDetailActivity::class.java)
             wrap.putExtra("orderId", flightOrderData.id)
-            wrap.putList("passengers", passengers)
+            wrap.putExtra("passengers", passengers)
             wrap.start()
         }
         findViewById<TextView>(R.id.tv_refund_detail).setOnClickListener {
-            val wrap = IntentUtils.buildIntent(this@FlightOrderDetailsActivity, FlightReFundDetailActivity::class.java)
+            val wrap = IntentUtils.createBuilder(this@FlightOrderDetailsActivity, FlightReFundDetailActivity::class.java)
             wrap.putExtra("orderId", flightOrderData.outOrderNo)
             wrap.start()
         }
-        // Request code 10001 is matched in onPermissionGranted, which dials the customer service
+        // Request code 10001 is matched in onPermissionsGranted, which dials the customer service
         // number.
         findViewById<LinearLayout>(R.id.call_layout).setOnClickListener { requestPermission(10001, Manifest.permission.CALL_PHONE) }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -101,10 +102,10 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
         }
     }
 
-    override fun getBaseLayout(): Any = findViewById<LinearLayout>(R.id.base_layout)
+    override fun getLoadingTarget(): Any = findViewById<LinearLayout>(R.id.base_layout)
 
-    override fun loadOrderDetail() {
-        showLoading()
+    override fun loadInitialData() {
+        showLoadingView()
         // The launching intent must carry "orderId" as a string, or the !! throws. The same value
         // is used by cancel and delete.
         orderId = intent.getStringExtra("orderId")!!
@@ -136,7 +137,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                 // On expiry the detail is fetched again, so the server's status replaces the
                 // countdown.
                 override fun onFinish() {
-                    loadOrderDetail()
+                    loadInitialData()
                 }
             }.also { it.start() }
         }
@@ -151,7 +152,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
         // Cleared before bindOrderDetails adds the rows again, so a reload does not duplicate
         // price rows.
         findViewById<LinearLayout>(R.id.order_price_details).removeAllViews()
-        showContent()
+        showContentView()
         bindOrderStatusIcon(detail.result.orderStatus)
         bindOperationButtons(detail.result.orderStatus)
         if (detail.result.orderStatus == 10) {
@@ -175,7 +176,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                     findViewById<TextView>(R.id.tv_invoice_status).text = "去开票"
                     findViewById<ImageView>(R.id.iv_invoice_arrow).visibility = android.view.View.VISIBLE
                     findViewById<RelativeLayout>(R.id.invoice_layout).setOnClickListener {
-                        val wrap = IntentUtils.buildIntent(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
+                        val wrap = IntentUtils.createBuilder(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
                         wrap.putExtra("orderId", detail.result.id.toString())
                         wrap.putExtra("invoiceSource", 2)
                         wrap.start()
@@ -184,7 +185,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                 detail.result.invoice.invoiceStatus == 10 -> {
                     findViewById<TextView>(R.id.tv_invoice_status).text = "开票中"
                     findViewById<RelativeLayout>(R.id.invoice_layout).setOnClickListener {
-                        val wrap = IntentUtils.buildIntent(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
+                        val wrap = IntentUtils.createBuilder(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
                         wrap.putExtra("orderId", detail.result.id.toString())
                         wrap.putExtra("invoiceSource", 2)
                         wrap.putExtra("invoiceInfo", detail.result.invoice)
@@ -194,7 +195,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                 detail.result.invoice.invoiceStatus == 20 -> {
                     findViewById<TextView>(R.id.tv_invoice_status).text = "开票完成"
                     findViewById<RelativeLayout>(R.id.invoice_layout).setOnClickListener {
-                        val wrap = IntentUtils.buildIntent(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
+                        val wrap = IntentUtils.createBuilder(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
                         wrap.putExtra("orderId", detail.result.id.toString())
                         wrap.putExtra("invoiceSource", 2)
                         wrap.putExtra("invoiceInfo", detail.result.invoice)
@@ -204,7 +205,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                 else -> {
                     findViewById<TextView>(R.id.tv_invoice_status).text = "开票关闭"
                     findViewById<RelativeLayout>(R.id.invoice_layout).setOnClickListener {
-                        val wrap = IntentUtils.buildIntent(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
+                        val wrap = IntentUtils.createBuilder(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
                         wrap.putExtra("orderId", detail.result.id.toString())
                         wrap.putExtra("invoiceSource", 2)
                         wrap.putExtra("invoiceInfo", detail.result.invoice)
@@ -263,7 +264,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
         val intervalTime = TimeUtils.formatDateTime(detail.flightTime)
         findViewById<TextView>(R.id.tv_interval_time).text = intervalTime
         findViewById<TextView>(R.id.tv_end_time).text = detail.arrTime
-        IntentUtils.loadImage(
+        ImageLoadUtils.loadImage(
             findViewById(R.id.iv_plane_logo), detail.logo, R.color.darkorchid_two, 50, 50
         )
         findViewById<TextView>(R.id.tv_start_airport).text = detail.depAirportName
@@ -375,8 +376,8 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                 button.setTextColor(resources.getColor(R.color.darkorchid_two))
                 button.setBackgroundResource(R.drawable.common_btn_border_2)
                 button.setOnClickListener {
-                    val wrap = IntentUtils.buildIntent(this@FlightOrderDetailsActivity, ApplyRefundActivity::class.java)
-                    wrap.putObject("dataBean", flightOrderData)
+                    val wrap = IntentUtils.createBuilder(this@FlightOrderDetailsActivity, ApplyRefundActivity::class.java)
+                    wrap.putExtra("dataBean", flightOrderData)
                     wrap.start()
                 }
             }
@@ -567,7 +568,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                     val passengers = ArrayList<PassengerListBean>()
                     passengers.addAll(flightOrderData.passengerList)
                     startDate?.let {
-                        val wrap = IntentUtils.buildIntent(
+                        val wrap = IntentUtils.createBuilder(
                             this@FlightOrderDetailsActivity,
                             ChangeFlightActivity::class.java
                         )
@@ -576,7 +577,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
                         wrap.putExtra("departureTime", it.toDate().time)
                         wrap.putExtra("outOrderNo", outOrderNo)
                         wrap.putExtra("mSelectType", getSelectType())
-                        wrap.putList("passengers", passengers)
+                        wrap.putExtra("passengers", passengers)
                         wrap.start()
                         TimePicker.from(this@FlightOrderDetailsActivity).dismiss()
                     }
@@ -592,8 +593,8 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
         findViewById<LinearLayout>(R.id.order_price_details).addView(view)
     }
 
-    override fun onPermissionGranted(activity: Activity, requestCode: Int) {
-        super.onPermissionGranted(activity, requestCode)
+    override fun onPermissionsGranted(activity: Activity, requestCode: Int) {
+        super.onPermissionsGranted(activity, requestCode)
         if (requestCode == 10001) {
             DisplayUtils.callPhone(flightOrderData.customerServiceTel)
         }
@@ -616,8 +617,8 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
     }
 
     override fun onPayOrderCreated(orderData: CreateOrderData?) {
-        val wrap = IntentUtils.buildIntent(this, PlaneTicketOrderPayActivity::class.java)
-        wrap.putObject("dataBean", orderData?.result)
+        val wrap = IntentUtils.createBuilder(this, PlaneTicketOrderPayActivity::class.java)
+        wrap.putExtra("dataBean", orderData?.result)
         wrap.start()
     }
 
@@ -636,27 +637,27 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(event: PayStatusEvent) {
-        loadOrderDetail()
+        loadInitialData()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        loadOrderDetail()
+        loadInitialData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(event: FlightStatusEvent) {
-        loadOrderDetail()
+        loadInitialData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(event: InvoiceStatusEvent) {
-        loadOrderDetail()
+        loadInitialData()
     }
 
     override fun onError(errorMsg: String) {
-        ToastUtils.show(errorMsg)
-        showError()
+        ToastUtils.showToast(errorMsg)
+        showErrorState()
     }
 
     fun getSelectType(): Int = selectType
@@ -674,7 +675,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
     ) : android.view.View.OnClickListener {
         override fun onClick(v: android.view.View) {
             ClipboardUtils.copy(dataBean.outOrderNo)
-            ToastUtils.show("已复制订单号到剪切板！")
+            ToastUtils.showToast("已复制订单号到剪切板！")
         }
     }
 }

@@ -28,7 +28,7 @@ class ChangFlightInfoAdapter :
         // this.price below.
         val price = holder.getView<TextView>(R.id.price)
         val flightInfo = holder.getView<TextView>(R.id.flight_info)
-        ImageLoadUtils.loadImageWithSize(
+        ImageLoadUtils.loadImage(
             bitmapImg,
             item.airlineLogo,
             R.color.bg_color,

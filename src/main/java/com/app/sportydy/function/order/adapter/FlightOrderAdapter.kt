@@ -72,7 +72,7 @@ class FlightOrderAdapter : BaseQuickAdapter<FlightOrderListData.ResultBean, Base
         // are added.
         ll_operation.removeAllViews() // 先删除原来的子view
 
-        ImageLoadUtils.loadImageWithSize(
+        ImageLoadUtils.loadImage(
             logo,
             item.logo,
             R.color.bg_color,

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class ImageSelectAdapter:BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.item_select_image) {
     override fun convert(holder: BaseViewHolder, item: ImageBean) {
         val iv_image = holder.getView<ImageView>(R.id.iv_image)
-        ImageLoadUtils.loadImageWithSize(iv_image,item.uri,R.color.bg_color,100,100)
+        ImageLoadUtils.loadImage(iv_image,item.uri,R.color.bg_color,100,100)
     }
 
     /**

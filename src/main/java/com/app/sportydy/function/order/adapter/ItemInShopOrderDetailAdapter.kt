@@ -6,7 +6,7 @@ import com.app.sportydy.R
 import com.app.sportydy.custom.view.timepicker.utils.TimeUtils
 import com.app.sportydy.function.shopping.bean.OrderGood
 import com.app.sportydy.utils.DisplayUtils
-import com.app.sportydy.utils.GlideUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -19,8 +19,8 @@ class ItemInShopOrderDetailAdapter :
         // No image request is made when picUrl is null; corners are rounded 5dp on all four sides.
         holder.getView<ImageView>(R.id.iv_item_image)?.let {
             item.picUrl?.let { pic->
-                GlideUtils.load(Glide.with(it), pic)
-                    .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(DisplayUtils.dp2px(5.0f), 0, RoundedCornersTransformation.CornerType.ALL)))
+                ImageLoadUtils.load(Glide.with(it), pic)
+                    .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(DisplayUtils.dpToPx(5.0f), 0, RoundedCornersTransformation.CornerType.ALL)))
                     .into(it)
             }
 

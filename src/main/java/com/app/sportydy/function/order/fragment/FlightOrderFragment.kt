@@ -22,7 +22,7 @@ import com.app.sportydy.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import debug.log.util.Logger
+import com.app.sportydy.custom.download.utils.LogUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -56,9 +56,9 @@ class FlightOrderFragment :
         }
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         val orderStatus = arguments?.getString("orderStatus")
-        Logger.log("orderStatus  $orderStatus")
+        LogUtil.d("FlightOrderFragment", "orderStatus  $orderStatus")
         // A missing or unmatched label leaves orderStatusCode at 0, which loadData treats as no
         // status filter.
         when (orderStatus) {
@@ -94,7 +94,7 @@ class FlightOrderFragment :
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableRefresh(true)
         adapter.setEmptyView(2131493178)
-        showLoading()
+        showLoadingView()
         // Page 1 makes onOrderListLoaded replace the adapter data instead of appending.
         pageNumber = 1
         loadData()
@@ -140,12 +140,12 @@ class FlightOrderFragment :
         }
     }
 
-    override fun getRefreshLayout(): Any {
+    override fun getLoadingTarget(): Any {
         return requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
     }
 
     override fun onOrderListLoaded(t: FlightOrderListData) {
-        hideLoading()
+        dismissLoading()
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()
         // The first page replaces the rows and later pages append. A null result leaves the
@@ -187,8 +187,8 @@ class FlightOrderFragment :
     }
 
     override fun onError(error: String) {
-        hideLoading()
-        ToastUtils.show(error)
+        dismissLoading()
+        ToastUtils.showToast(error)
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()
     }
