@@ -1,0 +1,10 @@
+package com.app.sportydy.function.order.bean;
+
+public class HotelOrderDetailsData {
+    public boolean success;
+    public String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

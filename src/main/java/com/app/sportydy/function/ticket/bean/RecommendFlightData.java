@@ -1,0 +1,36 @@
+package com.app.sportydy.function.ticket.bean;
+
+import java.util.List;
+
+public class RecommendFlightData {
+    public boolean success;
+    public String message;
+    public List<ResultBean> result;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public static class ResultBean {
+        public String goodsName;
+        public String cityname;
+        public String citycode;
+        public String matchStartTime;
+        public String flightTime;
+        public int cabinClass;
+        public int passengerType;
+        public List<FlightBean> flight;
+
+        public static class FlightBean {
+            public int cabinClass;
+            public int passengerType;
+            public String arrCityCode;
+            public String depCityCode;
+            public String flightTime;
+            public String depCityName;
+            public String arrCityName;
+            public String price;
+            public String showFlightTime;
+        }
+    }
+}
