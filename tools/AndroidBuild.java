@@ -308,7 +308,7 @@ public class AndroidBuild {
         // first-commit files that don't compile yet (their gaps are still open): one path a line
         Set<Path> pending = new HashSet<>();
         Path pendingDir = p("pending", "tools/pending");
-        if (main && Files.isDirectory(pendingDir))
+        if (Files.isDirectory(pendingDir))
             try (Stream<Path> s = Files.list(pendingDir)) {
                 for (Path pf : s.filter(x -> x.toString().endsWith(".txt")).collect(Collectors.toList()))
                     for (String l : Files.readAllLines(pf))
