@@ -87,8 +87,8 @@ final class Carts {
 
     static void checkStock(JsonObject item, int n) {
         JsonObject g = goods(item), p = product(g, s(item, "productId"));
-        int limit = p.has("buyLimit") ? i(p, "buyLimit") : Integer.MAX_VALUE;
-        if (n > limit) throw new Fail("超过限购数量" + limit);
+        int least = p.has("buyLimit") ? i(p, "buyLimit") : 1;
+        if (n < least) throw new Fail("至少预订" + least + "份");
         String dayKey = s(item, "scheduledDate") == null ? null : s(item, "scheduledDate").substring(0, Math.min(10, s(item, "scheduledDate").length()));
         if (p.has("stock") && n > i(p, "stock") - (dayKey == null ? 0 : ShopRoutes.sold(p, dayKey))) throw new Fail("库存不足");
     }

@@ -336,7 +336,7 @@ final class ShopRoutes {
                     double rp = dayPrice(g, p, dy, "price"), mp = dayPrice(g, p, dy, "memberPrice");
                     row.addProperty("retailPrice", price(rp));
                     row.addProperty("memberPrice", price(mp));
-                    row.addProperty("buyLimit", p.has("buyLimit") ? i(p, "buyLimit") : 4);
+                    row.addProperty("buyLimit", p.has("buyLimit") ? i(p, "buyLimit") : 1);
                     row.addProperty("number", i(p, "stock") - sold(p, dy));
                     row.addProperty("day", dy);
                     rows.add(row);
