@@ -109,6 +109,8 @@ final class Carts {
         ShopRoutes.matchDates(g, info);
         if (info.has("matchStatus") && !"2".equals(s(info, "matchStatus"))) throw new Fail("不在报名时间内");
         if (g.has("days") && (date == null || date.isEmpty())) throw new Fail("请选择日期");
+        if (g.has("days") && (date.substring(0, 10).compareTo(day(0)) < 0 || date.substring(0, 10).compareTo(day(i(g, "days") - 1)) > 0))
+            throw new Fail("该日期不可预订");
         JsonObject item = null;
         if (!fast) for (JsonObject c : list(cart(u)))
             if (!c.get("fast").getAsBoolean() && s(c, "productId").equals(s(p, "id")) && String.valueOf(date).equals(String.valueOf(s(c, "scheduledDate")))) item = c;

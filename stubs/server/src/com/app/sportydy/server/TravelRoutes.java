@@ -533,6 +533,7 @@ final class TravelRoutes {
             if (!q.has(legKey) || q.get(legKey).isJsonNull()) throw new Fail("缺少航班舱位");
             JsonObject leg = q.getAsJsonObject(legKey), f = flight(s(leg, "flightNo")), seat = seat(f, s(leg, "seatCode"));
             String date = dateOf(s(leg, "flightTime"));
+            if (date.compareTo(day(0)) < 0) throw new Fail("航班已起飞");
             if (seatsLeft(f, seat, date) < people.size()) throw new Fail("余票不足");
             JsonObject row = seatRow(f, seat, date), fr = flightRow(f, date), o = new JsonObject();
             int adults = 0, kids = 0;
