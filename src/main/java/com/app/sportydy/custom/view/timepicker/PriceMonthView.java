@@ -1,16 +1,17 @@
 package com.app.sportydy.custom.view.timepicker;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.app.sportydy.custom.view.timepicker.model.CalendarDay;
 import com.app.sportydy.custom.view.timepicker.model.CalendarGoodData;
@@ -20,12 +21,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One month as a grid of weeks (Sunday first). Each day shows a top text (today, or the first/last
- * select text), its number, and under it the price of goodDataMap's entry for the day. Days outside
- * MIN_DATE..MAX_DATE, or beyond SELECT_MAX_RANGE days after an open range's first day, can't be
- * clicked.
+ * One month as a grid of weeks (Sunday first), a tappable cell per day: a top text (the first/last
+ * select text, or today), the day number, and under it the price of goodDataMap's entry for the day
+ * ("yyyy-MM-dd"). Days outside MIN_DATE..MAX_DATE, or more than SELECT_MAX_RANGE days after an open
+ * range's first day, can't be picked.
  */
-public class PriceMonthView extends View {
+public class PriceMonthView extends ViewGroup {
     /** Style values shared by every month view; written by PriceCalendarAdapter. */
     public static final Map<String, Object> ATTRS = new HashMap<>();
     public static final int DEFAULT_TEXT_COLOR = 0xFF333333;
@@ -42,8 +43,7 @@ public class PriceMonthView extends View {
         void onDayClick(CalendarDay calendarDay);
     }
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Rect cell = new Rect();
+    private final LinearLayout[] cells = new LinearLayout[ROWS * 7];
     private OnDayClickListener onDayClickListener;
     private Map<String, CalendarGoodData> goodDataMap;
     private int year;
@@ -57,7 +57,20 @@ public class PriceMonthView extends View {
 
     public PriceMonthView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextAlign(Paint.Align.CENTER);
+        for (int i = 0; i < cells.length; i++) {
+            LinearLayout cell = new LinearLayout(context);
+            cell.setOrientation(LinearLayout.VERTICAL);
+            cell.setGravity(Gravity.CENTER);
+            for (int t = 0; t < 3; t++) {
+                TextView text = new TextView(context);
+                text.setGravity(Gravity.CENTER);
+                text.setSingleLine();
+                cell.addView(text, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
+            cell.setOnClickListener(this::onCellClick);
+            cells[i] = cell;
+            addView(cell);
+        }
     }
 
     public void setOnDayClickListener(OnDayClickListener onDayClickListener) {
@@ -79,7 +92,7 @@ public class PriceMonthView extends View {
                 params.get("VIEW_FIRST_SELECT_DAY"));
         lastSelect = dayKey(params.get("VIEW_LAST_SELECT_YEAR"), params.get("VIEW_LAST_SELECT_MONTH"),
                 params.get("VIEW_LAST_SELECT_DAY"));
-        invalidate();
+        bind();
     }
 
     private static long dayKey(int year, int month, int day) {
@@ -99,20 +112,7 @@ public class PriceMonthView extends View {
         return attr("ROW_HEIGHT", (int) (64 * getResources().getDisplayMetrics().density));
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = attr("MONTH_PADDING_TOP", 0) + attr("MONTH_PADDING_BOTTOM", 0) + ROWS * rowHeight();
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
-    }
-
-    private Calendar firstOfMonth() {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month, 1);
-        return c;
-    }
-
-    /** Whether a day (key) can be clicked. */
+    /** Whether a day (key) can be picked. */
     private boolean enabled(long key) {
         Object min = ATTRS.get("MIN_DATE"), max = ATTRS.get("MAX_DATE");
         if (min instanceof Calendar && key < dayKey((Calendar) min)) return false;
@@ -128,105 +128,97 @@ public class PriceMonthView extends View {
         return true;
     }
 
-    private void cellOf(int index) {
-        int left = attr("MONTH_PADDING_LEFT", 0), top = attr("MONTH_PADDING_TOP", 0);
-        int width = (getWidth() - left - attr("MONTH_PADDING_RIGHT", 0)) / 7;
-        int row = index / 7, col = index % 7, h = rowHeight();
-        cell.set(left + col * width, top + row * h, left + (col + 1) * width, top + (row + 1) * h);
+    private void onCellClick(View cell) {
+        int day = (Integer) cell.getTag();
+        if (day > 0 && enabled(dayKey(year, month, day)) && onDayClickListener != null)
+            onDayClickListener.onDayClick(new CalendarDay(year, month, day));
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (year <= 0) return;
-        Calendar c = firstOfMonth();
+    private void bind() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, 1);
         int offset = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
         int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         long today = dayKey(Calendar.getInstance());
-        int textSize = attr("TEXT_SIZE", 40), topSize = attr("TOP_SIZE", 30), bottomSize = attr("BOTTOM_TEXT_SIZE", 30);
         Object selectBg = ATTRS.get("SELECT_BG_DRAWABLE");
         Object firstText = ATTRS.get("FIRST_SELECT_DAY_TEXT"), lastText = ATTRS.get("LAST_SELECT_DAY_TEXT");
-        for (int day = 1; day <= days; day++) {
-            cellOf(offset + day - 1);
+        int selectColor = attr("SELECT_TEXT_COLOR", DEFAULT_SELECT_TEXT_COLOR);
+        for (int i = 0; i < cells.length; i++) {
+            LinearLayout cell = cells[i];
+            int day = i - offset + 1;
+            if (day < 1 || day > days) {
+                cell.setTag(0);
+                cell.setVisibility(INVISIBLE);
+                continue;
+            }
+            cell.setTag(day);
+            cell.setVisibility(VISIBLE);
             long key = dayKey(year, month, day);
-            boolean isFirst = key == firstSelect, isLast = key == lastSelect;
-            boolean selected = isFirst || isLast;
+            boolean isFirst = key == firstSelect, isLast = key == lastSelect, selected = isFirst || isLast;
             boolean inRange = firstSelect >= 0 && lastSelect >= 0 && key > firstSelect && key < lastSelect;
             boolean enabled = enabled(key);
+            cell.setEnabled(enabled);
+            Drawable bg = null;
             if (selected) {
-                if (selectBg instanceof Drawable) {
-                    ((Drawable) selectBg).setBounds(cell);
-                    ((Drawable) selectBg).draw(canvas);
+                if (selectBg instanceof Drawable && ((Drawable) selectBg).getConstantState() != null) {
+                    bg = ((Drawable) selectBg).getConstantState().newDrawable();
                 } else {
-                    paint.setColor(SELECT_BG_COLOR);
-                    canvas.drawRoundRect(new RectF(cell), 8, 8, paint);
+                    GradientDrawable round = new GradientDrawable();
+                    round.setColor(SELECT_BG_COLOR);
+                    round.setCornerRadius(8);
+                    bg = round;
                 }
             } else if (inRange) {
-                paint.setColor(RANGE_BG_COLOR);
-                canvas.drawRect(cell, paint);
+                bg = new GradientDrawable();
+                ((GradientDrawable) bg).setColor(RANGE_BG_COLOR);
             }
-            int col = (offset + day - 1) % 7;
-            int color = !enabled ? attr("DIS_TEXT_COLOR", DEFAULT_DIS_TEXT_COLOR)
-                    : selected ? attr("SELECT_TEXT_COLOR", DEFAULT_SELECT_TEXT_COLOR)
-                    : col == 0 || col == 6 ? attr("WEEKEND_TEXT_COLOR", DEFAULT_WEEKEND_TEXT_COLOR)
-                    : attr("TEXT_COLOR", DEFAULT_TEXT_COLOR);
-            int h = cell.height();
-            // top text: the first/last select text, else "今天"
-            String top = isFirst && isLast && firstText != null ? String.valueOf(firstText)
-                    : isFirst && firstText != null ? String.valueOf(firstText)
+            cell.setBackground(bg);
+            int col = i % 7;
+            String top = isFirst && firstText != null ? String.valueOf(firstText)
                     : isLast && lastText != null ? String.valueOf(lastText)
-                    : key == today ? "今天" : null;
-            if (top != null) {
-                paint.setTypeface(Typeface.DEFAULT);
-                paint.setTextSize(topSize);
-                paint.setColor(selected ? attr("SELECT_TEXT_COLOR", DEFAULT_SELECT_TEXT_COLOR)
-                        : isFirst && isLast ? attr("SAME_TEXT_COLOR", DEFAULT_SAME_TEXT_COLOR)
-                        : attr("TOP_TEXT_COLOR", DEFAULT_TOP_TEXT_COLOR));
-                canvas.drawText(top, cell.centerX(), cell.top + margin("FIRST_TOP_MARGIN", h * 0.08f) + topSize, paint);
-            }
-            paint.setTypeface(attr("TEXT_STYLE", 0) == 1 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            paint.setTextSize(textSize);
-            paint.setColor(color);
-            canvas.drawText(String.valueOf(day), cell.centerX(), cell.top + margin("SECOND_TOP_MARGIN", h * 0.36f) + textSize * 0.8f, paint);
+                    : key == today ? "今天" : "";
+            style(cell, 0, top, attr("TOP_SIZE", 30), attr("FIRST_TOP_MARGIN", 0), selected ? selectColor
+                    : isFirst && isLast ? attr("SAME_TEXT_COLOR", DEFAULT_SAME_TEXT_COLOR)
+                    : attr("TOP_TEXT_COLOR", DEFAULT_TOP_TEXT_COLOR));
+            style(cell, 1, String.valueOf(day), attr("TEXT_SIZE", 40), attr("SECOND_TOP_MARGIN", 0),
+                    !enabled ? attr("DIS_TEXT_COLOR", DEFAULT_DIS_TEXT_COLOR) : selected ? selectColor
+                            : col == 0 || col == 6 ? attr("WEEKEND_TEXT_COLOR", DEFAULT_WEEKEND_TEXT_COLOR)
+                            : attr("TEXT_COLOR", DEFAULT_TEXT_COLOR));
+            ((TextView) cell.getChildAt(1)).setTypeface(attr("TEXT_STYLE", 0) == 1 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             CalendarGoodData good = goodDataMap == null ? null
                     : goodDataMap.get(String.format("%04d-%02d-%02d", year, month + 1, day));
-            if (good != null && good.price != null) {
-                paint.setTypeface(Typeface.DEFAULT);
-                paint.setTextSize(bottomSize);
-                paint.setColor(selected ? attr("SELECT_TEXT_COLOR", DEFAULT_SELECT_TEXT_COLOR)
-                        : attr("BOTTOM_TEXT_COLOR", DEFAULT_DIS_TEXT_COLOR));
-                canvas.drawText("¥" + good.price, cell.centerX(), cell.top + margin("THIRD_TOP_MARGIN", h * 0.66f) + bottomSize, paint);
-            }
+            style(cell, 2, good != null && good.price != null ? "¥" + good.price : "", attr("BOTTOM_TEXT_SIZE", 30),
+                    attr("THIRD_TOP_MARGIN", 0), selected ? selectColor : attr("BOTTOM_TEXT_COLOR", DEFAULT_DIS_TEXT_COLOR));
         }
     }
 
-    private float margin(String name, float fallback) {
-        int v = attr(name, 0);
-        return v > 0 ? v : fallback;
-    }
-
-    /** The day under a point, or 0. */
-    int dayAt(float x, float y) {
-        if (year <= 0 || getWidth() == 0) return 0;
-        Calendar c = firstOfMonth();
-        int offset = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
-        for (int day = 1; day <= c.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
-            cellOf(offset + day - 1);
-            if (cell.contains((int) x, (int) y)) return day;
-        }
-        return 0;
+    private static void style(LinearLayout cell, int index, String text, int sizePx, int topMargin, int color) {
+        TextView t = (TextView) cell.getChildAt(index);
+        t.setText(text);
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+        t.setTextColor(color);
+        ((LinearLayout.LayoutParams) t.getLayoutParams()).topMargin = topMargin;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) return true;
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            int day = dayAt(event.getX(), event.getY());
-            if (day > 0 && enabled(dayKey(year, month, day)) && onDayClickListener != null) {
-                onDayClickListener.onDayClick(new CalendarDay(year, month, day));
-                performClick();
-            }
-            return true;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int cellWidth = (width - attr("MONTH_PADDING_LEFT", 0) - attr("MONTH_PADDING_RIGHT", 0)) / 7;
+        int rowHeight = rowHeight();
+        for (LinearLayout cell : cells)
+            cell.measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(rowHeight, MeasureSpec.EXACTLY));
+        setMeasuredDimension(width, attr("MONTH_PADDING_TOP", 0) + attr("MONTH_PADDING_BOTTOM", 0) + ROWS * rowHeight);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int left = attr("MONTH_PADDING_LEFT", 0), top = attr("MONTH_PADDING_TOP", 0);
+        for (int i = 0; i < cells.length; i++) {
+            LinearLayout cell = cells[i];
+            int x = left + (i % 7) * cell.getMeasuredWidth(), y = top + (i / 7) * cell.getMeasuredHeight();
+            cell.layout(x, y, x + cell.getMeasuredWidth(), y + cell.getMeasuredHeight());
         }
-        return super.onTouchEvent(event);
     }
 }

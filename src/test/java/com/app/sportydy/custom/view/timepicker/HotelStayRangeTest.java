@@ -82,5 +82,6 @@ public class HotelStayRangeTest {
         monthView.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
