@@ -29,6 +29,6 @@ public class OptionsPickerBuilder {
     }
 
     public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<>(context, listener);
+        return new OptionsPickerView<>(context, listener, itemsVisibleCount, lineSpacingMultiplier);
     }
 }

@@ -53,6 +53,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, type, date, startDate, endDate);
+        return new TimePickerView(context, listener, type, date, startDate, endDate, itemsVisibleCount, lineSpacingMultiplier);
     }
 }

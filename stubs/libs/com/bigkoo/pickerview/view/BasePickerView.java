@@ -27,6 +27,8 @@ public abstract class BasePickerView {
         LinearLayout bar = new LinearLayout(context);
         TextView cancel = button("取消");
         TextView confirm = button("确定");
+        cancel.setId(com.app.sportydy.R.id.btnCancel);
+        confirm.setId(com.app.sportydy.R.id.btnSubmit);
         View gap = new View(context);
         bar.addView(cancel);
         bar.addView(gap, new LinearLayout.LayoutParams(0, 1, 1f));
@@ -67,13 +69,5 @@ public abstract class BasePickerView {
 
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    public Dialog getDialog() {
-        return dialog;
     }
 }

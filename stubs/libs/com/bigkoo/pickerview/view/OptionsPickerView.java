@@ -4,45 +4,34 @@ package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.NumberPicker;
+import android.widget.LinearLayout;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OptionsPickerView<T> extends BasePickerView {
     private final OnOptionsSelectListener listener;
-    private final NumberPicker picker;
+    private final PickerColumn column;
 
-    public OptionsPickerView(Context context, OnOptionsSelectListener listener) {
+    public OptionsPickerView(Context context, OnOptionsSelectListener listener, int itemsVisibleCount, float lineSpacingMultiplier) {
         super(context);
         this.listener = listener;
-        picker = new NumberPicker(context);
-        picker.setWrapSelectorWheel(false);
-        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        columns.addView(picker);
+        column = new PickerColumn(context, itemsVisibleCount, lineSpacingMultiplier);
+        column.setId(com.app.sportydy.R.id.options1);
+        columns.addView(column, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
     }
 
     public void setPicker(List<T> optionsItems) {
-        String[] labels = new String[optionsItems.size()];
-        for (int i = 0; i < labels.length; i++) labels[i] = String.valueOf(optionsItems.get(i));
-        picker.setDisplayedValues(null);
-        picker.setMinValue(0);
-        picker.setMaxValue(Math.max(0, labels.length - 1));
-        if (labels.length > 0) picker.setDisplayedValues(labels);
-        picker.setValue(0);
-    }
-
-    public void setSelectOptions(int option1) {
-        picker.setValue(option1);
-    }
-
-    public NumberPicker getPicker() {
-        return picker;
+        List<String> labels = new ArrayList<>();
+        for (T item : optionsItems) labels.add(String.valueOf(item));
+        column.setItems(labels);
+        column.setSelected(0);
     }
 
     @Override
     protected void onConfirm(View v) {
-        if (listener != null) listener.onOptionsSelect(picker.getValue(), 0, 0, v);
+        if (listener != null) listener.onOptionsSelect(column.getSelected(), 0, 0, v);
     }
 }

@@ -4,23 +4,28 @@ package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.NumberPicker;
+import android.widget.LinearLayout;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 public class TimePickerView extends BasePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
+    private static final int[] IDS = {com.app.sportydy.R.id.year, com.app.sportydy.R.id.month, com.app.sportydy.R.id.day,
+            com.app.sportydy.R.id.hour, com.app.sportydy.R.id.min, com.app.sportydy.R.id.second};
     private final OnTimeSelectListener listener;
     private final Calendar current = Calendar.getInstance();
     private final Calendar start;
     private final Calendar end;
-    private final NumberPicker[] pickers = new NumberPicker[FIELDS.length];
+    private final PickerColumn[] pickers = new PickerColumn[FIELDS.length];
+    private final int[] mins = new int[FIELDS.length];
 
-    public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type,
-                          Calendar date, Calendar start, Calendar end) {
+    public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type, Calendar date,
+                          Calendar start, Calendar end, int itemsVisibleCount, float lineSpacingMultiplier) {
         super(context);
         this.listener = listener;
         this.start = start;
@@ -28,14 +33,12 @@ public class TimePickerView extends BasePickerView {
         if (date != null) current.setTimeInMillis(date.getTimeInMillis());
         for (int i = 0; i < FIELDS.length; i++) {
             if (type != null && i < type.length && !type[i]) continue;
-            final int field = FIELDS[i];
-            NumberPicker p = new NumberPicker(context);
-            p.setWrapSelectorWheel(false);
-            p.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            if (field == Calendar.MONTH) p.setFormatter(v -> String.valueOf(v + 1));
-            p.setOnValueChangedListener((picker, oldVal, newVal) -> setField(field, newVal));
+            final int index = i;
+            PickerColumn p = new PickerColumn(context, itemsVisibleCount, lineSpacingMultiplier);
+            p.setId(IDS[i]);
+            p.setOnSelectListener(row -> setField(FIELDS[index], mins[index] + row));
             pickers[i] = p;
-            columns.addView(p);
+            columns.addView(p, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
         clampAndRefresh();
     }
@@ -68,16 +71,14 @@ public class TimePickerView extends BasePickerView {
             int value = current.get(f);
             atStart = atStart && start != null && value == start.get(f);
             atEnd = atEnd && end != null && value == end.get(f);
-            NumberPicker p = pickers[i];
+            mins[i] = min;
+            PickerColumn p = pickers[i];
             if (p == null) continue;
-            p.setMinValue(min);
-            p.setMaxValue(max);
-            p.setValue(value);
+            List<String> labels = new ArrayList<>();
+            for (int v = min; v <= max; v++) labels.add(String.valueOf(f == Calendar.MONTH ? v + 1 : v));
+            p.setItems(labels);
+            p.setSelected(value - min);
         }
-    }
-
-    public Calendar getCurrent() {
-        return current;
     }
 
     @Override
