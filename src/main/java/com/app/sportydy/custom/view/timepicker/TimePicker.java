@@ -11,6 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.sportydy.R;
 import com.app.sportydy.custom.view.timepicker.model.CalendarDay;
 import com.app.sportydy.custom.view.timepicker.model.CalendarGoodData;
@@ -178,6 +182,13 @@ public class TimePicker {
         final Calendar min = Calendar.getInstance();
         min.setTime(minDate);
         calendarView.setScrollCallBack(position -> monthTitle.setText(monthText(min, position)));
+        calendarView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                int shown = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                if (shown != RecyclerView.NO_POSITION) monthTitle.setText(monthText(min, shown));
+            }
+        });
         PriceCalendarViewWrapper.CalendarBuilder builder = PriceCalendarViewWrapper.wrap(calendarView)
                 .setDateRange(minDate, maxDate)
                 .setSelectionMode(selectionMode)
