@@ -22,7 +22,8 @@ public class SportyServerTest {
 
     @Before
     public void start() throws Exception {
-        root = "http://127.0.0.1:" + SportyServer.start(0) + "/";
+        SportyServer.start(0);
+        root = SportyServer.url();
         call("POST", "api/user/send_login_sms", "mobile=13800138000", "application/x-www-form-urlencoded");
         token = call("POST", "api/user/mobile_login", "mobile=13800138000&code=" + SportyServer.smsCode("13800138000"),
                 "application/x-www-form-urlencoded").getAsJsonObject("result").get("token").getAsString();
@@ -82,12 +83,17 @@ public class SportyServerTest {
         json("api/shop/cart/add", "{\"goodsId\":\"402\",\"productId\":\"4021\",\"number\":\"1\"}");
         String sn = json("api/shop/order/submit", "{\"cartId\":\"0\"}").getAsJsonObject("data").getAsJsonArray("orderSns").get(0).getAsString();
         String form = "application/x-www-form-urlencoded", pay = "userId=1&method=wallet&orderIds=" + sn + "&password=";
+        double before = balance();
         JsonObject wrong = call("POST", "api/pay/mobile/createOrder", pay + "654321", form);
         assertFalse(wrong.get("success").getAsBoolean());
-        assertEquals(5000.0, json("api/pay/user/account?userId=1", null).getAsJsonObject("result").get("remainAmount").getAsDouble(), 0.001);
+        assertEquals(before, balance(), 0.001);
         assertTrue(call("POST", "api/pay/mobile/createOrder", pay + "123456", form).get("success").getAsBoolean());
-        assertEquals(4891.0, json("api/pay/user/account?userId=1", null).getAsJsonObject("result").get("remainAmount").getAsDouble(), 0.001);
+        assertEquals(before - 109, balance(), 0.001);
         assertEquals(201, call("GET", "api/shop/order/detail?orderId=" + sn, null, "").getAsJsonObject("data").get("orderStatus").getAsInt());
+    }
+
+    private double balance() throws Exception {
+        return json("api/pay/user/account?userId=1", null).getAsJsonObject("result").get("remainAmount").getAsDouble();
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.function.order.activity.FlightOrderDetailsActivity
 import com.app.sportydy.function.order.adapter.FlightOrderAdapter
-import com.app.sportydy.function.order.adapter.OnOperationListener
+import com.app.sportydy.function.order.adapter.OperationListener
 import com.app.sportydy.function.order.bean.FlightOrderListData
 import com.app.sportydy.function.order.bean.FlightStatusEvent
 import com.app.sportydy.function.ticket.activity.PlaneTicketOrderPayActivity
@@ -22,7 +22,7 @@ import com.app.sportydy.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import debug.log.util.Logger
+import com.app.sportydy.custom.download.utils.LogUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,14 +51,14 @@ class FlightOrderFragment :
     }
 
     override fun initView() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         val orderStatus = arguments?.getString("orderStatus")
-        Logger.log("orderStatus  $orderStatus")
+        LogUtil.d("FlightOrderFragment", "orderStatus  $orderStatus")
         // A missing or unmatched label leaves orderStatusCode at 0, which loadData treats as no
         // status filter.
         when (orderStatus) {
@@ -90,15 +90,15 @@ class FlightOrderFragment :
         val base_recycler = requireView().findViewById<RecyclerView>(R.id.base_recycler)
         base_recycler.adapter = adapter
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
-            .D(this@FlightOrderFragment)
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).A(true)
+            .setOnRefreshLoadMoreListener(this@FlightOrderFragment)
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableRefresh(true)
         adapter.setEmptyView(2131493178)
-        showLoading()
+        showLoadingView()
         // Page 1 makes onOrderListLoaded replace the adapter data instead of appending.
         pageNumber = 1
         loadData()
-        adapter.setOperationListener(object : OnOperationListener {
+        adapter.operationListener = object : OperationListener {
             override fun onOperation(tag: String, position: Int) {
                 val bean = adapter.getItem(position)
                 when (tag) {
@@ -137,17 +137,17 @@ class FlightOrderFragment :
                     }
                 }
             }
-        })
+        }
     }
 
-    override fun getRefreshLayout(): Any {
+    override fun getLoadingTarget(): Any {
         return requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
     }
 
     override fun onOrderListLoaded(t: FlightOrderListData) {
-        hideLoading()
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).o()
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).j()
+        dismissLoading()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()
         // The first page replaces the rows and later pages append. A null result leaves the
         // adapter unchanged.
         if (pageNumber == 1) {
@@ -159,9 +159,9 @@ class FlightOrderFragment :
         // Loading more stays enabled only while a full page came back
         t.result.let { result ->
             if (!result.isNullOrEmpty() && result.size >= pageSize) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(true)
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).z(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(false)
             }
 
         }
@@ -187,19 +187,19 @@ class FlightOrderFragment :
     }
 
     override fun onError(error: String) {
-        hideLoading()
-        ToastUtils.show(error)
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).o()
-        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).j()
+        dismissLoading()
+        ToastUtils.showToast(error)
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()
     }
 
     override fun onOrderCancelled(t: ResultData) {
         // No row is removed here. The list changes only when a reload runs.
-        EventBus.c().l(FlightStatusEvent(1))
+        EventBus.getDefault().post(FlightStatusEvent(1))
     }
 
     override fun onOrderDeleted(t: ResultData) {
-        EventBus.c().l(FlightStatusEvent(1))
+        EventBus.getDefault().post(FlightStatusEvent(1))
     }
 
     override fun onPayOrderCreated(data: CreateOrderData?) {
@@ -216,7 +216,7 @@ class FlightOrderFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -230,7 +230,7 @@ class FlightOrderFragment :
         // Events are ignored while isActive is false, and no reload is queued for later.
         if (isActive) {
             val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
-            Q(refreshLayout)
+            onRefresh(refreshLayout)
         }
 
     }
@@ -239,20 +239,20 @@ class FlightOrderFragment :
     fun onEventMessage(status: FlightStatusEvent) {
         if (isActive) {
             val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
-            Q(refreshLayout)
+            onRefresh(refreshLayout)
         }
 
     }
 
 
-    override fun Q(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to page 1 makes the response replace the current rows.
         pageNumber = 1
         loadData()
     }
 
 
-    override fun r0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page advances before the request, so the response is appended to the existing rows.
         pageNumber++
         loadData()
