@@ -8,6 +8,6 @@ public class AddressParams {
     public String province;
     public String city;
     public String county;
-    public String detailedAddress;
+    public String addressDetail;
     public boolean isDefault;
 }

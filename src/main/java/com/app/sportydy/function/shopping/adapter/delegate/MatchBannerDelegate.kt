@@ -29,7 +29,7 @@ class MatchBannerDelegate : ItemViewDelegate<MatchHeadData, MatchBannerDelegate.
      * Every holder this delegate creates shares this one adapter instance, so each bind replaces
      * the list that all of them display.
      */
-    private val adapter = BannerImageClickableAdapter()
+    private val bannerAdapter = BannerImageClickableAdapter()
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var banner : Banner = itemView.findViewById(R.id.banner)
@@ -38,7 +38,7 @@ class MatchBannerDelegate : ItemViewDelegate<MatchHeadData, MatchBannerDelegate.
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: MatchHeadData) {
-        adapter.setList(item.url)
+        bannerAdapter.setList(item.url)
 
         holder.nameView.text = item.matchName
 
@@ -75,11 +75,11 @@ class MatchBannerDelegate : ItemViewDelegate<MatchHeadData, MatchBannerDelegate.
                 .setPagerScrollDuration(1000)
 
         ImageLoadUtils.setupBanner(holder.banner)
-        holder.banner.setAdapter(adapter)
+        holder.banner.setAdapter(bannerAdapter)
 
         // A tap opens a full-screen preview of every banner image, starting at the page currently
         // shown. Each path is the toString() of the adapter entry.
-        adapter.setOnItemClickListener{ adapter, v, position ->
+        bannerAdapter.setOnItemClickListener{ adapter, v, position ->
             val arrayListOf: ArrayList<LocalMedia> = ArrayList()
             for (data in adapter.data) {
                 val localMedia = LocalMedia()
