@@ -17,8 +17,8 @@ internal class AddressClickListener(private val item: AddressResponce.Data, priv
      */
     override fun onClick(view: View) {
         val instance = CartInstance.getInstance()
-        instance.setAddress(item)
-        IntentUtils.newIntent(holder.itemView.context,AddressEditActivity::class.java)
+        instance.setEditAddress(item)
+        IntentUtils.createBuilder(holder.itemView.context,AddressEditActivity::class.java)
             .start()
     }
 }
