@@ -11,7 +11,8 @@ import androidx.fragment.app.DialogFragment
 import com.app.sportydy.R
 
 /**
- * Confirms a tee time: day, time and the number of players, from 1 up to the day's buy limit.
+ * Confirms a tee time: day, time and the number of players, at least the day's buy limit
+ * (the least a booking takes, as in the travel product dialog).
  */
 class GolfBookInfoDialogFragment : DialogFragment() {
 
@@ -31,6 +32,7 @@ class GolfBookInfoDialogFragment : DialogFragment() {
 
     fun setBuyLimit(limit: Int) {
         buyLimit = limit
+        buyCount = limit
     }
 
     fun setOnConfirmListener(listener: View.OnClickListener) {
@@ -54,11 +56,11 @@ class GolfBookInfoDialogFragment : DialogFragment() {
         val countView = view.findViewById<TextView>(R.id.tv_count)
         countView.text = buyCount.toString()
         view.findViewById<View>(R.id.bt_add).setOnClickListener {
-            if (buyCount < buyLimit) buyCount++
+            buyCount++
             countView.text = buyCount.toString()
         }
         view.findViewById<View>(R.id.bt_reduce).setOnClickListener {
-            if (buyCount > 1) buyCount--
+            if (buyCount > buyLimit) buyCount--
             countView.text = buyCount.toString()
         }
         view.findViewById<View>(R.id.tv_sure).setOnClickListener { confirmListener?.onClick(it) }
