@@ -14,7 +14,7 @@ class HotelDetailPresenter : BasePresenter<HotelDetailModel, HotelDetailView>() 
      * failed, null or thrown result goes to onError.
      */
     fun queryHotelDetail(params: HotelDetailQueryParams) {
-        request(
+        requestWithOptions(
             getModel()?.requestHotelDetail(params),
             object : BaseObserver<HotelDetailData?>() {
                 override fun onNext(detailData: HotelDetailData?) {

@@ -14,7 +14,7 @@ class HotelListPresenter : BasePresenter<HotelSearchModelContract, HotelListView
      * anything else goes to onError.
      */
     fun queryHotelList(request: HotelQueryParams) {
-        request(
+        requestWithOptions(
             getModel()?.requestHotelList(request),
             object : BaseObserver<HotelListData?>() {
                 override fun onNext(data: HotelListData?) {

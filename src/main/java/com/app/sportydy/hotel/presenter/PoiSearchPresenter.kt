@@ -7,7 +7,7 @@ import com.amap.api.services.poisearch.PoiSearch
 import com.app.sportydy.hotel.view.PoiView
 import com.app.sportydy.utils.ToastUtils
 import com.hammera.common.baseUI.BasePresenter
-import logging.debug.output.Logger
+import com.app.sportydy.custom.download.utils.LogUtil
 
 class PoiSearchPresenter : BasePresenter<Any, PoiView>() {
 
@@ -33,7 +33,7 @@ class PoiSearchPresenter : BasePresenter<Any, PoiView>() {
                         // Results are used only if their query equals the one built here.
                         if (poiResult.query == query) {
                             var poiItems = poiResult.pois
-                            Logger.print(poiItems.toString())
+                            LogUtil.d("PoiSearchPresenter", poiItems.toString())
                             // The list goes to the view as returned, after it is logged.
                             getView()?.showPois(poiItems)
                         }

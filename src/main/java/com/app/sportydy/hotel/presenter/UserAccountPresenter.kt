@@ -3,7 +3,7 @@ package com.app.sportydy.hotel.presenter
 import com.app.sportydy.function.ticket.bean.UserAccountData
 import com.app.sportydy.hotel.model.UserAccountModel
 import com.app.sportydy.hotel.view.UserAccountView
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
 
@@ -11,7 +11,7 @@ class UserAccountPresenter : BasePresenter<UserAccountModel, UserAccountView>() 
 
     fun queryUserAccount(){
         // USER_ID defaults to 0 when absent; a stored value of another type makes the cast throw.
-        var id = SessionUtils.PreferenceManager.instance().get("USER_ID", 0) as Int
+        var id = PreferenceManager.getInstance().getValue("USER_ID", 0) as Int
         requestWithOptions(getModel()?.requestUserAccount(id), object : BaseObserver<UserAccountData?>() {
             override fun onNext(data: UserAccountData?) {
                 // Success goes through isSuccess(); a null body gets the fixed fallback message.

@@ -5,5 +5,5 @@ import com.app.sportydy.function.ticket.bean.ResultData
 import com.hammera.common.baseUI.BaseModel
 
 class TicketRequest:BaseModel<SportyDyApi>() {
-    fun submitTicket(params:Map<String,Any>): io.reactivex.e<ResultData>? = getService()?.updateUserInfo(params)
+    fun submitTicket(params:Map<String,Any>): io.reactivex.Observable<ResultData>? = getService()?.updateUserInfo(params)
 }

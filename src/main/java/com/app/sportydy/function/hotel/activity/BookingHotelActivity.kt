@@ -44,7 +44,7 @@ import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
-import app.util.log.Logger
+import com.app.sportydy.custom.download.utils.LogUtil
 import kotlinx.android.synthetic.main.activity_booking_hotel.*
 import java.util.ArrayList
 import java.util.Calendar
@@ -83,12 +83,12 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getImmersionBar()?.i0()?.f0(true)?.E()
+        getImmersionBar()?.transparentStatusBar()?.statusBarDarkFont(true)?.init()
     }
 
     override fun initView() {
         val layoutParams = title_layout.layoutParams as LinearLayout.LayoutParams
-        layoutParams.topMargin = ImmersionBar.z(this)
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this)
         title_layout.layoutParams = layoutParams
 
         iv_back.setOnClickListener { finish() }
@@ -96,7 +96,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
             // 设置背景色
             val height = findViewById<LinearLayout>(R.id.top_layout).height
-            Logger.log("verticalOffset: $verticalOffset")
+            LogUtil.d("BookingHotelActivity", "verticalOffset: $verticalOffset")
             // Alpha grows linearly over the first `height` pixels of collapse. For example, an
             // offset of -100 with a height of 200 gives alpha 127. Past that, the solid background
             // resource is used.
@@ -207,11 +207,11 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
 
     override fun loadInitialData() {
         val hotelId = intent.getStringExtra("id")
-        presenter?.setHotelId(hotelId.toInt())
+        presenter?.setHotelId((hotelId ?: "0").toInt())
         //历史搜索的城市
         var tempList = JSON.parseArray(
-            PreferenceManager.instance()
-                .get("HOTEL_CITY_HISTORY", "[]").toString(), City::class.java
+            PreferenceManager.getInstance()
+                .getValue("HOTEL_CITY_HISTORY", "[]").toString(), City::class.java
         )
         // Placeholder for the located city, kept at index 0. Its code "0" is what the query button
         // treats as "no place chosen" until the location listener or a pick replaces it.
@@ -224,6 +224,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
 
         presenter?.loadBanners()
         presenter?.loadRecommendHotels()
+        presenter?.loadCities()
     }
 
     override fun onClick(v: View?) {
@@ -263,14 +264,14 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
                 // "0" is the placeholder city's code, so searching is blocked until a real city is
                 // located or picked.
                 if (queryParams.cityCode == "0") {
-                    ToastUtils.show("请选择地点")
+                    ToastUtils.showToast("请选择地点")
                     return
                 }
                 queryParams.keyword = tv_choosed_hotel_name.text.toString().trim()
-                var intent = IntentUtils.builder(this, HotelSearchResultActivity::class.java)
-                intent.put("search_params", queryParams)
-                intent.put("start_date", startDate)
-                intent.put("end_date", endDate)
+                var intent = IntentUtils.createBuilder(this, HotelSearchResultActivity::class.java)
+                intent.putExtra("search_params", queryParams)
+                intent.putExtra("start_date", startDate)
+                intent.putExtra("end_date", endDate)
                 intent.start()
             }
         }
@@ -297,8 +298,8 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
      */
     private fun loadSavedDates() {
         val todayTime = System.currentTimeMillis()
-        val savedStartDate = PreferenceManager.instance().get("HOTEL_START_DATE", -1L) as Long
-        val savedEndDate = PreferenceManager.instance().get("HOTEL_END_DATE", -1L) as Long
+        val savedStartDate = PreferenceManager.getInstance().getValue("HOTEL_START_DATE", -1L) as Long
+        val savedEndDate = PreferenceManager.getInstance().getValue("HOTEL_END_DATE", -1L) as Long
         // -1 means no saved date. A saved start in the past is replaced by now, so check-in is
         // never before today.
         if (savedStartDate > 0L) {//如果是-1 表示没有保存上一次的时间
@@ -350,8 +351,8 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
                     startDate = it.firstSelectDay.toCalendar().timeInMillis
                     endDate = it.lastSelectDay.toCalendar().timeInMillis
                     refreshDateViews()
-                    PreferenceManager.instance().put("HOTEL_START_DATE", startDate)
-                    PreferenceManager.instance().put("HOTEL_END_DATE", endDate)
+                    PreferenceManager.getInstance().putValue("HOTEL_START_DATE", startDate)
+                    PreferenceManager.getInstance().putValue("HOTEL_END_DATE", endDate)
                     DefaultRangeTimePick.from(this@BookingHotelActivity).dismiss()
                 }
             })
@@ -384,8 +385,8 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
 
     private var locationListener = AMapLocationListener {
         this@BookingHotelActivity.location = it
-        PreferenceManager.instance().put("USER_LONGITUDE", it.longitude.toFloat())
-        PreferenceManager.instance().put("USER_LATITUDE", it.latitude.toFloat())
+        PreferenceManager.getInstance().putValue("USER_LONGITUDE", it.longitude.toFloat())
+        PreferenceManager.getInstance().putValue("USER_LATITUDE", it.latitude.toFloat())
         var cityName = it.city.substring(0, it.city.length-1)
         var cityCode = findCityCode(cityName)
         // When the located city is not in the loaded groups, slot 0, the label and the query stay
@@ -426,11 +427,11 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
         locationClient?.startLocation()
     }
 
-    override fun onPermissionDenied(activity: Activity, requestCode: Int, vararg deniedPermissions: String) {
+    override fun onPermissionsDenied(activity: Activity, requestCode: Int, vararg deniedPermissions: String) {
         permissionHelper?.handleDeniedPermissions(*deniedPermissions)
     }
 
-    override fun onPermissionDeniedWhenLocating(
+    override fun onPermissionDeniedForever(
         activity: Activity,
         requestCode: Int,
         vararg deniedPermissions: String
@@ -442,7 +443,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
 
     override fun onResume() {
         super.onResume()
-        Logger.log("onResume")
+        LogUtil.d("BookingHotelActivity", "onResume")
         if (pendingLocate) {
             locateCurrentCity()
         }
@@ -453,7 +454,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
         // persisted, and loadInitialData puts a fresh placeholder back in front on the next
         // launch.
         historyList.removeAt(0)
-        PreferenceManager.instance().put("HOTEL_CITY_HISTORY", JSON.toJSONString(historyList))
+        PreferenceManager.getInstance().putValue("HOTEL_CITY_HISTORY", JSON.toJSONString(historyList))
         locationClient?.onDestroy()
     }
 

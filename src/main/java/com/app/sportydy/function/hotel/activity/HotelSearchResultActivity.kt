@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.services.core.PoiItem
 import com.app.sportydy.R
-import com.app.sportydy.mvp.hotel.list.model.HotelSearchModelContract
+import com.app.sportydy.hotel.model.HotelSearchModelContract
 import com.app.sportydy.base.SportBaseActivity
 import com.app.sportydy.custom.download.utils.LogUtil
 import com.app.sportydy.function.hotel.adapter.HotelSearchAdapter
@@ -58,7 +58,7 @@ class HotelSearchResultActivity :
         findViewById<SmartRefreshLayout>(R.id.base_refresh).setOnRefreshLoadMoreListener(this)
         adapter.setOnItemClickListener { adapter, view, pos ->
             val item = this.adapter.data[pos] as HotelListData.Result.Items
-            val builder = IntentUtils.builder(this, HotelInfoActivity::class.java)
+            val builder = IntentUtils.createBuilder(this, HotelInfoActivity::class.java)
             builder.putExtra("hotel_id", item.hotelId.toString())
             builder.putExtra("city_code", params.cityCode)
             builder.putExtra("check_in_date", startDate)
@@ -114,7 +114,7 @@ class HotelSearchResultActivity :
         }
 
         findViewById<LinearLayout>(R.id.search_layout).setOnClickListener {
-            val builder = IntentUtils.builder(this, MapHotelSearchActivity::class.java)
+            val builder = IntentUtils.createBuilder(this, MapHotelSearchActivity::class.java)
             builder.putExtra(
                 "city",
                 params.currentLocation
@@ -202,7 +202,7 @@ class HotelSearchResultActivity :
         }
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         // The click handlers read params at tap time, so it has to be assigned here. The lateinit
         // field throws if it is read before that.
         params = intent.getSerializableExtra("search_params") as HotelQueryParams
@@ -210,11 +210,11 @@ class HotelSearchResultActivity :
         startDate = intent.getLongExtra("start_date", 0)
         endDate = intent.getLongExtra("end_date", 0)
         searchType = intent.getIntExtra("type", 1) // 获取类型，默认为1
-        showLoading()
+        showLoadingView()
         // 初始加载
         reloadData()
         // Any type other than 1 gives the adapter a fixed keyword.
-        if (searchType != 1) adapter.setKeyword("赛场")
+        if (searchType != 1) adapter.keyword = "赛场"
     }
 
     private fun reloadData() {
@@ -238,7 +238,7 @@ class HotelSearchResultActivity :
                 params.latitude = poiItem.latLonPoint.latitude.toString()
                 // Back to page 1 so the results around the new point replace the old list.
                 params.pageNo = 1
-                adapter.setKeyword(poiItem.title)
+                adapter.keyword = poiItem.title
                 reloadData()
             }
         }
@@ -280,7 +280,7 @@ class HotelSearchResultActivity :
     override fun onError(error: String) {
         // Failure also ends both spinners so the refresh layout does not stay stuck.
         finishSmartRefreshLayout()
-        ToastUtils.show(error)
+        ToastUtils.showToast(error)
         findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()
     }
@@ -291,5 +291,5 @@ class HotelSearchResultActivity :
         reloadData()
     }
 
-    override fun getRefreshLayout(): Any = findViewById<SmartRefreshLayout>(R.id.base_refresh)
+    override fun getLoadingTarget(): Any = findViewById<SmartRefreshLayout>(R.id.base_refresh)
 }

@@ -45,7 +45,7 @@ class HotelSearchAdapter :
         starBar.numStars = hotel.starRating.toInt()
         starBar.rating = hotel.starRating.toFloat()
 
-        Glide.with(holder.itemView.context).load(hotel.hotelUrl).T(R.drawable.device_icon_placeholder)
+        Glide.with(holder.itemView.context).load(hotel.hotelUrl).placeholder(R.drawable.device_icon_placeholder)
             .into(hotelImage)
 
         addressTv.text = hotel.addressCn

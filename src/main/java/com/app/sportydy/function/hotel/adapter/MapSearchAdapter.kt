@@ -3,7 +3,7 @@ package com.app.sportydy.function.hotel.adapter
 import com.amap.api.services.core.PoiItem
 import com.app.sportydy.R
 import com.app.sportydy.utils.DistanceUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -12,8 +12,8 @@ class MapSearchAdapter : BaseQuickAdapter<PoiItem, BaseViewHolder>(R.layout.devi
         holder.setText(R.id.tv_place_name, item.title)
         // -1f stands for "no stored location". The > 0 test also treats any zero or negative
         // coordinate that way, and then the distance text is not set.
-        val longitude = SessionUtils.getInstance().getValue("USER_LONGITUDE", -1f) as Float
-        val latitude = SessionUtils.getInstance().getValue("USER_LATITUDE", -1f) as Float
+        val longitude = PreferenceManager.getInstance().getValue("USER_LONGITUDE", -1f) as Float
+        val latitude = PreferenceManager.getInstance().getValue("USER_LATITUDE", -1f) as Float
         if (longitude > 0 && latitude > 0) {
             val pointLat = item.latLonPoint.latitude
             val pointLon = item.latLonPoint.longitude

@@ -11,6 +11,7 @@ import com.app.sportydy.function.hotel.activity.HotelSearchResultActivity
 import com.app.sportydy.function.hotel.bean.HotelQueryParams
 import com.app.sportydy.function.hotel.bean.RecommendHotelData
 import com.app.sportydy.utils.DisplayUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,7 +25,7 @@ class MatchHotelAdapter :
      * 1080px screen at density 3 gives (1080 - 138) / 2 = 471px. This size is used for both cell
      * width and image size.
      */
-    private var itemSize = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(46f)) / 2
+    private var itemSize = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(46f)) / 2
 
     override fun convert(holder: BaseViewHolder, item: RecommendHotelData.ResultBean) {
         holder.setText(R.id.tv_match_name, item.goodsName)
@@ -32,6 +33,7 @@ class MatchHotelAdapter :
         holder.setText(R.id.tv_match_time, item.matchStartTime)
 
         val glRecommendHotel = holder.getView<GridLayout>(R.id.gl_hotels)
+        glRecommendHotel.removeAllViews()
         // One grid cell per hotel. A null hotel list adds no cells.
         item.hotel?.forEach { hotel ->
             val itemView = View.inflate(glRecommendHotel.context, R.layout.device_item_hotel, null)
@@ -48,7 +50,7 @@ class MatchHotelAdapter :
             params?.height = itemSize
             params.width = itemSize
             iv_hotel.layoutParams = params
-            IntentUtils.loadImage(
+            ImageLoadUtils.loadImage(
                 iv_hotel,
                 hotel.hotelUrl,
                 R.drawable.device_icon_placeholder,
@@ -69,15 +71,15 @@ class MatchHotelAdapter :
             }
             // 打开酒店详情
             itemView.findViewById<View>(R.id.rlHotel).setOnClickListener {
-                IntentUtils.newIntent(it.context, HotelInfoActivity::class.java).apply {
-                    put("hotel_id", hotel.hotelId.toString())
-                    put("city_code", "")
+                IntentUtils.createBuilder(it.context, HotelInfoActivity::class.java).apply {
+                    putExtra("hotel_id", hotel.hotelId.toString())
+                    putExtra("city_code", "")
                     // The dates must be "yyyy-MM-dd" strings. They are sent on as millis.
-                    put(
+                    putExtra(
                         "check_in_date",
                         TimeUtils.dateStrToMillis(hotel.checkInDate, "yyyy-MM-dd")
                     )
-                    put(
+                    putExtra(
                         "check_out_date",
                         TimeUtils.dateStrToMillis(hotel.checkOutDate, "yyyy-MM-dd")
                     )
@@ -99,11 +101,11 @@ class MatchHotelAdapter :
             params.checkOutDate = item.checkOutDate
             val startDate = TimeUtils.dateStrToMillis(item.checkInDate, "yyyy-MM-dd")
             val endDate = TimeUtils.dateStrToMillis(item.checkOutDate, "yyyy-MM-dd")
-            IntentUtils.newIntent(it.context, HotelSearchResultActivity::class.java).apply {
-                put("search_params", params)
-                put("start_date", startDate)
-                put("end_date", endDate)
-                put("type",2)
+            IntentUtils.createBuilder(it.context, HotelSearchResultActivity::class.java).apply {
+                putExtra("search_params", params)
+                putExtra("start_date", startDate)
+                putExtra("end_date", endDate)
+                putExtra("type",2)
                 start()
             }
         }

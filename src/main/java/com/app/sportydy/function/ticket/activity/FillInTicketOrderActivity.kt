@@ -34,8 +34,9 @@ import com.app.sportydy.function.ticket.dialog.BuildFuelOilDialog
 import com.app.sportydy.function.ticket.dialog.PopupWindowBase
 import com.app.sportydy.function.ticket.dialog.PriceDetailPopup
 import com.app.sportydy.utils.DisplayUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.app.sportydy.utils.IntentUtils
-import com.app.sportydy.utils.SessionUtils
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
 
 class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTicketView, FillInTicketPresenter>(), FillInTicketView {
@@ -153,7 +154,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
     }
 
     override fun onOrderCreated(data: CreateOrderData?) {
-        IntentUtils.buildIntent(this@FillInTicketOrderActivity, PlaneTicketOrderPayActivity::class.java)
+        IntentUtils.createBuilder(this@FillInTicketOrderActivity, PlaneTicketOrderPayActivity::class.java)
             .putExtra("dataBean", data?.result)
             .start()
         // Finishing keeps back navigation from returning to a form whose order was already
@@ -164,11 +165,11 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
     private fun submitOrder() {
         val userPhone = findViewById<EditText>(R.id.et_user_phone).text.toString().trim()
         if (!DisplayUtils.isMobileNumber(userPhone)) {
-            ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7")
+            ToastUtils.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7")
             return
         }
         if (TextUtils.isEmpty(passengerIds)) {
-            ToastUtils.show("\u8bf7\u6dfb\u52a0\u4e58\u673a\u4eba")
+            ToastUtils.showToast("\u8bf7\u6dfb\u52a0\u4e58\u673a\u4eba")
             return
         }
 
@@ -180,7 +181,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
                 .setCancelable(true)
                 .setPositiveButton("\u8fd4\u56de\u641c\u7d22", object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
-                        IntentUtils.buildIntent(this@FillInTicketOrderActivity, BookingTicketActivity::class.java).start()
+                        IntentUtils.createBuilder(this@FillInTicketOrderActivity, BookingTicketActivity::class.java).start()
                     }
                 })
                 .setNegativeButton("\u53d6\u6d88") { _, _ -> }
@@ -316,7 +317,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
             BuildFuelOilDialog(this).show()
         }
 
-        travelInfoAdapter.checkVisible = false
+        travelInfoAdapter.setCheckVisible(false)
         findViewById<RecyclerView>(R.id.traveler_list).adapter = travelInfoAdapter
         DisplayUtils.setupRecyclerView(findViewById<RecyclerView>(R.id.traveler_list))
         travelInfoAdapter.setOnItemClickListener { _, _, position ->
@@ -342,11 +343,11 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         }
         // Pre-fills the phone number from the stored session value. The user can still clear it or
         // edit it.
-        findViewById<EditText>(R.id.et_user_phone).setText(SessionUtils.PreferenceManager.getInstance().get("USER_MOBILE", "").toString())
+        findViewById<EditText>(R.id.et_user_phone).setText(PreferenceManager.getInstance().getValue("USER_MOBILE", "").toString())
     }
 
     override fun onError(error: String) {
-        ToastUtils.show(error)
+        ToastUtils.showToast(error)
     }
 
     override fun onBoarderLoaded(data: BoarderInfoData?) {
@@ -355,7 +356,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         }
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         // This must run first. It sets travelType, the prices and contentView, which the loaded
         // data and the click handlers rely on.
         initFromIntent()
@@ -411,14 +412,14 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         findViewById<TextView>(R.id.tv_forth_info).text = "${startFlight.airlineName}${startFlight.flightNo} $departMonthDay $departWeekDay ${startFlight.depTime}"
         if (travelType == 1) {
             findViewById<TextView>(R.id.tv_travel_tag).text = "\u5355\u7a0b"
-            IntentUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, 2131099730)
             findViewById<LinearLayout>(R.id.back_info_layout).visibility = View.GONE
         } else {
-            IntentUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, 2131099730)
             findViewById<TextView>(R.id.tv_travel_tag).text = "\u5f80\u8fd4"
             findViewById<LinearLayout>(R.id.back_info_layout).visibility = View.VISIBLE
             endFlight = intent.getParcelableExtra("endFlight")!!
-            IntentUtils.loadImage(findViewById<ImageView>(R.id.iv_back_plane_sign), endFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_back_plane_sign), endFlight.airlineLogo, 2131099730)
             val backDate = TimeUtils.stringToDate(endFlight.flightTime, "yyyy-MM-dd")
             val backMonthDay = TimeUtils.dateFormat(backDate.time, "MM-dd")
             val backWeekDay = TimeUtils.getWeek(endFlight.flightDayOfWeek.toInt())
@@ -518,8 +519,8 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         // Sends the current selection so the full list can mark it. The result comes back under
         // request code 1001.
         findViewById<LinearLayout>(R.id.add_boarder).setOnClickListener {
-            IntentUtils.buildIntent(this, AllBoarderInfoActivity::class.java)
-                .putExtra("ids", kotlin.collections.i.u(travelInfoAdapter.selectedPassengerIds))
+            IntentUtils.createBuilder(this, AllBoarderInfoActivity::class.java)
+                .putExtra("ids", travelInfoAdapter.getSelectedPassengerIds().toIntArray())
                 .startForResult(1001)
         }
         // Read after the list is set, so passengers that arrive already selected count in the
@@ -573,15 +574,15 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()?.apply {
-            d0(R.color.blue_F7F7F7)
-            j(true)
-            f0(true)
-            E()
+            statusBarColor(R.color.blue_F7F7F7)
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            init()
         }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_fill_in_ticket_order
 
-    override fun getTarget(): Any? = null
+    override fun getLoadingTarget(): Any? = null
 
 }

@@ -26,6 +26,7 @@ class MatchTicketAdapter : BaseQuickAdapter<RecommendFlightData.ResultBean, Base
         helper.setText(R.id.site_tv, items.cityname)
         helper.setText(R.id.time_tv, items.matchStartTime)
         val gridLayout = helper.getView<GridLayout>(R.id.gridLayout)
+        gridLayout.removeAllViews()
         // With no flight list, no cells are added for this match.
         if (items.flight != null) {
             for (item in items.flight) {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.app.sportydy.R
 import com.app.sportydy.function.ticket.bean.responses.TicketSelectResponse
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -35,7 +35,7 @@ class PlaneForthBackAdapter : BaseQuickAdapter<TicketSelectResponse.ResultBean.F
         val childrenPrice_tv = helper.getView<TextView>(R.id.childrenPrice_tv)
         val sale_logo = item.airlineLogo
 
-        IntentUtils.loadImage(airline_log_img, sale_logo, R.color.image_placeholder, 50, 50)
+        ImageLoadUtils.loadImage(airline_log_img, sale_logo, R.color.image_placeholder, 50, 50)
         // The sale badge shows only when the flag is the string "1".
         if ("1" == item.hasEconomyClassDiscountSeat || "1" == item.hasEconomyClassDiscountSeat){
             sale_tv.visibility =View.VISIBLE

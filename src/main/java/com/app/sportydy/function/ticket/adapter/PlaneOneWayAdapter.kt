@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.app.sportydy.R
 import com.app.sportydy.function.ticket.bean.responses.TicketSelectResponse
-import com.app.sportydy.utils.IntentUtils
+import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -41,7 +41,7 @@ class PlaneOneWayAdapter :
         val tvChildPrice = holder.getView<TextView>(R.id.tv_child_price)
 
         val headerUrl = item.airlineLogo
-        IntentUtils.loadImage(ivPlane, headerUrl, R.drawable.placeholder_150, 50, 50)
+        ImageLoadUtils.loadImage(ivPlane, headerUrl, R.drawable.placeholder_150, 50, 50)
 
         if ("1" == item.hasEconomyClassDiscountSeat || "1" == item.hasEconomyClassDiscountSeat) {
             //是否是特价票

@@ -46,9 +46,9 @@ class TravelInfoAdapter :
         // Opens the editor in mode 2 with this passenger. The result comes back under request code
         // 0x3eb (1003), so the result handler must check that same code.
         ivEdit.setOnClickListener {
-            IntentUtils.intentTo(context, EditBoarderInfoActivity::class.java)
-                .put("type", 2)
-                .put("dataBean", item)
+            IntentUtils.createBuilder(context, EditBoarderInfoActivity::class.java)
+                .putExtra("type", 2)
+                .putExtra("dataBean", item)
                 .startForResult(0x3eb)
         }
 

@@ -54,7 +54,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import common.log.util.Logger
+import com.app.sportydy.custom.download.utils.LogUtil
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -210,9 +210,9 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
         // 得到当前时间 （单位为毫秒）
         val nowTime = System.currentTimeMillis()
         val startTime =
-            PreferenceManager.getInstance().get("PLANE_START_TIME", -1L) as Long
+            PreferenceManager.getInstance().getValue("PLANE_START_TIME", -1L) as Long
         val endTime =
-            PreferenceManager.getInstance().get("PLANE_END_TIME", -1L) as Long
+            PreferenceManager.getInstance().getValue("PLANE_END_TIME", -1L) as Long
         //初始化默认出发时间
         if (startTime > 0) {
             // A stored start time is kept if it is later than now or falls earlier today. Any
@@ -327,7 +327,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
     private fun recordSelectHistory(data: PlaneSelectData) {
         //超过上限时移除最早的一条
         if (selectHistory.size > 10) {
-            selectHistory.removeAt(0)
+            selectHistory.removeAt(selectHistory.size - 1)
         }
         if (!selectHistory.contains(data)) {
             //保存历史选择记录，插入首位
@@ -350,20 +350,20 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
     private fun initData() {
 
         val startCity =
-            PreferenceManager.getInstance().get("PLANE_CITY_START", "北京")
+            PreferenceManager.getInstance().getValue("PLANE_CITY_START", "北京")
         val endCity =
-            PreferenceManager.getInstance().get("PLANE_CITY_END", "上海")
+            PreferenceManager.getInstance().getValue("PLANE_CITY_END", "上海")
         //初始化缓存城市的代码
         startCityCode = PreferenceManager.getInstance()
-            .get("PLANE_CITY_START_CODE", "BJS").toString()
+            .getValue("PLANE_CITY_START_CODE", "BJS").toString()
         endCityCode = PreferenceManager.getInstance()
-            .get("PLANE_CITY_END_CODE", "SHA").toString()
+            .getValue("PLANE_CITY_END_CODE", "SHA").toString()
         startCityView.text = startCity.toString()
         endCityView.text = endCity.toString()
 
         //初始化单程/往返选择
         tripType = PreferenceManager.getInstance()
-            .get("PLANE_PLACE_SELECT", 0) as Int
+            .getValue("PLANE_PLACE_SELECT", 0) as Int
         requireView().findViewById<CommonTabLayout>(R.id.booking_tab).currentTab = tripType
 
         // Must run after tripType is restored, because it decides whether the return date fields
@@ -374,7 +374,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
         val cachedCities =
             JSON.parseArray(
                 PreferenceManager.getInstance()
-                    .get("PLANE_CITY_HISTORY", "[]").toString(), City::class.java
+                    .getValue("PLANE_CITY_HISTORY", "[]").toString(), City::class.java
             )
         // Location placeholder that always occupies index 0 of historyCities.
         val curCity = City("未定位", "#", "0")
@@ -426,10 +426,10 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                         // The name and code are persisted separately. initData restores both, and
                         // the code is what gets sent as the departure airport.
                         PreferenceManager.getInstance()
-                            .put("PLANE_CITY_START", data.name)
+                            .putValue("PLANE_CITY_START", data.name)
                         startCityCode = data.code
                         PreferenceManager.getInstance()
-                            .put("PLANE_CITY_START_CODE", data.code)
+                            .putValue("PLANE_CITY_START_CODE", data.code)
                     }
 
                     override fun onCancel() {
@@ -461,10 +461,10 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                         rememberCity(data)
                         endCityView.text = data.name
                         PreferenceManager.getInstance()
-                            .put("PLANE_CITY_END", data.name)
+                            .putValue("PLANE_CITY_END", data.name)
                         endCityCode = data.code
                         PreferenceManager.getInstance()
-                            .put("PLANE_CITY_END_CODE", data.code)
+                            .putValue("PLANE_CITY_END_CODE", data.code)
                     }
 
                     override fun onCancel() {
@@ -482,7 +482,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
         val cachedHistory =
             JSON.parseArray(
                 PreferenceManager.getInstance()
-                    .get("PLANE_SELECT_HISTORY", "[]").toString(), PlaneSelectData::class.java
+                    .getValue("PLANE_SELECT_HISTORY", "[]").toString(), PlaneSelectData::class.java
             )
         val nowTime = System.currentTimeMillis()
         //只保留出发时间未过的记录
@@ -525,7 +525,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
             // instead.
             if (data.type == 0) {
                 context?.let {
-                    IntentUtils.newIntent(
+                    IntentUtils.createBuilder(
                         it,
                         PlaneOneWayActivity::class.java
                     )
@@ -540,7 +540,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                 }
             } else {
                 context?.let {
-                    IntentUtils.newIntent(
+                    IntentUtils.createBuilder(
                         it,
                         PlaneBackForthActivity::class.java
                     )
@@ -615,7 +615,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                             // Only the preference is written here. updateDates reads it back, so a
                             // picked day goes through the same rules as a restored one.
                             PreferenceManager.getInstance()
-                                .put("PLANE_START_TIME", calendar.timeInMillis)
+                                .putValue("PLANE_START_TIME", calendar.timeInMillis)
                         }
                         TimePicker.from(activity).dismiss()
                         updateDates(tripType)
@@ -634,13 +634,13 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                         first?.let {
                             val calendar1 = it.toCalendar()
                             PreferenceManager.getInstance()
-                                .put("PLANE_START_TIME", calendar1.timeInMillis)
+                                .putValue("PLANE_START_TIME", calendar1.timeInMillis)
 
                         }
                         last?.let {
                             val calendar = it.toCalendar()
                             PreferenceManager.getInstance()
-                                .put("PLANE_END_TIME", calendar.timeInMillis)
+                                .putValue("PLANE_END_TIME", calendar.timeInMillis)
                         }
 
                         updateDates(tripType)
@@ -728,20 +728,20 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
     }
 
     override fun onPermissionsDenied(activity: Activity, requestCode: Int, vararg deniedPermissions: String?) {
-        getPermissionDialog()?.showDenied(*deniedPermissions)
+        permissionHelper?.handleDeniedPermissions(*deniedPermissions)
     }
 
     /**
      * The automatic request made on load stays silent when refused. The dialog appears only after
      * a locate request from the picker.
      */
-    override fun onPermissionsRefused(activity: Activity, requestCode: Int, vararg deniedPermissions: String?) {
+    override fun onPermissionDeniedForever(activity: Activity, requestCode: Int, vararg deniedPermissions: String?) {
         if (locatePending) {
-            getPermissionDialog()?.showDenied(*deniedPermissions)
+            permissionHelper?.handleDeniedPermissions(*deniedPermissions)
         }
     }
 
-    override fun provideData(): Any? {
+    override fun getLoadingTarget(): Any? {
         return null
     }
 
@@ -785,7 +785,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
 
             if (tripType == 0) {
                 context?.let {
-                    IntentUtils.newIntent(
+                    IntentUtils.createBuilder(
                         it,
                         PlaneOneWayActivity::class.java
                     )
@@ -807,7 +807,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
 
             } else {
                 context?.let {
-                    IntentUtils.newIntent(
+                    IntentUtils.createBuilder(
                         it,
                         PlaneBackForthActivity::class.java
                     )
@@ -836,14 +836,14 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
             .setOnTabSelectListener(object : OnTabSelectListener {
                 // The tab position is stored as tripType and the dates are recomputed, which also
                 // toggles the return date fields.
-                override fun b(position: Int) {
+                override fun onTabSelect(position: Int) {
                     PreferenceManager.getInstance()
-                        .put("PLANE_PLACE_SELECT", position)
+                        .putValue("PLANE_PLACE_SELECT", position)
                     tripType = position
                     updateDates(position)
                 }
 
-                override fun a(position: Int) {
+                override fun onTabReselect(position: Int) {
 
                 }
             })
@@ -894,12 +894,12 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
         )
         val flightDelegate = RecommendMatchPlaneDelegate()
 
-        flightDelegate.setListener(object : OnFlightSelectListener {
+        flightDelegate.listener = object : OnFlightSelectListener {
             // A recommended flight always opens the one-way search from the current departure
             // city. flightTime is parsed as "yyyy-MM-dd".
             override fun onFlightSelected(item: RecommendFlightData.ResultBean) {
                 context?.let {
-                    IntentUtils.newIntent(
+                    IntentUtils.createBuilder(
                         it,
                         PlaneOneWayActivity::class.java
                     )
@@ -916,7 +916,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                         ?.start()
                 }
             }
-        })
+        }
 
         recommendAdapter.register(
             RecommendFlightData.ResultBean::class.java,
@@ -928,7 +928,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
      * initData must run first, so that startCityCode is restored before it is passed to
      * loadCityData.
      */
-    override fun onLoadData() {
+    override fun loadInitialData() {
         initData()
         getPresenter()?.loadData()
         getPresenter()?.loadCityData(startCityCode)
@@ -982,17 +982,17 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
         //存储城市记录
         historyCities.removeAt(0)
         PreferenceManager.getInstance()
-            .put("PLANE_CITY_HISTORY", JSON.toJSONString(historyCities))
+            .putValue("PLANE_CITY_HISTORY", JSON.toJSONString(historyCities))
         //存储选择记录
         PreferenceManager.getInstance()
-            .put("PLANE_SELECT_HISTORY", JSON.toJSONString(selectHistory))
+            .putValue("PLANE_SELECT_HISTORY", JSON.toJSONString(selectHistory))
         //销毁定位客户端
         locationClient?.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.print("onResume")
+        LogUtil.d("PlaneTicketFragment", "onResume")
         // Restarts location when a picker locate request is pending, for example after returning
         // from a permission prompt or settings.
         if (locatePending) {

@@ -14,12 +14,12 @@ internal class EnsureTipClickListener private constructor() : View.OnClickListen
         // The page address is built from the configured base URL on every click, so it picks up
         // the current AppConfig.baseUrl.
         val url = AppConfig.baseUrl + "/ensureTip"
-        IntentUtils.intentTo(
+        IntentUtils.createBuilder(
             v.context,
             CommonlyH5Activity::class.java
         )
-            .putString("url", url)
-            .putString("title", "放心飞")
+            .putExtra("url", url)
+            .putExtra("title", "放心飞")
             .start()
     }
 

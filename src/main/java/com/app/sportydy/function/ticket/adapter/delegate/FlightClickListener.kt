@@ -17,14 +17,14 @@ internal class FlightClickListener(private val bean: RecommendLowPriceData.Resul
         context?.let {
             // The airport extras carry city codes, not airport codes. flightTime must be in
             // "yyyy-MM-dd" form, because it is converted to milliseconds before being passed on.
-            IntentUtils.intentTo(v.context, PlaneOneWayActivity::class.java)
-                ?.put("cabinClass", bean.cabinClass)
-                ?.put("passengerType", bean.passengerType)
-                ?.put("arrivalAirport", bean.arrCityCode)
-                ?.put("departureAirport", bean.depCityCode)
-                ?.put("departureTime", TimeUtils.dateStrToMillis(bean.flightTime, "yyyy-MM-dd"))
-                ?.put("startCity", bean.depCityName)
-                ?.put("endCity", bean.arrCityName)
+            IntentUtils.createBuilder(v.context, PlaneOneWayActivity::class.java)
+                ?.putExtra("cabinClass", bean.cabinClass)
+                ?.putExtra("passengerType", bean.passengerType)
+                ?.putExtra("arrivalAirport", bean.arrCityCode)
+                ?.putExtra("departureAirport", bean.depCityCode)
+                ?.putExtra("departureTime", TimeUtils.dateStrToMillis(bean.flightTime, "yyyy-MM-dd"))
+                ?.putExtra("startCity", bean.depCityName)
+                ?.putExtra("endCity", bean.arrCityName)
                 ?.start()
         }
     }

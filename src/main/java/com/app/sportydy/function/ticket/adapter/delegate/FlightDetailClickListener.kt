@@ -13,14 +13,14 @@ import com.app.sportydy.utils.IntentUtils
 internal class FlightDetailClickListener(private val flight: RecommendFlightData.ResultBean.FlightBean): View.OnClickListener {
     override fun onClick(view: View) {
         view.context?.let { context ->
-            IntentUtils.builder(context, PlaneOneWayActivity::class.java)
-                    ?.put("cabinClass", flight.cabinClass)
-                    ?.put("passengerType", flight.passengerType)
-                    ?.put("arrivalAirport", flight.arrCityCode)
-                    ?.put("departureAirport", flight.depCityCode)
-                    ?.put("departureTime", TimeUtils.dateStrToMillis(flight.flightTime, "yyyy-MM-dd"))
-                    ?.put("startCity", flight.depCityName)
-                    ?.put("endCity", flight.arrCityName)
+            IntentUtils.createBuilder(context, PlaneOneWayActivity::class.java)
+                    ?.putExtra("cabinClass", flight.cabinClass)
+                    ?.putExtra("passengerType", flight.passengerType)
+                    ?.putExtra("arrivalAirport", flight.arrCityCode)
+                    ?.putExtra("departureAirport", flight.depCityCode)
+                    ?.putExtra("departureTime", TimeUtils.dateStrToMillis(flight.flightTime, "yyyy-MM-dd"))
+                    ?.putExtra("startCity", flight.depCityName)
+                    ?.putExtra("endCity", flight.arrCityName)
                     ?.start()
         }
     }

@@ -21,7 +21,7 @@ class RecommendLowPriceDelegate :
      * delegate is created.
      */
     private var itemWidth:Int = DisplayUtils.getScreenWidth().minus(
-        DisplayUtils.dp2px(61f)
+        DisplayUtils.dpToPx(61f)
     ).div(2)
 
     override fun onBindViewHolder(holder: ViewHolder, item: ItemLowPriceData) {
@@ -35,10 +35,10 @@ class RecommendLowPriceDelegate :
             val view = View.inflate(gridLayout.context, R.layout.item_delegate_recommend_low_price_item, null)
             val layoutParams = GridLayout.LayoutParams().apply {
                 width = itemWidth
-                leftMargin = DisplayUtils.dp2px(5f)
-                rightMargin = DisplayUtils.dp2px(5f)
-                topMargin = DisplayUtils.dp2px(5f)
-                bottomMargin = DisplayUtils.dp2px(5f)
+                leftMargin = DisplayUtils.dpToPx(5f)
+                rightMargin = DisplayUtils.dpToPx(5f)
+                topMargin = DisplayUtils.dpToPx(5f)
+                bottomMargin = DisplayUtils.dpToPx(5f)
             }
             val tvFrom = view.findViewById<TextView>(R.id.tv_start_city)
             val tvTo = view.findViewById<TextView>(R.id.tv_end_city)

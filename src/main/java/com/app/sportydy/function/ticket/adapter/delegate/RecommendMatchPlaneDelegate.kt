@@ -23,7 +23,7 @@ class RecommendMatchPlaneDelegate : ItemViewDelegate<RecommendFlightData.ResultB
      * dp2px(61f) = 183px gives (1080 - 183) / 2 = 448px. Computed once per delegate, so later
      * width changes are not picked up.
      */
-    private val itemWidth: Int = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(61f)) / 2
+    private val itemWidth: Int = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(61f)) / 2
 
     override fun onBindViewHolder(holder: ViewHolder, item: RecommendFlightData.ResultBean) {
         holder.apply {
@@ -42,10 +42,10 @@ class RecommendMatchPlaneDelegate : ItemViewDelegate<RecommendFlightData.ResultB
                 val view = View.inflate(ticketGrid.context, R.layout.item_recommend_ticket, null)
                 val layoutParams = GridLayout.LayoutParams()
                 layoutParams.width = itemWidth
-                layoutParams.leftMargin = DisplayUtils.dp2px(5f)
-                layoutParams.rightMargin = DisplayUtils.dp2px(5f)
-                layoutParams.topMargin = DisplayUtils.dp2px(5f)
-                layoutParams.bottomMargin = DisplayUtils.dp2px(5f)
+                layoutParams.leftMargin = DisplayUtils.dpToPx(5f)
+                layoutParams.rightMargin = DisplayUtils.dpToPx(5f)
+                layoutParams.topMargin = DisplayUtils.dpToPx(5f)
+                layoutParams.bottomMargin = DisplayUtils.dpToPx(5f)
                 val tvStartCity = view.findViewById<TextView>(R.id.tv_start_city)
                 val tvEndCity = view.findViewById<TextView>(R.id.tv_end_city)
                 val tvTime = view.findViewById<TextView>(R.id.tv_start_time)
