@@ -308,7 +308,7 @@ public class AndroidBuild {
         // first-commit files that don't compile yet (their gaps are still open): one path a line
         Set<Path> pending = new HashSet<>();
         Path pendingDir = p("pending", "tools/pending");
-        if (main && Files.isDirectory(pendingDir))
+        if (Files.isDirectory(pendingDir))
             try (Stream<Path> s = Files.list(pendingDir)) {
                 for (Path pf : s.filter(x -> x.toString().endsWith(".txt")).collect(Collectors.toList()))
                     for (String l : Files.readAllLines(pf))
@@ -346,6 +346,8 @@ public class AndroidBuild {
         a.add("-module-name"); a.add(o("moduleName", "app") + (main ? "" : "_test"));
         // android-all 15 carries Kotlin 1.9 metadata; the 1.7 compiler would refuse to read it
         a.add("-Xskip-metadata-version-check");
+        // android-all marks findViewById & co. @android.annotation.Nullable; the SDK's android.jar leaves them platform types
+        a.add("-Xnullability-annotations=@android.annotation:ignore");
         if (!main) a.add("-Xfriend-paths=" + target.resolve("classes"));
         a.add("-d"); a.add(kout.toString());
         a.add("-classpath"); a.add(cp.stream().map(Path::toString).collect(Collectors.joining(File.pathSeparator)));

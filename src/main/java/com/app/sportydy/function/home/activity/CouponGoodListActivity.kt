@@ -24,7 +24,7 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
         return R.layout.activity_coupon_good_list
     }
 
-    override fun getRefreshLayout(): Any {
+    override fun getLoadingTarget(): Any {
         // The cast throws ClassCastException if base_refresh is not a SmartRefreshLayout.
         return  findViewById(R.id.base_refresh) as SmartRefreshLayout
     }
@@ -32,8 +32,8 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
     override fun initView() {
         iv_back.setOnClickListener { finish() }
         base_recycler.adapter=goodAdapter
-        base_refresh.z(false)
-        base_refresh.A(false)
+        base_refresh.setEnableLoadMore(false)
+        base_refresh.setEnableRefresh(false)
         goodAdapter.setEmptyView(R.layout.data_empty_layout)
         // goodsId is converted to a string for the detail screen, alongside the item's detailType.
         goodAdapter.setOnItemClickListener { adapter, view, position ->
@@ -41,8 +41,8 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
         }
     }
 
-    override fun initData() {
-        showLoading()
+    override fun loadInitialData() {
+        showLoadingView()
         // getStringExtra gives null when the caller omitted "ucid", and that null is passed to the
         // presenter as-is.
         val ucid=intent.getStringExtra("ucid")
@@ -51,9 +51,9 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
 
     override fun showGoodList(t: CouponGoodListData) {
         // This closes the loading indicator opened in initData.
-        hideLoading()
-        base_refresh.o()
-        base_refresh.j()
+        dismissLoading()
+        base_refresh.finishRefresh()
+        base_refresh.finishLoadMore()
         // Page 1 replaces the list rather than appending to it. If t.data is null, the list stays
         // cleared and the empty view is shown.
         if (page==1){
@@ -67,9 +67,9 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()
-                ?.d0(R.color.white)
-                ?.j(true)
-                ?.f0(true)
-                ?.E()
+                ?.statusBarColor(R.color.white)
+                ?.fitsSystemWindows(true)
+                ?.statusBarDarkFont(true)
+                ?.init()
     }
 }

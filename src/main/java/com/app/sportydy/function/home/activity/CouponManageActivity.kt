@@ -21,7 +21,7 @@ class CouponManageActivity : SportBaseActivity<Any, Any, Any>(), IBaseView {
     }
 
     // This screen has no pull-to-refresh, so null is returned.
-    override fun getRefreshLayout(): Any? {
+    override fun getLoadingTarget(): Any? {
         return null
     }
 
@@ -46,16 +46,16 @@ class CouponManageActivity : SportBaseActivity<Any, Any, Any>(), IBaseView {
 
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()
-                ?.d0(R.color.white)
-                ?.j(true)
-                ?.f0(true)
-                ?.E()
+                ?.statusBarColor(R.color.white)
+                ?.fitsSystemWindows(true)
+                ?.statusBarDarkFont(true)
+                ?.init()
     }
 }
