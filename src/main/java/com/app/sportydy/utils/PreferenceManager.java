@@ -8,14 +8,18 @@ import com.app.sportydy.SportApplication;
 /** The app's key-value store and session: values keep the type they were stored with. */
 public class PreferenceManager {
     private static PreferenceManager instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private PreferenceManager(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("sportydy", Context.MODE_PRIVATE);
     }
 
+    /** The store of the running app (a new app, as in a new test, gets its own). */
     public static synchronized PreferenceManager getInstance() {
-        if (instance == null) instance = new PreferenceManager(SportApplication.getContext());
+        Context app = SportApplication.getContext();
+        if (instance == null || instance.context != app) instance = new PreferenceManager(app);
         return instance;
     }
 
@@ -42,5 +46,11 @@ public class PreferenceManager {
 
     public boolean isMember() {
         return Boolean.TRUE.equals(getValue("USER_IS_MEMBER", false));
+    }
+
+    /** Ends the session: the login flag, user id, token, mobile and member flag go. */
+    public void logout() {
+        prefs.edit().remove("isLogin").remove("USER_ID").remove("token").remove("USER_MOBILE")
+                .remove("USER_IS_MEMBER").apply();
     }
 }

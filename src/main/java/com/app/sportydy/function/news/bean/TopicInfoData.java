@@ -12,6 +12,5 @@ public class TopicInfoData {
         public int id;
         public String title;
         public String picUrl;
-        public String url;
     }
 }

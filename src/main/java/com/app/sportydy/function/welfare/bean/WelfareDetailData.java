@@ -4,5 +4,12 @@ public class WelfareDetailData {
     /** errno 0 is success; errmsg tells why not. */
     public int errno;
     public String errmsg;
-    public Object data;
+    public Data data;
+
+    public static class Data {
+        public int id;
+        public String title;
+        public String picUrl;
+        public String content;
+    }
 }

@@ -5,6 +5,6 @@ public class TicketSelectRequest {
     public String departureAirport;
     public String arrivalAirport;
     public String departureTime;
-    public String cabinClass;
-    public String passengerType;
+    public int cabinClass;
+    public int passengerType;
 }

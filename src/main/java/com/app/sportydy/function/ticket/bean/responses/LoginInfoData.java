@@ -16,5 +16,6 @@ public class LoginInfoData {
         public String mobile;
         public String nickname;
         public String avatar;
+        public boolean isMember;
     }
 }
