@@ -26,6 +26,10 @@ public class ProductDetailBean {
         observable.addObserver(observer);
     }
 
+    public void deleteObserver(Observer observer) {
+        observable.deleteObserver(observer);
+    }
+
     public void notifyChanged() {
         observable.notifyObservers();
     }
