@@ -101,7 +101,7 @@ class CouponItemFragment :
         }
     }
 
-    override fun onRetry() {
+    override fun loadInitialData() {
         loadCoupons()
     }
 

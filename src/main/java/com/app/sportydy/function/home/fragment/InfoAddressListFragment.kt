@@ -56,7 +56,7 @@ class InfoAddressListFragment : SportBaseFragment<AddressModel, AddressView, Add
         presenter?.getAddressList()
     }
 
-    override fun onRetry() {
+    override fun loadInitialData() {
         showLoadingView()
         presenter?.getAddressList()
     }

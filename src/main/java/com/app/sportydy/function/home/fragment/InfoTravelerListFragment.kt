@@ -69,7 +69,7 @@ class InfoTravelerListFragment : SportBaseFragment<BoarderRequest, TravelerView,
         presenter?.getTravelerList()
     }
 
-    override fun onRetry() {
+    override fun loadInitialData() {
         showLoadingView()
         presenter?.getTravelerList()
     }

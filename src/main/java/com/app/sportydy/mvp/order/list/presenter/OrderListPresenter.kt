@@ -1,0 +1,50 @@
+package com.app.sportydy.mvp.order.list.presenter
+
+import com.app.sportydy.mvp.order.list.model.OrderListModel
+import com.app.sportydy.mvp.order.list.view.OrderListView
+import com.hammera.common.baseRx.BaseObserver
+import com.hammera.common.baseUI.BasePresenter
+import io.reactivex.Observable
+
+class OrderListPresenter : BasePresenter<OrderListModel, OrderListView>() {
+
+    fun loadShopOrders(showType: Int, page: Int, limit: Int) {
+        val params = hashMapOf<String, Any>("showType" to showType, "page" to page, "limit" to limit)
+        call(getModel()?.shopOrders(params), { it.errno == 0 }, { it.errmsg }) { getView()?.onShopOrdersLoaded(it) }
+    }
+
+    fun loadHotelOrders(page: Int, size: Int) {
+        call(getModel()?.hotelOrders(page, size), { it.isSuccess() }, { it.message }) { getView()?.onHotelOrdersLoaded(it) }
+    }
+
+    fun deleteHotelOrder(hotelOrderSn: String) {
+        call(getModel()?.deleteHotel(hotelOrderSn), { it.isSuccess() }, { it.message }) { getView()?.onOrderChanged() }
+    }
+
+    fun cancelHotelOrder(orderNo: String) {
+        call(getModel()?.cancelHotel(orderNo), { it.isSuccess() }, { it.message }) { getView()?.onOrderChanged() }
+    }
+
+    fun loadShopOrderDetail(orderId: String) {
+        call(getModel()?.shopOrderDetail(orderId), { it.errno == 0 }, { it.errmsg }) { getView()?.onShopOrderDetailLoaded(it) }
+        call(getModel()?.express(orderId), { it.errno == 0 }, { it.errmsg }) { getView()?.onExpressLoaded(it) }
+    }
+
+    fun shopOrderAction(action: String, orderId: String) {
+        call(getModel()?.shopOrderAction(action, orderId), { it.errno == 0 }, { it.errmsg }) { getView()?.onOrderChanged() }
+    }
+
+    private fun <T> call(source: Observable<T>?, ok: (T) -> Boolean, msg: (T) -> String?, onOk: (T) -> Unit) {
+        requestWithOptions(source, object : BaseObserver<T?>() {
+            override fun onNext(data: T?) {
+                super.onNext(data)
+                if (data != null && ok(data)) onOk(data) else getView()?.onError(data?.let(msg) ?: "网络错误")
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                getView()?.onError(e?.message ?: "网络错误")
+            }
+        })
+    }
+}
