@@ -3,7 +3,9 @@ package com.app.sportydy.payment
 import android.app.Activity
 import com.app.sportydy.api.RetrofitClient
 import com.app.sportydy.api.SportyDyApi
+import com.app.sportydy.function.ticket.bean.UserAccountData
 import com.app.sportydy.payment.bean.PayInfoData
+import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
 import com.hammera.common.baseRx.BaseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,6 +29,21 @@ class PayManager private constructor() {
 
         @JvmStatic
         fun getInstance() = manager
+    }
+
+    /** Loads the wallet (balance, pay password set) and lets the user pick the pay mode. */
+    fun selectPayMode(activity: Activity, listener: SelectPayModeDialog.SelectPayModeListener) {
+        val userId = PreferenceManager.getInstance().getValue("USER_ID", 0) as Int
+        RetrofitClient.getInstance().create(SportyDyApi::class.java).getUserAccount(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<UserAccountData?>() {
+                override fun onNext(data: UserAccountData?) {
+                    if (data != null && data.isSuccess()) {
+                        SelectPayModeDialog(activity, data.result.remainAmount, data.result.isSet, listener).show()
+                    } else ToastUtils.showToast(data?.message ?: "网络错误")
+                }
+            })
     }
 
     fun pay(params: HashMap<String, Any>, activity: Activity) {
