@@ -1,15 +1,11 @@
 package com.app.sportydy.shopping
 
-import android.os.Bundle
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.AppDriver
-import com.app.sportydy.R
 import com.app.sportydy.function.shopping.activity.OrderOperationActivity
+import com.app.sportydy.function.shopping.activity.ShopCartActivity
 import com.app.sportydy.function.shopping.bean.BrandCartgoodsBean
 import com.app.sportydy.function.shopping.bean.CartListGoodBean
-import com.app.sportydy.function.shopping.fragment.ShopCartFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,19 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J15: the cart tab lists goods by brand; check, delete, check out. */
+/** J15: the cart (the tab's fragment, here on its own screen) lists goods by brand; check, delete, check out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class ShopCartTest {
-    class CartTab : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = R.id.base_layout })
-            supportFragmentManager.beginTransaction().add(R.id.base_layout, ShopCartFragment()).commitNow()
-        }
-    }
-
     private val app = AppDriver()
 
     @Before
@@ -39,7 +26,7 @@ class ShopCartTest {
         ShopSession.start()
         ShopSession.call("api/shop/cart/add", "goodsId=401&productId=4011&number=1")
         ShopSession.call("api/shop/cart/add", "goodsId=402&productId=4021&number=2")
-        app.start<CartTab>()
+        app.start<ShopCartActivity>()
     }
 
     @After
