@@ -87,8 +87,8 @@ final class Carts {
 
     static void checkStock(JsonObject item, int n) {
         JsonObject g = goods(item), p = product(g, s(item, "productId"));
-        int limit = p.has("buyLimit") ? i(p, "buyLimit") : Integer.MAX_VALUE;
-        if (n > limit) throw new Fail("超过限购数量" + limit);
+        int least = p.has("buyLimit") ? i(p, "buyLimit") : 1;
+        if (n < least) throw new Fail("至少预订" + least + "份");
         String dayKey = s(item, "scheduledDate") == null ? null : s(item, "scheduledDate").substring(0, Math.min(10, s(item, "scheduledDate").length()));
         if (p.has("stock") && n > i(p, "stock") - (dayKey == null ? 0 : ShopRoutes.sold(p, dayKey))) throw new Fail("库存不足");
     }
@@ -109,6 +109,8 @@ final class Carts {
         ShopRoutes.matchDates(g, info);
         if (info.has("matchStatus") && !"2".equals(s(info, "matchStatus"))) throw new Fail("不在报名时间内");
         if (g.has("days") && (date == null || date.isEmpty())) throw new Fail("请选择日期");
+        if (g.has("days") && (date.substring(0, 10).compareTo(day(0)) < 0 || date.substring(0, 10).compareTo(day(i(g, "days") - 1)) > 0))
+            throw new Fail("该日期不可预订");
         JsonObject item = null;
         if (!fast) for (JsonObject c : list(cart(u)))
             if (!c.get("fast").getAsBoolean() && s(c, "productId").equals(s(p, "id")) && String.valueOf(date).equals(String.valueOf(s(c, "scheduledDate")))) item = c;
