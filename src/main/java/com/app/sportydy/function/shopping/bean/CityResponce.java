@@ -9,7 +9,6 @@ public class CityResponce {
 
     public static class AddressData {
         public int id;
-        public int pid;
         public String name;
         public int myType;
     }

@@ -94,11 +94,6 @@ class ChooseProductStyleDialogFragment : DialogFragment(), Observer {
         }
     }
 
-    override fun onDestroyView() {
-        productBean?.deleteObserver(this)
-        super.onDestroyView()
-    }
-
     companion object {
         fun newInstance(enableAnim: Boolean, bean: ProductDetailBean): ChooseProductStyleDialogFragment =
             ChooseProductStyleDialogFragment().apply {
