@@ -8,7 +8,6 @@ public class UserOrderNumData {
     public static class DataBean {
         public int unpaid;
         public int unship;
-        public int unrecv;
         public int refund;
     }
 }
