@@ -3,14 +3,15 @@ package com.app.sportydy.base
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.app.sportydy.api.SportyDyApi
+import com.app.sportydy.function.ticket.bean.responses.LoginInfoData
+import com.app.sportydy.server.SportyServer
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BaseModel
 import com.hammera.common.baseUI.BasePresenter
 import com.hammera.common.baseUI.BaseView
-import io.reactivex.Observable
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,24 +22,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.http.GET
-import retrofit2.http.Headers
 import java.util.concurrent.TimeUnit
 
-/** The base layer as a screen uses it: screen -> presenter -> model -> Retrofit -> the configured root. */
+/** The base layer as a screen uses it: screen -> presenter -> model -> SportyDyApi -> the configured root (the backend replacement). */
 @RunWith(RobolectricTestRunner::class)
 class BaseLayerTest {
-    private val server = MockWebServer()
+    private val mobile = "13900001111"
 
     @Before
     fun start() {
-        server.start()
-        System.setProperty("sportydy.api.root", server.url("/").toString())
+        SportyServer.start(0)
+        System.setProperty("sportydy.api.root", SportyServer.url())
     }
 
     @After
     fun stop() {
-        server.shutdown()
+        SportyServer.stop()
         System.clearProperty("sportydy.api.root")
     }
 
@@ -51,58 +50,56 @@ class BaseLayerTest {
         }
     }
 
-    private fun loadedScreen(body: MockResponse): ProbeActivity {
-        server.enqueue(body)
+    private fun loggedIn(code: () -> String?): ProbeActivity {
         val screen = Robolectric.buildActivity(ProbeActivity::class.java).setup().get()
-        screen.presenter!!.load()
+        ProbeModel().sendSms(mobile)!!.blockingFirst()
+        screen.presenter!!.login(mobile, code())
         waitFor { screen.shown != null || screen.errors.isNotEmpty() }
         return screen
     }
 
     @Test
     fun successBodyReachesTheView() {
-        val screen = loadedScreen(MockResponse().setBody("""{"success":true,"message":"成功","result":"球场"}"""))
-        assertEquals("球场", screen.shown)
+        val screen = loggedIn { SportyServer.smsCode(mobile) }
+        assertEquals(mobile, screen.shown)
         assertTrue(screen.errors.isEmpty())
-        assertEquals("/api/probe", server.takeRequest().path)
     }
 
     @Test
     fun failureBodyMessageReachesOnError() {
-        val screen = loadedScreen(MockResponse().setBody("""{"success":false,"message":"库存不足"}"""))
-        assertEquals(listOf("库存不足"), screen.errors)
+        val screen = loggedIn { "000000" }
+        assertEquals(listOf("验证码错误"), screen.errors)
         assertNull(screen.shown)
     }
 
     @Test
     fun networkErrorReachesOnError() {
-        val screen = loadedScreen(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
+        val screen = loggedIn { SportyServer.stop(); "123456" }
         assertEquals(1, screen.errors.size)
         assertNull(screen.shown)
     }
 
     @Test
     fun baseTypeHeaderGoesToTheRootConfiguredAtRequestTime() {
-        val other = MockWebServer()
-        other.start()
+        val first = MockWebServer()
+        val second = MockWebServer()
+        first.start()
+        second.start()
         try {
-            other.enqueue(MockResponse().setBody("""{"success":true,"result":"A"}"""))
-            server.enqueue(MockResponse().setBody("""{"success":true,"result":"B"}"""))
-            System.setProperty("sportydy.api.root", other.url("/").toString())
-            val screen = Robolectric.buildActivity(ProbeActivity::class.java).setup().get()
-            screen.presenter!!.load()
-            waitFor { screen.shown != null }
-            System.setProperty("sportydy.api.root", server.url("/").toString())
-            screen.presenter!!.load()
-            waitFor { screen.shown == "B" }
-            val first = other.takeRequest(1, TimeUnit.SECONDS)!!
-            val second = server.takeRequest(1, TimeUnit.SECONDS)!!
-            assertEquals("/api/probe", first.path)
-            assertEquals("/api/probe", second.path)
-            assertNull(second.getHeader("base_type"))
-            assertEquals(1, other.requestCount)
+            for (server in listOf(first, second)) {
+                server.enqueue(MockResponse().setBody("""{"success":true,"code":200,"message":"成功"}"""))
+                System.setProperty("sportydy.api.root", server.url("/").toString())
+                ProbeModel().sendSms(mobile)!!.blockingFirst()
+            }
+            for (server in listOf(first, second)) {
+                val request = server.takeRequest(1, TimeUnit.SECONDS)!!
+                assertEquals("/api/user/send_login_sms", request.path)
+                assertNull(request.getHeader("base_type"))
+                assertEquals(1, server.requestCount)
+            }
         } finally {
-            other.shutdown()
+            first.shutdown()
+            second.shutdown()
         }
     }
 
@@ -149,21 +146,9 @@ class BaseLayerTest {
     }
 }
 
-class ProbeBody {
-    var success = false
-    var message: String? = null
-    var result: String? = null
-    fun isSuccess() = success
-}
-
-interface ProbeApi {
-    @Headers("base_type: HTTPS_ADDRESS_SPORT")
-    @GET("api/probe")
-    fun probe(): Observable<ProbeBody>
-}
-
-class ProbeModel : BaseModel<ProbeApi>() {
-    fun probe(): Observable<ProbeBody>? = getService()?.probe()
+class ProbeModel : BaseModel<SportyDyApi>() {
+    fun sendSms(mobile: String) = getService()?.sendLoginSms(mobile)
+    fun login(mobile: String, code: String?) = getService()?.loginByMobile(mobile, code)
 }
 
 interface ProbeView : BaseView {
@@ -171,11 +156,11 @@ interface ProbeView : BaseView {
 }
 
 class ProbePresenter : BasePresenter<ProbeModel, ProbeView>() {
-    fun load() {
-        requestWithOptions(getModel()?.probe(), object : BaseObserver<ProbeBody?>() {
-            override fun onNext(data: ProbeBody?) {
+    fun login(mobile: String, code: String?) {
+        requestWithOptions(getModel()?.login(mobile, code), object : BaseObserver<LoginInfoData?>() {
+            override fun onNext(data: LoginInfoData?) {
                 super.onNext(data)
-                if (data != null && data.isSuccess()) getView()?.show(data.result) else getView()?.onError(data?.message ?: "网络错误")
+                if (data != null && data.isSuccess()) getView()?.show(data.result?.mobile) else getView()?.onError(data?.message ?: "网络错误")
             }
 
             override fun onError(e: Throwable?) {
