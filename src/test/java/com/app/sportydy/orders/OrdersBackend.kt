@@ -21,7 +21,8 @@ class OrdersBackend {
     lateinit var token: String
 
     fun start(): OrdersBackend {
-        root = "http://127.0.0.1:" + SportyServer.start(0) + "/"
+        SportyServer.start(0)
+        root = SportyServer.url()
         System.setProperty("sportydy.api.root", root)
         call("POST", "api/user/send_login_sms", "mobile=13800138000", form = true)
         token = call("POST", "api/user/mobile_login", "mobile=13800138000&code=" + SportyServer.smsCode("13800138000"), form = true)
