@@ -188,13 +188,13 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
             val startDate = TimeUtils.stringToDate(calendarForProduct.startDay, "yyyy-MM-dd")
             val endDate = TimeUtils.stringToDate(calendarForProduct.endDay, "yyyy-MM-dd")
             var start = TimeUtils.getMonth(startDate)
-            val end = TimeUtils.getMonth(endDate)
+            val end = TimeUtils.getMonth(endDate) + 12 * (endDate.year - startDate.year)
             val tabEntities = ArrayList<CustomTabEntity>()
             // One tab per month number, inclusive of both ends. For example, months 3 to 5 give
             // the tabs "3月", "4月" and "5月". The tab position is used directly as the calendar
             // scroll position.
             while (start <= end) {
-                tabEntities.add(TabEntity("${start}月"))
+                tabEntities.add(TabEntity("${(start - 1) % 12 + 1}月"))
                 if (start == end) {
                     break
                 } else {
