@@ -1,0 +1,69 @@
+package com.app.sportydy.shopping
+
+import android.Manifest
+import com.app.sportydy.AppDriver
+import com.app.sportydy.function.shopping.activity.GolfBookingActivity
+import com.app.sportydy.function.shopping.activity.GolfDetailActivity
+import com.app.sportydy.function.shopping.activity.GolfSearchActivity
+import com.app.sportydy.function.shopping.activity.OrderOperationActivity
+import kotlinx.android.synthetic.main.activity_golf_booking.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GolfJobsTest {
+    private val d = AppDriver()
+
+    private fun checkout(cartId: String?) = ShopSession.call("api/shop/cart/checkout", "cartId=$cartId").toString()
+
+    @Before
+    fun setUp() {
+        ShopSession.start()
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @After
+    fun tearDown() = ShopSession.stop()
+
+    private fun names(a: GolfBookingActivity) = (a.base_recycler.adapter as com.app.sportydy.function.shopping.adapter.GolfBookItemAdapter).data.map { it.name }
+
+    /** J12: courses of the located city, sorted by the tabs (recommended, nearest, cheapest). */
+    @Test
+    fun coursesOfTheCitySortedByTab() {
+        val a = d.start<GolfBookingActivity>()
+        assertEquals("深圳市", a.tv_city.text.toString())
+        d.tap("价格最低")
+        assertEquals(listOf("观澜山水高尔夫", "深圳湾高尔夫俱乐部"), names(a))
+        d.tap("距离最近")
+        assertEquals(2, names(a).size)
+        d.tap("search_layout")
+        assertTrue(d.top is GolfSearchActivity)
+        d.type("et_search", "佘山")
+        d.top.findViewById<android.widget.EditText>(com.app.sportydy.R.id.et_search).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        d.settle()
+        d.tap("base_recycler", 0)
+        assertTrue(d.top is GolfDetailActivity)
+    }
+
+    /** J12: tee time of the chosen day, players, then a cart entry and the order screen. */
+    @Test
+    fun teeTimeBookingToCart() {
+        d.start<GolfDetailActivity> { putExtra("id", "202") }
+        d.tap("tv_match_join")
+        d.tap("预订")
+        d.tap("time_recycler", 1)
+        assertEquals("开球时间：08:30", d.text("tv_interval_time"))
+        d.tap("bt_add")
+        d.tap("tv_sure")
+        assertTrue(d.top is OrderOperationActivity)
+        assertTrue(checkout(d.top.intent.getStringExtra("cartid")).contains(" 08:30"))
+    }
+}

@@ -1,0 +1,56 @@
+package com.app.sportydy.shopping
+
+import android.content.Intent
+import android.widget.TextView
+import com.app.sportydy.AppDriver
+import com.app.sportydy.function.shopping.activity.OrderOperationActivity
+import com.app.sportydy.function.shopping.activity.ProductDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ProductJobsTest {
+    private val d = AppDriver()
+
+    private fun checkout(cartId: String?) = ShopSession.call("api/shop/cart/checkout", "cartId=$cartId").toString()
+
+    @Before
+    fun setUp() = ShopSession.start()
+
+    @After
+    fun tearDown() = ShopSession.stop()
+
+    private fun shoes(): ProductDetailActivity = d.start { putExtra("id", "401") }
+
+    /** J10: spec and count in the dialog, then "buy now" puts a cart entry and opens the order screen. */
+    @Test
+    fun buyNowWithChosenSpec() {
+        shoes()
+        d.tap("bt_buy")
+        d.tap("42")
+        assertEquals("库存50件", d.text("tv_stock_num"))
+        d.tap("bt_add")
+        d.tap("tv_sure")
+        assertTrue(d.top is OrderOperationActivity)
+        val entry = checkout(d.top.intent.getStringExtra("cartid"))
+        assertTrue(entry.contains("\"productId\":4012") && entry.contains("\"number\":2"))
+    }
+
+    /** J30: the share sheet sends the goods page link to the chosen platform. */
+    @Test
+    fun shareGoodsPage() {
+        val a = shoes()
+        d.tap("iv_share")
+        (d.find("微信好友") as TextView).performClick()
+        val chooser = shadowOf(a).nextStartedActivity
+        assertEquals("分享给微信好友", chooser.getStringExtra(Intent.EXTRA_TITLE))
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("id=401"))
+    }
+}
