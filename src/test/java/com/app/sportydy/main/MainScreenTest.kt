@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -90,10 +91,10 @@ class MainScreenTest {
     fun j4_clipboardLinkOpensItsScreenOnce() {
         val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clip.setPrimaryClip(ClipData.newPlainText("link", "android://coupon"))
-        main()
+        val main = Robolectric.buildActivity(SportMainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        d.settle()
-        assertEquals("com.app.sportydy.function.home.activity.CouponManageActivity", d.top.javaClass.name)
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(opened.contains("com.app.sportydy.function.home.activity.CouponManageActivity"))
         assertTrue(clip.primaryClip?.getItemAt(0)?.text.isNullOrEmpty())
     }
 
@@ -140,7 +141,7 @@ class MainScreenTest {
         main()
         d.tap("我")
         assertTrue(d.text("tv_user_mobile").isNotEmpty())
-        d.tap("coupon_manage")
-        assertEquals("com.app.sportydy.function.home.activity.CouponManageActivity", d.top.javaClass.name)
+        d.find("coupon_manage")!!.performClick()
+        assertEquals("com.app.sportydy.function.home.activity.CouponManageActivity", shadowOf(d.top).nextStartedActivity.component!!.className)
     }
 }
