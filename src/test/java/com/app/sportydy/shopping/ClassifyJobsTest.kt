@@ -7,6 +7,7 @@ import com.app.sportydy.R
 import com.app.sportydy.function.shopping.activity.MallClassifyActivity
 import com.app.sportydy.function.shopping.activity.ShopBrandActivity
 import com.app.sportydy.function.shopping.fragment.ClassifyItemFragment
+import com.app.sportydy.server.SportyServer
 import com.flyco.tablayout.SlidingTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,10 +22,12 @@ class ClassifyJobsTest {
     private val d = AppDriver()
 
     @Before
-    fun setUp() = ShopSession.start()
+    fun setUp() {
+        System.setProperty("sportydy.api.root", "http://127.0.0.1:${SportyServer.start(0)}/")
+    }
 
     @After
-    fun tearDown() = ShopSession.stop()
+    fun tearDown() = SportyServer.stop()
 
     /** J13: a tab per subcategory after "推荐", the asked one preselected, its goods listed. */
     @Test

@@ -7,10 +7,8 @@ import com.app.sportydy.api.AppConfig
 import com.app.sportydy.function.home.activity.CommonlyH5Activity
 import com.app.sportydy.function.home.activity.H5ConversationActivity
 import com.app.sportydy.function.home.activity.JSInterface
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +17,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class H5JobsTest {
     private val d = AppDriver()
-
-    @Before
-    fun setUp() = ShopSession.start()
-
-    @After
-    fun tearDown() = ShopSession.stop()
 
     /** J29: the service page loads its address and its scripts reach the app's bridge. */
     @Test
