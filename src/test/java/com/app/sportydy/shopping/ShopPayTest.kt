@@ -38,13 +38,16 @@ class ShopPayTest {
         app.type("passwordEdt", password)
     }
 
+    private fun balance() = ShopSession.call("api/pay/user/account").getAsJsonObject("result").get("remainAmount").asDouble
+
     @Test
     fun walletPaysTheOrder() {
         assertEquals("109.0", app.text("tv_all_price"))
+        val before = balance()
         payByWallet("123456")
         assertTrue(app.top is PayCompletedActivity)
         assertEquals(201, orderStatus())
-        assertEquals(4891.0, ShopSession.call("api/pay/user/account").getAsJsonObject("result").get("remainAmount").asDouble, 0.001)
+        assertEquals(before - 109, balance(), 0.001)
     }
 
     @Test
