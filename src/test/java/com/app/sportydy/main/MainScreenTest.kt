@@ -102,7 +102,11 @@ class MainScreenTest {
     fun j5_homeShowsBannersIconsAndLists_aShortPageEndsPaging_aRowOpensItsDetail() {
         val main = main()
         assertEquals(2, (d.find("home_banner") as ViewGroup).findRecycler()!!.adapter!!.itemCount)
-        assertEquals(8, (d.find("transform_layout") as RecyclerView).adapter!!.itemCount)
+        val icons = d.find("transform_layout") as RecyclerView
+        assertEquals(8, icons.adapter!!.itemCount)
+        icons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("com.app.sportydy.function.shopping.activity.GolfBookingActivity", shadowOf(main).nextStartedActivity.component!!.className)
+        shadowOf(main).clearNextStartedActivities()
         val pager = main.findViewById<ViewPager>(com.app.sportydy.R.id.pager_shop)
         pager.currentItem = 1
         d.settle()
