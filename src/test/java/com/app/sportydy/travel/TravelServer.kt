@@ -10,7 +10,8 @@ object TravelServer {
     private var root = ""
 
     fun start() {
-        root = "http://127.0.0.1:${SportyServer.start(0)}/"
+        SportyServer.start(0)
+        root = SportyServer.url()
         System.setProperty("sportydy.api.root", root)
     }
 
