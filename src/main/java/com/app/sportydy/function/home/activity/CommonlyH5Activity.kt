@@ -16,6 +16,7 @@ class CommonlyH5Activity : SportBaseActivity<Any, Any, Any>() {
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
         val webView = findViewById<WebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
+        webView.addJavascriptInterface(JSInterface(this), "android")
         webView.webViewClient = WebViewClient()
         webView.loadUrl(intent.getStringExtra("url") ?: "")
     }
