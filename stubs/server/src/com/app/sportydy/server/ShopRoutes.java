@@ -168,13 +168,17 @@ final class ShopRoutes {
         route("api/shop/address/list", r -> list(State.of(r.needUser(), "addresses")));
         route("api/shop/address/save", r -> {
             JsonObject u = r.needUser(), body = r.obj();
-            if (r.str("name", "").isEmpty() || r.str("mobile", r.str("tel", "")).isEmpty() || r.str("detailedAddress", "").isEmpty())
+            if (r.str("name", "").isEmpty() || r.str("mobile", r.str("tel", "")).isEmpty() || r.str("detailedAddress", r.str("addressDetail", "")).isEmpty())
                 throw new Fail("请填写收货人、手机号和详细地址");
             JsonArray all = State.of(u, "addresses");
             JsonObject a = State.findIn(all, "id", r.str("id"));
             if (a == null || r.integer("id", 0) == 0) { a = new JsonObject(); a.addProperty("id", state.nextId()); all.add(a); }
             for (Map.Entry<String, JsonElement> e : body.entrySet()) if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) a.add(e.getKey(), e.getValue());
             if (!a.has("mobile")) a.add("mobile", a.get("tel"));
+            if (r.str("addressDetail") != null) {
+                String province = r.str("province", ""), city = r.str("city", "");
+                a.addProperty("detailedAddress", province + (city.equals(province) ? "" : city) + r.str("county", "") + r.str("addressDetail"));
+            }
             String def = r.str("isDefault", "false");
             if (def.equals("true") || def.equals("1") || all.size() == 1) for (JsonObject o : list(all)) o.addProperty("isDefault", o == a);
             else a.addProperty("isDefault", false);
