@@ -65,7 +65,10 @@ class MainScreenTest {
         val main = main()
         val pager = main.findViewById<ViewPager>(com.app.sportydy.R.id.vp_main)
         assertEquals(4, pager.adapter!!.count)
-        d.tap("购物车")
+        var cart: View? = d.find("购物车", main.findViewById(com.app.sportydy.R.id.tab_view))
+        while (cart != null && !cart.isClickable) cart = cart.parent as? View
+        cart!!.performClick()
+        d.settle()
         assertTrue(d.top is OneClickLoginActivity)
         d.back()
         d.tap("资讯")
