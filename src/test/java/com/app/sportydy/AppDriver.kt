@@ -96,7 +96,10 @@ class AppDriver {
         val instance = wmg.getMethod("getInstance").invoke(null)
         val f = wmg.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        return (f.get(instance) as List<View>).filter { it.isShown }
+        val all = (f.get(instance) as List<View>).filter { it.isShown }
+        // the top activity's window and what opened above it (its dialogs, sheets and pop-ups)
+        val i = if (stack.isEmpty()) -1 else all.indexOf(top.window.decorView)
+        return if (i >= 0) all.subList(i, all.size) else all
     }
 
     fun find(target: String, root: View? = null): View? {
@@ -165,7 +168,7 @@ class AppDriver {
     }
 
     private fun dump(view: View, indent: String, out: StringBuilder) {
-        if (view.visibility != View.VISIBLE) return
+        if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(android.graphics.Rect())) return
         val id = idName(view)?.let { "#$it" } ?: ""
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val checked = (view as? CompoundButton)?.let { if (it.isChecked) " [x]" else " [ ]" } ?: ""
