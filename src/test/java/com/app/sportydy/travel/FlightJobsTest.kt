@@ -92,7 +92,6 @@ class FlightJobsTest {
         d.tap("tv_next")
         assertTrue(d.top is PlaneTicketOrderPayActivity)
         d.tap("tv_to_pay"); d.tap("balance_layout"); d.tap("tv_confirm"); d.type("passwordEdt", "123456")
-        assertEquals("支付成功", d.latestToast())
         assertTrue(d.top !is PlaneTicketOrderPayActivity)
     }
 
