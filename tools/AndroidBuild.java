@@ -305,22 +305,13 @@ public class AndroidBuild {
                 : "src/test/java,src/test/kotlin,stubs/server/src").split(","))
             if (!r.isBlank() && Files.isDirectory(base.resolve(r.trim()))) roots.add(base.resolve(r.trim()));
         Set<String> excludes = new HashSet<>(Arrays.asList(o("excludes", "R$id.java").split(",")));
-        // first-commit files that don't compile yet (their gaps are still open): one path a line
-        Set<Path> pending = new HashSet<>();
-        Path pendingDir = p("pending", "tools/pending");
-        if (Files.isDirectory(pendingDir))
-            try (Stream<Path> s = Files.list(pendingDir)) {
-                for (Path pf : s.filter(x -> x.toString().endsWith(".txt")).collect(Collectors.toList()))
-                    for (String l : Files.readAllLines(pf))
-                        if (!l.isBlank() && !l.startsWith("#")) pending.add(base.resolve(l.trim()).normalize());
-            }
         List<Path> sources = new ArrayList<>();
         boolean anyKt = false;
         for (Path r : roots)
             try (Stream<Path> s = Files.walk(r)) {
                 for (Path f : s.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
                     String n = f.getFileName().toString();
-                    if (excludes.contains(n) || pending.contains(f.normalize())) continue;
+                    if (excludes.contains(n)) continue;
                     if (n.endsWith(".kt")) { anyKt = true; sources.add(f); } else if (n.endsWith(".java")) sources.add(f);
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend files: plain coloured PNG placeholders for the seed's image paths, the update
  * APK (a small zip) that the version check points at, and the plain HTML pages of the H5 links
- * (h5/goodInfo?id=, h5/<page>, news/<id>).
+ * (h5/goodInfo?id=, h5/<page>).
  */
 package com.app.sportydy.server;
 
@@ -26,19 +26,17 @@ final class Assets {
         return bo.toByteArray();
     }
 
-    /** An H5 page: a goods' info, a news article, or a titled page for the other h5 links. */
+    /** An H5 page: a goods' info, or a titled page for the other h5 links. */
     static byte[] html(String path, String query) {
         java.util.Map<String, String> q = new java.util.HashMap<>();
         SportyServer.parseForm(query, q);
-        String title = path, body = "";
-        com.google.gson.JsonObject o = null;
-        if (path.equals("h5/goodInfo")) o = SportyServer.state.find("goods", "id", q.get("id"));
-        else if (path.startsWith("news/")) o = SportyServer.state.find("topicInfos", "id", path.substring(5));
-        if (o != null) {
-            title = SportyServer.s(o, o.has("title") ? "title" : "name");
-            body = SportyServer.s(o, o.has("content") ? "content" : "brief");
-        } else if (path.startsWith("news/") || path.equals("h5/goodInfo")) return null;
-        else title = TITLES.getOrDefault(path, path);
+        String title, body = "";
+        if (path.equals("h5/goodInfo")) {
+            com.google.gson.JsonObject o = SportyServer.state.find("goods", "id", q.get("id"));
+            if (o == null) return null;
+            title = SportyServer.s(o, "name");
+            body = SportyServer.s(o, "brief");
+        } else title = TITLES.getOrDefault(path, path);
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
                 + esc(title) + "</h3><p>" + esc(body) + "</p></body></html>";
         return page.getBytes(StandardCharsets.UTF_8);

@@ -128,7 +128,6 @@ final class ShopRoutes {
                 if (cat == null || cat.isEmpty() || cat.equals(s(t, "categoryId"))) {
                     t = t.deepCopy();
                     t.addProperty("picUrl", img(s(t, "picUrl")));
-                    t.addProperty("url", root() + "news/" + s(t, "id"));
                     l.add(t);
                 }
             return page(l, r.integer("page", 1), r.integer("size", 10));

@@ -3,7 +3,7 @@
  * that answers the SportyDyApi endpoints from in-memory data seeded from stubs/server/seed.json.
  * Every answer is computed from the request and the current state (search, filter, sort, paging, carts,
  * orders, wallet, travellers, addresses, coupons, flights, hotels). Alipay/WeChat are billing services:
- * their stand-in answers unpaid. Start: SportyServer.start(port) in process, or main([port]) standalone.
+ * their stand-in answers unpaid. Start: SportyServer.start(port) in process.
  */
 package com.app.sportydy.server;
 
@@ -145,18 +145,12 @@ public final class SportyServer {
     /** The SMS code last sent to a mobile (tests read it; a person reads the printed line). */
     public static String smsCode(String mobile) { return state.smsCodes.get(mobile); }
 
-    public static void main(String[] args) throws IOException {
-        int p = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("sportydy.server.port", 18080);
-        start(p);
-        System.out.println("[server] listening on " + url());
-    }
-
     private static void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
             if (path.startsWith("img/")) { send(ex, "image/png", Assets.png(path)); return; }
             if (path.startsWith("download/")) { send(ex, "application/vnd.android.package-archive", Assets.apk(path)); return; }
-            if (path.startsWith("h5/") || path.startsWith("news/")) {
+            if (path.startsWith("h5/")) {
                 send(ex, "text/html; charset=utf-8", Assets.html(path, ex.getRequestURI().getRawQuery()));
                 return;
             }
