@@ -136,6 +136,7 @@ public abstract class SportBaseActivity<M, V, P> extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return; // a cancelled request
         String[] denied = PermissionHelper.denied(permissions, grantResults);
         String[] forever = PermissionHelper.deniedForever(this, denied);
         if (denied.length == 0) onPermissionsGranted(this, requestCode);

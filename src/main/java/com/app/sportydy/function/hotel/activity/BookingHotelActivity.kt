@@ -217,6 +217,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
         // treats as "no place chosen" until the location listener or a pick replaces it.
         var tempCity = City("未定位","#","0")
         tempCity.local = true
+        queryParams.cityCode = tempCity.code
         historyList.add(tempCity)
         historyList.addAll(tempList)
         cityGroups.put(historyCityKey, historyList)

@@ -1,9 +1,11 @@
 package com.app.sportydy.function.hotel.fragment
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -39,6 +41,14 @@ class HotelPriceDialogFragment : DialogFragment() {
             val star = STARS.getOrNull(starGroup.indexOfChild(view.findViewById(starGroup.checkedRadioButtonId)) - 1)
             listener?.onSelected(price, star)
             dismiss()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.run {
+            setGravity(Gravity.BOTTOM)
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }
 
