@@ -42,7 +42,7 @@ final class Orders {
             JsonObject last = null;
             for (String id : r.str("orderIds", "").split(",")) {
                 if (id.trim().isEmpty()) continue;
-                JsonObject o = order(u, id.trim());
+                JsonObject o = id.trim().startsWith("H") ? TravelRoutes.payInfo(u, id.trim()) : order(u, id.trim());
                 last = o;
                 o.getAsJsonArray("goodsList").forEach(goods::add);
                 sns.add(o.get("orderSn"));

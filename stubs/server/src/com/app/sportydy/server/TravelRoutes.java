@@ -705,6 +705,21 @@ final class TravelRoutes {
         throw new Fail("订单不存在");
     }
 
+    /** An unpaid booking as the pay screen's order (api/shop/order/orderPayInfo): its room is the one good. */
+    static JsonObject payInfo(JsonObject u, String no) {
+        JsonObject h = hotelOrder(u, no), o = new JsonObject(), g = new JsonObject();
+        g.add("picUrl", h.get("hotelImageUrl"));
+        g.addProperty("goodsName", s(h, "hotelName") + " " + s(h, "roomName"));
+        g.addProperty("scheduledDate", s(h, "checkInDate") + " - " + s(h, "checkOutDate"));
+        g.addProperty("price", price(d(h, "orderPrice") / i(h, "numOfRooms")));
+        g.add("number", h.get("numOfRooms"));
+        o.add("goodsList", arr(List.of(g)));
+        o.add("orderSn", h.get("orderNo"));
+        o.add("actualPrice", h.get("orderPrice"));
+        o.add("goodsPrice", h.get("orderPrice"));
+        return o;
+    }
+
     /** Refund of a paid booking: in full until the day before check-in, else the first night is kept. */
     static JsonObject refundQuote(JsonObject o) {
         double paid = d(o, "orderPrice"), fee = s(o, "checkInDate").compareTo(day(1)) > 0 ? 0 : paid / i(o, "nights");

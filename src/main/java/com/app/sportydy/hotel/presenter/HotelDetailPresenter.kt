@@ -2,10 +2,15 @@ package com.app.sportydy.hotel.presenter
 
 import com.app.sportydy.function.hotel.bean.HotelDetailData
 import com.app.sportydy.function.hotel.bean.HotelDetailQueryParams
+import com.app.sportydy.function.hotel.bean.OrderCreateParams
 import com.app.sportydy.hotel.model.HotelDetailModel
 import com.app.sportydy.hotel.view.HotelDetailView
+import com.app.sportydy.hotel.view.HotelFacilityView
+import com.app.sportydy.hotel.view.HotelOrderDetailsView
+import com.app.sportydy.hotel.view.RoomInfoView
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
+import io.reactivex.Observable
 
 class HotelDetailPresenter : BasePresenter<HotelDetailModel, HotelDetailView>() {
 
@@ -44,4 +49,27 @@ class HotelDetailPresenter : BasePresenter<HotelDetailModel, HotelDetailView>() 
             })
     }
 
+    fun queryFacilities(hotelId: String?) =
+        call(getModel()?.requestFacilities(hotelId), { it.isSuccess() }, { it.message }) { (getView() as? HotelFacilityView)?.showFacilities(it) }
+
+    fun queryRoomInfo(hotelId: String?, roomId: String) =
+        call(getModel()?.requestRoomInfo(hotelId, roomId), { it.isSuccess() }, { it.message }) { (getView() as? RoomInfoView)?.showRoomInfo(it) }
+
+    fun bookRoom(params: OrderCreateParams) =
+        call(getModel()?.bookRoom(params), { it.isSuccess() }, { it.message }) { (getView() as? HotelOrderDetailsView)?.showOrderDetails(it) }
+
+    /** As queryHotelDetail: a successful body goes to onOk, anything else to onError. */
+    private fun <T> call(source: Observable<T>?, ok: (T) -> Boolean, msg: (T) -> String?, onOk: (T) -> Unit) {
+        requestWithOptions(source, object : BaseObserver<T?>() {
+            override fun onNext(data: T?) {
+                super.onNext(data)
+                if (data != null && ok(data)) onOk(data) else getView()?.onError(data?.let(msg) ?: "网络错误")
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                getView()?.onError(e?.message ?: "网络错误")
+            }
+        })
+    }
 }

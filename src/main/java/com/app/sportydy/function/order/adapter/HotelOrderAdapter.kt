@@ -93,6 +93,10 @@ class HotelOrderAdapter : BaseQuickAdapter<HotelOrderReponse.ResultBean.ItemsBea
             //取消订单
             addOperation("取消订单", ll_operation, holder.adapterPosition) // 添加子view
         }
+        if (item.isPayCancel){
+            //申请退款
+            addOperation("申请退款", ll_operation, holder.adapterPosition) // 添加子view
+        }
         // 0 offers payment; 10, 20, 50 and 51 offer rebooking; other statuses add nothing beyond
         // the flag buttons above.
         when(item.status){

@@ -30,6 +30,7 @@ public class HotelOrderReponse {
             public int numOfRooms;
             public boolean isDelete;
             public boolean isNotPayCancel;
+            public boolean isPayCancel;
             public int status;
 
             public boolean isIsDelete() {

@@ -8,6 +8,8 @@ import com.app.sportydy.function.hotel.activity.BookingHotelActivity
 import com.app.sportydy.function.order.adapter.HotelOrderAdapter
 import com.app.sportydy.function.order.adapter.OperationListener
 import com.app.sportydy.function.order.bean.HotelOrderReponse
+import com.app.sportydy.function.order.bean.HotelRefundData
+import com.app.sportydy.function.shopping.activity.ShopPayActivity
 import com.app.sportydy.mvp.order.list.model.OrderListModel
 import com.app.sportydy.mvp.order.list.presenter.OrderListPresenter
 import com.app.sportydy.mvp.order.list.view.OrderListView
@@ -18,12 +20,13 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Hotel bookings, newest first, with the row buttons of HotelOrderAdapter: delete, cancel an unpaid
- * booking, book again.
+ * booking, pay it (the shop pay screen), refund a paid one, book again. Coming back reloads the list.
  */
 class HotelOrderFragment : SportBaseFragment<OrderListModel, OrderListView, OrderListPresenter>(), OrderListView,
     OnRefreshLoadMoreListener {
     private val adapter = HotelOrderAdapter()
     private var page = 1
+    private var loaded = false
 
     override fun getLayoutId(): Int = R.layout.activity_base_recycler
 
@@ -40,6 +43,9 @@ class HotelOrderFragment : SportBaseFragment<OrderListModel, OrderListView, Orde
                 when (tag) {
                     "删除订单" -> confirm("确定删除该订单么?") { getPresenter()?.deleteHotelOrder(item.hotelOrderSn) }
                     "取消订单" -> confirm("确定取消该订单么?") { getPresenter()?.cancelHotelOrder(item.orderNo) }
+                    "去支付" -> IntentUtils.createBuilder(requireContext(), ShopPayActivity::class.java)
+                        .putExtra("orderIds", arrayListOf(item.orderNo)).start()
+                    "申请退款" -> getPresenter()?.quoteHotelRefund(item.orderNo)
                     "再次预定" -> IntentUtils.createBuilder(requireContext(), BookingHotelActivity::class.java).start()
                 }
             }
@@ -53,7 +59,16 @@ class HotelOrderFragment : SportBaseFragment<OrderListModel, OrderListView, Orde
             .show()
     }
 
-    override fun loadInitialData() = onRefresh(refreshLayout())
+    override fun loadInitialData() {
+        loaded = true
+        onRefresh(refreshLayout())
+    }
+
+    override fun onResume() {
+        val again = loaded
+        super.onResume()
+        if (again) onRefresh(refreshLayout())
+    }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
@@ -71,6 +86,11 @@ class HotelOrderFragment : SportBaseFragment<OrderListModel, OrderListView, Orde
         val items = data.result?.items ?: emptyList()
         if (page == 1) adapter.setList(items) else adapter.addData(items)
         refreshLayout().setEnableLoadMore(items.size >= 10)
+    }
+
+    override fun onHotelRefundQuoted(orderNo: String, data: HotelRefundData) {
+        val quote = data.result as? Map<*, *>
+        confirm("退款¥${quote?.get("refundAmount")}（手续费¥${quote?.get("refundFee")}），确定退订么?") { getPresenter()?.refundHotelOrder(orderNo) }
     }
 
     override fun onOrderChanged() = onRefresh(refreshLayout())

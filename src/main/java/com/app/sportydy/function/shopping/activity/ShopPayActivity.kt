@@ -365,9 +365,10 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
         dismissLoading()
         when(payResult.code){
             -3->{
-                if (orderIds.size==1){
+                if (orderIds[0].toIntOrNull() == null) {
+                    // A hotel booking's order number is no shop order id: leaving goes back to its list.
+                } else if (orderIds.size==1){
                     IntentUtils.createBuilder(this,ShopOrderDetailActivity::class.java).apply {
-                        // The single order id must be numeric here, since toInt throws otherwise.
                         putExtra("orderId",orderIds[0].toInt())
                         start()
                     }

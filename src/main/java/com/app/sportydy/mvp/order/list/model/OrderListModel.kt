@@ -4,6 +4,7 @@ import com.app.sportydy.api.SportyDyApi
 import com.app.sportydy.function.home.bean.ExpressInfoData
 import com.app.sportydy.function.order.bean.HotelOrderCancelResponse
 import com.app.sportydy.function.order.bean.HotelOrderReponse
+import com.app.sportydy.function.order.bean.HotelRefundData
 import com.app.sportydy.function.shopping.bean.OrderDetailResponce
 import com.app.sportydy.function.shopping.bean.OrderParam
 import com.app.sportydy.function.shopping.bean.ShopOrderListData
@@ -18,6 +19,8 @@ class OrderListModel : BaseModel<SportyDyApi>() {
         getService()?.searchHotelBookings(null, null, page.toString(), size.toString())
     fun deleteHotel(hotelOrderSn: String): Observable<HotelOrderCancelResponse>? = getService()?.deleteHotelBooking(hotelOrderSn)
     fun cancelHotel(orderNo: String): Observable<HotelOrderCancelResponse>? = getService()?.cancelUnpaidHotelBooking(orderNo)
+    fun hotelRefundQuote(orderNo: String): Observable<HotelRefundData>? = getService()?.cancelHotelPayment(orderNo)
+    fun hotelRefund(orderNo: String): Observable<HotelOrderCancelResponse>? = getService()?.cancelHotelPayConfirm(mapOf("orderNo" to orderNo))
     fun shopOrderDetail(orderId: String): Observable<OrderDetailResponce>? = getService()?.getOrderDetail(orderId)
     fun express(orderId: String): Observable<ExpressInfoData>? = getService()?.getExpressTrace(orderId)
 

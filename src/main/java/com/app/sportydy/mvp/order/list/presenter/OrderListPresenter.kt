@@ -25,6 +25,14 @@ class OrderListPresenter : BasePresenter<OrderListModel, OrderListView>() {
         call(getModel()?.cancelHotel(orderNo), { it.isSuccess() }, { it.message }) { getView()?.onOrderChanged() }
     }
 
+    fun quoteHotelRefund(orderNo: String) {
+        call(getModel()?.hotelRefundQuote(orderNo), { it.isSuccess() }, { it.message }) { getView()?.onHotelRefundQuoted(orderNo, it) }
+    }
+
+    fun refundHotelOrder(orderNo: String) {
+        call(getModel()?.hotelRefund(orderNo), { it.isSuccess() }, { it.message }) { getView()?.onOrderChanged() }
+    }
+
     fun loadShopOrderDetail(orderId: String) {
         call(getModel()?.shopOrderDetail(orderId), { it.errno == 0 }, { it.errmsg }) { getView()?.onShopOrderDetailLoaded(it) }
         call(getModel()?.express(orderId), { it.errno == 0 }, { it.errmsg }) { getView()?.onExpressLoaded(it) }
