@@ -1,6 +1,8 @@
 package com.app.sportydy.travel
 
 import android.Manifest
+import android.view.WindowManager
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.AppDriver
 import com.app.sportydy.function.hotel.activity.BookingHotelActivity
@@ -9,6 +11,7 @@ import com.app.sportydy.function.hotel.activity.HotelMapActivity
 import com.app.sportydy.function.hotel.activity.HotelSearchResultActivity
 import com.app.sportydy.function.hotel.adapter.HotelSearchAdapter
 import com.app.sportydy.function.hotel.bean.HotelQueryParams
+import com.app.sportydy.function.order.activity.MyOrderActivity
 import com.app.sportydy.server.SportyServer
 import com.app.sportydy.utils.PreferenceManager
 import kotlinx.android.synthetic.main.activity_booking_hotel.*
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class HotelJobsTest {
@@ -49,10 +53,25 @@ class HotelJobsTest {
         val a = d.start<BookingHotelActivity>()
         assertEquals("上海", a.tv_location.text.toString())
         assertTrue(a.banner.visibility == android.view.View.VISIBLE && a.recommend_recycler.adapter!!.itemCount > 0)
-        d.tap("tv_hotel_price"); d.tap("¥600以上"); d.tap("五星/豪华"); d.tap("tv_confirm")
+        d.tap("tv_hotel_price")
+        val dialog = a.supportFragmentManager.findFragmentByTag("price") as DialogFragment
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.dialog!!.window!!.attributes.width)
+        d.tap("¥600以上"); d.tap("五星/豪华"); d.tap("tv_confirm")
         assertEquals("¥600以上/五星/豪华", a.tv_hotel_price.text.toString())
         d.tap("btn_query")
         assertEquals(listOf("外滩江景酒店"), names(d.top as HotelSearchResultActivity))
+    }
+
+    /** J20: with no place chosen (a cancelled location request grants nothing) the search asks for one. */
+    @Test
+    fun freshFormAsksForAPlace() {
+        val a = d.start<BookingHotelActivity>()
+        a.onRequestPermissionsResult(10000, arrayOf(), IntArray(0))
+        d.settle()
+        assertEquals("未定位", a.tv_location.text.toString())
+        d.tap("btn_query")
+        assertEquals("请选择地点", d.latestToast())
+        assertTrue(d.top === a)
     }
 
     /** J21: sorting, paging off on a short page, moving the search point through the place search. */
@@ -95,15 +114,26 @@ class HotelJobsTest {
         assertEquals("1晚", d.start<BookingHotelActivity>().tv_total_date.text.toString())
     }
 
-    /** J22: hotel detail with its rooms, and its location page. */
+    /** J22: hotel detail with its facilities and rooms, its location page; a room booked ends unpaid in 酒店订单. */
     @Test
-    fun hotelDetailAndLocation() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun hotelDetailAndBooking() {
+        TravelServer.login()
         results { }
         d.tap("base_recycler", 0)
         val info = d.top as HotelInfoActivity
         assertEquals("外滩江景酒店", d.text("tv_hotel_name"))
+        assertTrue(d.text("tv_facilities").startsWith("免费WiFi  健身房"))
         assertEquals(2, info.findViewById<RecyclerView>(com.app.sportydy.R.id.base_recycler).adapter!!.itemCount)
         d.tap("tv_hotel_address")
         assertTrue(d.top is HotelMapActivity)
+        d.back()
+        d.tap("base_recycler", 0)
+        d.type("et_contacts_name", "李明")
+        d.tap("预订")
+        d.tap("查看订单")
+        assertTrue(d.top is MyOrderActivity)
+        assertEquals("待支付", d.text("tv_order_status"))
+        assertEquals("高级大床房", d.text("tv_room_info"))
     }
 }
