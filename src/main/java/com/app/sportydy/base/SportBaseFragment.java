@@ -153,6 +153,7 @@ public abstract class SportBaseFragment<M, V, P> extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return; // a cancelled request
         Activity activity = requireActivity();
         String[] denied = PermissionHelper.denied(permissions, grantResults);
         String[] forever = PermissionHelper.deniedForever(activity, denied);
