@@ -42,7 +42,7 @@ class HotelOrdersTest {
         app.tap("balance_layout")
         app.tap("tv_pay_order")
         app.type("passwordEdt", "123456")
-        app.tap("tv_complete")
+        app.tap("tv_view_order")
         assertEquals("已确认", app.text("tv_order_status"))
         assertEquals(before - 420, balance(), 0.001)
         app.tap("申请退款")

@@ -9,7 +9,7 @@ import com.app.sportydy.utils.IntentUtils
 
 /**
  * 支付成功: the amount and pay method; "查看订单" opens the order (jumpType 1) or the order list
- * (jumpType 2).
+ * (jumpType 2; a hotel booking: the hotel orders).
  */
 class PayCompletedActivity : SportBaseActivity<Any, Any, Any>() {
 
@@ -24,11 +24,12 @@ class PayCompletedActivity : SportBaseActivity<Any, Any, Any>() {
             else -> "支付宝支付"
         }
         findViewById<View>(R.id.tv_view_order).setOnClickListener {
-            if (intent.getIntExtra("jumpType", 1) == 1) {
-                IntentUtils.createBuilder(this, ShopOrderDetailActivity::class.java)
-                    .putExtra("orderId", intent.getStringExtra("orderId")?.toIntOrNull() ?: 0).start()
+            val orderId = intent.getStringExtra("orderId")?.toIntOrNull()
+            if (intent.getIntExtra("jumpType", 1) == 1 && orderId != null) {
+                IntentUtils.createBuilder(this, ShopOrderDetailActivity::class.java).putExtra("orderId", orderId).start()
             } else {
-                IntentUtils.createBuilder(this, MyOrderActivity::class.java).putExtra("showPosition", 0).start()
+                // a hotel booking's order number is not numeric: its list is the hotel tab (5)
+                IntentUtils.createBuilder(this, MyOrderActivity::class.java).putExtra("showPosition", if (orderId == null) 5 else 0).start()
             }
             finish()
         }
