@@ -11,6 +11,7 @@ import java.io.File
  * and lets a person use it from the terminal. After each step it prints the screen and, where the
  * native graphics library exists, writes target/screenshots/screen.png. Commands on standard input:
  *   tap <id or text>        tap <list id> <row>        type <id> <text>        back        screen        quit
+ *   hold <id or text>       hold <list id> <row>       enter <id>      clip <text>     js <method> [args…]
  * Started by tools/start.sh (README); not a test (surefire's includes don't match it).
  */
 @RunWith(DeviceRunner::class)
@@ -34,12 +35,15 @@ class AppTerminal {
             try {
                 when (words[0]) {
                     "quit", "exit" -> break
-                    "tap" -> if (words.size == 3 && words[2].toIntOrNull() != null) app.tap(words[1], words[2].toInt())
-                             else app.tap(line.substringAfter(' ').trim())
+                    "tap", "hold" -> if (words.size == 3 && words[2].toIntOrNull() != null) app.tap(words[1], words[2].toInt(), words[0] == "hold")
+                             else app.tap(line.substringAfter(' ').trim(), long = words[0] == "hold")
                     "type" -> app.type(words[1], words.getOrElse(2) { "" })
+                    "enter" -> app.enter(words[1])
+                    "clip" -> app.clip(line.substringAfter(' ').trim())
+                    "js" -> app.js(words[1], line.split(Regex("\\s+")).drop(2))
                     "back" -> app.back()
                     "screen" -> app.settle()
-                    else -> { println("commands: tap <id or text> | tap <list id> <row> | type <id> <text> | back | screen | quit"); continue }
+                    else -> { println("commands: tap|hold <id or text> | tap|hold <list id> <row> | type <id> <text> | enter <id> | clip <text> | js <method> [args] | back | screen | quit"); continue }
                 }
             } catch (e: Exception) {
                 println("! ${e.message ?: e}")
