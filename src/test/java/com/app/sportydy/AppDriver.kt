@@ -34,6 +34,8 @@ class AppDriver {
     private val requestCodes = ArrayList<Int>()
     /** Intents handed to other apps (install, call, share, browser) not yet on the screen. */
     val handedOff = ArrayList<Intent>()
+    /** Whether the user allows what the app asks permission for; false: the user cancels the prompt. */
+    var allows = true
 
     val top: Activity get() = stack.last().get()
 
@@ -88,10 +90,11 @@ class AppDriver {
                 return true
             }
             val asked = next.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
-            if (asked != null) { // the system's permission prompt: the user allows (0: PERMISSION_GRANTED)
+            if (asked == null) handedOff.add(next.intent)
+            else if (allows) { // the system's permission prompt: the user allows (0: PERMISSION_GRANTED)
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
                 top.onRequestPermissionsResult(next.requestCode, asked, IntArray(asked.size))
-            } else handedOff.add(next.intent)
+            } else top.onRequestPermissionsResult(next.requestCode, arrayOf(), IntArray(0)) // the prompt is cancelled
             changed = true
         }
         while (stack.size > 0 && top.isFinishing) {

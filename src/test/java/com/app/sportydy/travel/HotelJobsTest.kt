@@ -65,9 +65,8 @@ class HotelJobsTest {
     /** J20: with no place chosen (a cancelled location request grants nothing) the search asks for one. */
     @Test
     fun freshFormAsksForAPlace() {
+        d.allows = false
         val a = d.start<BookingHotelActivity>()
-        a.onRequestPermissionsResult(10000, arrayOf(), IntArray(0))
-        d.settle()
         assertEquals("未定位", a.tv_location.text.toString())
         d.tap("btn_query")
         assertEquals("请选择地点", d.latestToast())
