@@ -48,6 +48,7 @@ class LoginSearchTest {
         assertTrue(prefs.isLoggedIn())
         assertEquals(1, prefs.getValue("USER_ID", 0))
         assertEquals("13800138000", prefs.getValue("USER_MOBILE", ""))
+        assertTrue(prefs.isMember())
         assertTrue((prefs.getValue("token", "") as String).isNotEmpty())
         assertTrue(d.stack.isEmpty() || d.top !is OneClickLoginActivity)
     }

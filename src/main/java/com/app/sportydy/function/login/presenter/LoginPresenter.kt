@@ -33,6 +33,7 @@ class LoginPresenter : BasePresenter<LoginRequest, LoginView>() {
                     prefs.putValue("USER_ID", data.result.userId)
                     prefs.putValue("token", data.result.token)
                     prefs.putValue("USER_MOBILE", data.result.mobile)
+                    prefs.putValue("USER_IS_MEMBER", data.result.isMember)
                     prefs.putValue("isLogin", true)
                     getView()?.onLoginSuccess(data)
                 } else getView()?.onError(data?.message ?: "网络错误")
