@@ -31,6 +31,7 @@ class OrderOperationTest {
         assertEquals("李明", app.text("tv_address_name"))
         assertEquals("799.00", app.text("tv_pay_price"))
         app.tap("ll_discounts")
+        assertEquals("全场满200减20", app.text("item_coupon_name_tv"))
         app.tap("list_coupon", 0)
         app.tap("tv_confirm")
         assertEquals("779.00", app.text("tv_pay_price"))

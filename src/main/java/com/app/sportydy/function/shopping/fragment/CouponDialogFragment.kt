@@ -44,7 +44,7 @@ class CouponDialogFragment : DialogFragment() {
             if (select) coupon.isSelect = 1
             usable.notifyDataSetChanged()
         }
-        list_coupon.adapter = ConcatAdapter(usable, unusable)
+        list_coupon.adapter = ConcatAdapter(ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(), usable, unusable)
         tv_confirm.setOnClickListener { listener?.onCouponSelected(usable.getSelectedCoupon()) }
     }
 }
