@@ -49,6 +49,9 @@ class ShopCartTest {
         assertEquals("799.00", app.text("tv_all_price"))
         app.tap("tv_pay_all")
         assertTrue(app.top is OrderOperationActivity)
+        ShopSession.call("api/shop/cart/add", "goodsId=402&productId=4022&number=1")
+        app.back()
+        assertEquals(3, rows().adapter!!.itemCount)
     }
 
     @Test

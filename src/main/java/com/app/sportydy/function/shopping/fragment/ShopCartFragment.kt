@@ -55,7 +55,9 @@ class ShopCartFragment : SportBaseFragment<ShoppingModel, BaseView, ShoppingPres
         CartInstance.getInstance().setCartListener { loadCart() }
     }
 
-    override fun loadInitialData() {
+    /** The current cart each time the page comes back on screen. */
+    override fun onResume() {
+        super.onResume()
         loadCart()
     }
 
