@@ -33,14 +33,14 @@ class ClassifyJobsTest {
     @Test
     fun categoryTabsAndGoods() {
         val a = d.start<MallClassifyActivity> {
-            putExtra("name", "运动装备"); putExtra("CategoryId", "1001"); putExtra("ItemCategoryId", "1012")
+            putExtra("name", "运动装备"); putExtra("CategoryId", "1004"); putExtra("ItemCategoryId", "1042")
         }
         val tabs = a.findViewById<SlidingTabLayout>(R.id.tab_shop)
         assertEquals(3, tabs.tabCount)
         assertEquals(2, tabs.currentTab)
         d.settle()
         val page = a.supportFragmentManager.fragments.filterIsInstance<ClassifyItemFragment>()
-            .first { it.isResumed && it.arguments?.getString("subId") == "1012" }
+            .first { it.isResumed && it.arguments?.getString("subId") == "1042" }
         assertEquals(1, page.requireView().findViewById<RecyclerView>(R.id.base_recycler).adapter!!.itemCount)
         a.findViewById<ViewPager>(R.id.pager_shop).currentItem = 0
         d.settle()

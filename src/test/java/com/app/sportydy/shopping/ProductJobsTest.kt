@@ -1,8 +1,10 @@
 package com.app.sportydy.shopping
 
+import android.Manifest
 import android.content.Intent
 import android.widget.TextView
 import com.app.sportydy.AppDriver
+import com.app.sportydy.function.home.activity.H5ConversationActivity
 import com.app.sportydy.function.shopping.activity.OrderOperationActivity
 import com.app.sportydy.function.shopping.activity.ProductDetailActivity
 import org.junit.After
@@ -40,6 +42,19 @@ class ProductJobsTest {
         assertTrue(d.top is OrderOperationActivity)
         val entry = checkout(d.top.intent.getStringExtra("cartid"))
         assertTrue(entry.contains("\"productId\":4012") && entry.contains("\"number\":2"))
+    }
+
+    /** J10: 加入购物车 of equipment goods puts the chosen product in the cart; J29: the brand's 客服 opens its service page. */
+    @Test
+    fun addToCartAndBrandService() {
+        val a = shoes()
+        d.tap("bt_add_cart")
+        d.tap("42")
+        d.tap("tv_sure")
+        assertTrue(ShopSession.call("api/shop/cart/index").toString().contains("\"productId\":4012"))
+        shadowOf(a.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        d.tap("bt_service")
+        assertTrue(d.top is H5ConversationActivity)
     }
 
     /** J30: the share sheet sends the goods page link to the chosen platform. */

@@ -45,7 +45,7 @@ final class Assets {
     }
 
     static final java.util.Map<String, String> TITLES = java.util.Map.of("h5/ensureTip", "服务保障", "h5/legalRight", "会员权益",
-            "h5/memberAgreement", "会员协议", "h5/activeList", "精选活动", "h5/goodList", "精选商品");
+            "h5/memberAgreement", "会员协议", "h5/activeList", "精选活动", "h5/goodList", "精选商品", "h5/kefu", "在线客服");
 
     static String esc(String s) { return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 

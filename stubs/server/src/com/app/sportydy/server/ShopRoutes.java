@@ -325,7 +325,11 @@ final class ShopRoutes {
         data.add("attribute", g.has("attribute") ? g.get("attribute") : new JsonArray());
         data.add("clauseList", g.has("clauseList") ? g.get("clauseList") : new JsonArray());
         JsonObject b = state.find("brands", "id", s(g, "brandId"));
-        if (b != null) { b = b.deepCopy(); b.addProperty("picUrl", img(s(b, "picUrl"))); data.add("brand", b); }
+        if (b != null) {
+            b = b.deepCopy(); b.addProperty("picUrl", img(s(b, "picUrl")));
+            if (!s(b, "customerServiceUrl").isEmpty()) b.addProperty("customerServiceUrl", img(s(b, "customerServiceUrl")));
+            data.add("brand", b);
+        }
         if (g.has("days")) {
             int days = i(g, "days");
             JsonObject byDate = new JsonObject(), byProduct = new JsonObject(), dates = new JsonObject(), prods = new JsonObject();
