@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J27: a flight order's detail - countdown, copy, cancel, refund (reason required), invoice. */
+/** J27: a flight order's detail - duration, countdown, copy, cancel, delete, refund (reason required), change, invoice. */
 @RunWith(RobolectricTestRunner::class)
 class FlightOrderDetailTest {
     private val backend = OrdersBackend()
@@ -38,12 +38,13 @@ class FlightOrderDetailTest {
         app.start<FlightOrderDetailsActivity> { putExtra("orderId", outOrderNo) }
 
     @Test
-    fun unpaidOrderCountsDownIsCopiedAndCancelled() {
+    fun unpaidOrderCountsDownIsCopiedCancelledAndDeleted() {
         val order = backend.bookFlight()
         val no = order.get("outOrderNo").asString
         val app = AppDriver()
         open(app, no)
         assertEquals("待付款", app.text("tv_order_status"))
+        assertEquals("2小时15分", app.text("tv_interval_time"))
         assertTrue(app.text("tv_order_time"), Regex("剩余00小时(29|30)分\\d\\d秒关闭").matches(app.text("tv_order_time")))
         assertEquals(listOf("取消订单", "去支付"), buttons(app))
 
@@ -56,6 +57,14 @@ class FlightOrderDetailTest {
         assertEquals("已关闭", app.text("tv_order_status"))
         assertEquals(listOf("删除订单"), buttons(app))
         assertEquals(31, backend.order(no).get("orderStatus").asInt)
+
+        val detail = app.top
+        app.tap("删除订单")
+        app.tap("确定")
+        // closed without loading the deleted order again (which ended in "订单不存在"): its content still shows
+        assertTrue(generateSequence(detail.findViewById<android.view.View>(R.id.base_layout)) { it.parent as? android.view.View }
+            .all { it.visibility == android.view.View.VISIBLE })
+        assertTrue(app.stack.isEmpty() && backend.flightOrders().none { it.get("outOrderNo").asString == no })
     }
 
     /** When the countdown runs out the detail asks the server again, which has the order's real state. */
@@ -70,6 +79,7 @@ class FlightOrderDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
         app.settle()
         assertEquals("出票成功", app.text("tv_order_status"))
+        assertEquals(android.view.View.VISIBLE, app.top.findViewById<android.view.View>(R.id.invoice_layout).visibility)
     }
 
     @Test
@@ -94,20 +104,22 @@ class FlightOrderDetailTest {
     }
 
     @Test
-    fun changeIsAskedForOnAnotherFlight() {
+    fun changeIsAskedForOnAnotherFlightAtTheListedPrice() {
         val ticketed = backend.ticketedFlight()
         val app = AppDriver()
-        val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).parse(ticketed.get("depDate").asString)!!.time
         app.start<ChangeFlightActivity> {
-            putExtra("departureTime", day)
+            putExtra("departureTime", System.currentTimeMillis() + 86_400_000L)
             putExtra("outOrderNo", ticketed.get("outOrderNo").asString)
             putExtra("mSelectType", 1)
         }
+        val listed = app.text("price")
         app.tap("base_recycler", 0)
         app.tap("确定")
         val order = backend.order(ticketed.get("outOrderNo").asString)
         assertEquals(20, order.get("changeStatus").asInt)
-        assertEquals("MU5102", order.getAsJsonObject("change").get("flightNo").asString)
+        assertEquals("CA1501", order.getAsJsonObject("change").get("flightNo").asString)
+        assertEquals("¥ 290.0", listed)
+        assertEquals(290.0, order.getAsJsonObject("change").get("payPrice").asDouble, 0.0)
     }
 
     @Test

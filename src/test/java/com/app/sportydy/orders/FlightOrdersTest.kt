@@ -60,7 +60,10 @@ class FlightOrdersTest {
         app.tap("删除订单")
         app.tap("确定")
         val no = unpaid.get("outOrderNo").asString
-        assertTrue(fragment.adapter.data.none { it.outOrderNo == no } && backend.flightOrders().none { it.get("outOrderNo").asString == no })
+        val ticketed = fragment.adapter.data[0].outOrderNo
+        app.tap("删除订单")
+        app.tap("确定")
+        assertTrue(listOf(no, ticketed).all { n -> fragment.adapter.data.none { it.outOrderNo == n } && backend.flightOrders().none { it.get("outOrderNo").asString == n } })
     }
 
     @Test

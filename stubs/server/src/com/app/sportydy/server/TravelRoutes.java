@@ -156,7 +156,7 @@ final class TravelRoutes {
         });
         route("api/ticket/flight/order/delete", r -> {
             JsonObject o = need(r.needUser(), r.str("outOrderNo"));
-            if (i(o, "orderStatus") == 10 || i(o, "orderStatus") == 30 && i(o, "refundStatus") == 0) throw new Fail("当前订单不能删除");
+            if (i(o, "orderStatus") == 10 || i(o, "changeStatus") == 20) throw new Fail("当前订单不能删除");
             o.addProperty("deleted", true);
             return done();
         });
@@ -193,11 +193,13 @@ final class TravelRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject f : state.all("flights"))
                 if (s(f, "depCityCode").equals(s(o, "depCityCode")) && s(f, "arrCityCode").equals(s(o, "arrCityCode"))
-                        && !(s(f, "flightNo").equals(s(o, "flightNo")) && date.equals(s(o, "depDate")))) out.add(flightRow(f, date));
+                        && !(s(f, "flightNo").equals(s(o, "flightNo")) && date.equals(s(o, "depDate")))) {
+                    JsonObject row = flightRow(f, date);
+                    row.addProperty("price", changeCost(o, f, seat(f, s(o, "seatCode")), date)); // what the change to this flight costs
+                    out.add(row);
+                }
             JsonObject res = new JsonObject();
             res.addProperty("auditStatus", i(o, "orderStatus") == 30 && i(o, "refundStatus") == 0 ? 1 : 0);
-            // the change fee of the booked seat for all passengers; the fare difference comes with the chosen flight
-            res.addProperty("price", d(seat(flight(s(o, "flightNo")), s(o, "seatCode")), "changeFee") * (i(o, "adultNum") + i(o, "chdNum")));
             res.add("flights", arr(out));
             return res;
         });
@@ -207,15 +209,13 @@ final class TravelRoutes {
             JsonObject f = flight(r.str("flightNo"));
             String date = dateOf(r.str("flightTime", r.str("changeDate", r.str("depDate"))));
             if (!s(f, "depCityCode").equals(s(o, "depCityCode")) || !s(f, "arrCityCode").equals(s(o, "arrCityCode"))) throw new Fail("只能改签同一航线");
-            JsonObject oldSeat = seat(flight(s(o, "flightNo")), s(o, "seatCode")), newSeat = seat(f, r.str("seatCode", s(o, "seatCode")));
-            int people = i(o, "adultNum") + i(o, "chdNum");
-            double diff = Math.max(0, seatPrice(f, newSeat, date) - seatPrice(flight(s(o, "flightNo")), oldSeat, s(o, "depDate"))) * people
-                    + d(oldSeat, "changeFee") * people;
+            JsonObject newSeat = seat(f, r.str("seatCode", s(o, "seatCode")));
+            double diff = changeCost(o, f, newSeat, date);
             JsonObject c = flightRow(f, date);
             c.addProperty("id", state.nextId());
             c.addProperty("changeOrderNo", serial("C"));
             c.addProperty("outOrderNo", s(o, "outOrderNo"));
-            c.addProperty("payPrice", money(diff));
+            c.addProperty("payPrice", diff);
             c.addProperty("seatCode", s(newSeat, "seatCode"));
             c.addProperty("depDate", date + " " + s(f, "depTime"));
             c.addProperty("arrDate", date + " " + s(f, "arrTime"));
@@ -552,7 +552,8 @@ final class TravelRoutes {
             o.addProperty("lastTime", 30 * 60000L);
             o.add("passengerList", plist);
             o.addProperty("depDate", date);
-            o.addProperty("flightTime", parse(date));
+            o.addProperty("flightTime", Math.floorMod(java.time.Duration.between(java.time.LocalTime.parse(s(f, "depTime")), // the flight's duration, ms
+                    java.time.LocalTime.parse(s(f, "arrTime"))).toMillis(), 86400000L));
             o.add("depCityCode", f.get("depCityCode")); o.add("arrCityCode", f.get("arrCityCode"));
             o.add("depCity", fr.get("depCityName")); o.add("arrCity", fr.get("arrCityName"));
             o.add("depName", f.get("depAirportName"));
@@ -574,6 +575,13 @@ final class TravelRoutes {
             made.add(o);
         }
         return payData(made);
+    }
+
+    /** Changing order o to seat of flight f on date: the booked seat's change fee and the fare difference, for all passengers. */
+    static double changeCost(JsonObject o, JsonObject f, JsonObject seat, String date) {
+        JsonObject oldFlight = flight(s(o, "flightNo")), oldSeat = seat(oldFlight, s(o, "seatCode"));
+        return money((Math.max(0, seatPrice(f, seat, date) - seatPrice(oldFlight, oldSeat, s(o, "depDate"))) + d(oldSeat, "changeFee"))
+                * (i(o, "adultNum") + i(o, "chdNum")));
     }
 
     static void changePaid(JsonObject o) {

@@ -169,6 +169,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
         bindChangeStatus()
         bindRefundStatus()
         if (detail.result.isCreateInvoice) {
+            findViewById<RelativeLayout>(R.id.invoice_layout).visibility = android.view.View.VISIBLE
             when {
                 // The later branches run only when invoice is non-null, since this branch takes
                 // the null case. Only this branch opens the form without invoiceInfo.
@@ -601,11 +602,12 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
     }
 
     /**
-     * Subscribers to FlightStatusEvent are told of the refund, and then this page closes.
+     * The order was deleted: this page closes first, so its own subscriber does not reload the
+     * deleted order, and then the other subscribers to FlightStatusEvent are told.
      */
     override fun onRefundSuccess(refundData: ResultData) {
-        EventBus.getDefault().post(FlightStatusEvent(4))
         finish()
+        EventBus.getDefault().post(FlightStatusEvent(4))
     }
 
     /**
@@ -647,7 +649,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(event: FlightStatusEvent) {
-        loadInitialData()
+        if (!isFinishing) loadInitialData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
