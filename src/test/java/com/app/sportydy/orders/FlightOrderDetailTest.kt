@@ -118,8 +118,8 @@ class FlightOrderDetailTest {
         val order = backend.order(ticketed.get("outOrderNo").asString)
         assertEquals(20, order.get("changeStatus").asInt)
         assertEquals("CA1501", order.getAsJsonObject("change").get("flightNo").asString)
-        assertEquals("¥ 290.0", listed)
-        assertEquals(290.0, order.getAsJsonObject("change").get("payPrice").asDouble, 0.0)
+        assertEquals("¥ 50.0", listed)
+        assertEquals(50.0, order.getAsJsonObject("change").get("payPrice").asDouble, 0.0)
     }
 
     @Test

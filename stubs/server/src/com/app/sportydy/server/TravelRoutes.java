@@ -193,13 +193,10 @@ final class TravelRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject f : state.all("flights"))
                 if (s(f, "depCityCode").equals(s(o, "depCityCode")) && s(f, "arrCityCode").equals(s(o, "arrCityCode"))
-                        && !(s(f, "flightNo").equals(s(o, "flightNo")) && date.equals(s(o, "depDate")))) {
-                    JsonObject row = flightRow(f, date);
-                    row.addProperty("price", changeCost(o, f, seat(f, s(o, "seatCode")), date)); // what the change to this flight costs
-                    out.add(row);
-                }
+                        && !(s(f, "flightNo").equals(s(o, "flightNo")) && date.equals(s(o, "depDate")))) out.add(flightRow(f, date));
             JsonObject res = new JsonObject();
             res.addProperty("auditStatus", i(o, "orderStatus") == 30 && i(o, "refundStatus") == 0 ? 1 : 0);
+            res.addProperty("price", changeCost(o)); // the one price of a change, whichever flight of the list
             res.add("flights", arr(out));
             return res;
         });
@@ -210,7 +207,7 @@ final class TravelRoutes {
             String date = dateOf(r.str("flightTime", r.str("changeDate", r.str("depDate"))));
             if (!s(f, "depCityCode").equals(s(o, "depCityCode")) || !s(f, "arrCityCode").equals(s(o, "arrCityCode"))) throw new Fail("只能改签同一航线");
             JsonObject newSeat = seat(f, r.str("seatCode", s(o, "seatCode")));
-            double diff = changeCost(o, f, newSeat, date);
+            double diff = changeCost(o);
             JsonObject c = flightRow(f, date);
             c.addProperty("id", state.nextId());
             c.addProperty("changeOrderNo", serial("C"));
@@ -577,11 +574,9 @@ final class TravelRoutes {
         return payData(made);
     }
 
-    /** Changing order o to seat of flight f on date: the booked seat's change fee and the fare difference, for all passengers. */
-    static double changeCost(JsonObject o, JsonObject f, JsonObject seat, String date) {
-        JsonObject oldFlight = flight(s(o, "flightNo")), oldSeat = seat(oldFlight, s(o, "seatCode"));
-        return money((Math.max(0, seatPrice(f, seat, date) - seatPrice(oldFlight, oldSeat, s(o, "depDate"))) + d(oldSeat, "changeFee"))
-                * (i(o, "adultNum") + i(o, "chdNum")));
+    /** What changing order o costs: the booked seat's change fee, for all passengers. */
+    static double changeCost(JsonObject o) {
+        return money(d(seat(flight(s(o, "flightNo")), s(o, "seatCode")), "changeFee") * (i(o, "adultNum") + i(o, "chdNum")));
     }
 
     static void changePaid(JsonObject o) {

@@ -59,6 +59,7 @@ class ChangeFlightActivity : SportBaseActivity<FlightOrderContract, FlightOrderV
 
     override fun onChangeFlightsLoaded(data: ChangeFlightData) {
         dismissLoading()
+        adapter.price = data.result.price
         adapter.auditStatus = data.result.auditStatus
         adapter.setList(data.result.flights)
     }

@@ -7,14 +7,16 @@ import com.app.sportydy.function.ticket.bean.responses.TicketSelectResponse
 import com.app.sportydy.utils.ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import java.math.BigDecimal
 
 /**
- * Shows one flight row at its own change price. subtitle and auditStatus are shared by every
- * row, so a change reaches only rows bound after it.
+ * Shows one flight row. subtitle, price and auditStatus are shared by every row, so a change
+ * reaches only rows bound after it.
  */
 class ChangFlightInfoAdapter :
     BaseQuickAdapter<TicketSelectResponse.ResultBean.FlightsBean, BaseViewHolder>(R.layout.item_search_flight_info_list) {
     var subtitle = ""
+    var price: BigDecimal? = null
     var auditStatus = 1
     override fun convert(holder: BaseViewHolder, item: TicketSelectResponse.ResultBean.FlightsBean) {
         val bitmapImg = holder.getView<ImageView>(R.id.bitmap_img)
@@ -22,6 +24,8 @@ class ChangFlightInfoAdapter :
         val arrivalTime = holder.getView<TextView>(R.id.arrival_time)
         val flightAirport = holder.getView<TextView>(R.id.flight_airport)
         val arrivalAirport = holder.getView<TextView>(R.id.arrival_airport)
+        // This local TextView shadows the price property, which is why the BigDecimal is read as
+        // this.price below.
         val price = holder.getView<TextView>(R.id.price)
         val flightInfo = holder.getView<TextView>(R.id.flight_info)
         ImageLoadUtils.loadImage(
@@ -48,15 +52,15 @@ class ChangFlightInfoAdapter :
         if (auditStatus == 6){
             price.text = "待审核"
         }else{
-            if (item.price == null) {
+            if (this.price == null) {
                 price.text = "待定"
             } else {
                 // Compared as Float, so 0.00 counts as free; a price of 1280.50 shows as "¥
                 // 1280.5".
-                if (item.price!!.toFloat() == 0f){
+                if (this.price!!.toFloat() == 0f){
                     price.text = "免费"
                 }else{
-                    price.text = "¥ " + item.price!!.toFloat()
+                    price.text = "¥ " + this.price!!.toFloat()
                 }
             }
         }

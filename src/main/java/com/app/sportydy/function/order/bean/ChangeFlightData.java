@@ -2,6 +2,7 @@ package com.app.sportydy.function.order.bean;
 
 import com.app.sportydy.function.ticket.bean.responses.TicketSelectResponse;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class ChangeFlightData {
@@ -16,6 +17,7 @@ public class ChangeFlightData {
 
     public static class ResultBean {
         public int auditStatus;
+        public BigDecimal price;
         public List<TicketSelectResponse.ResultBean.FlightsBean> flights;
     }
 }

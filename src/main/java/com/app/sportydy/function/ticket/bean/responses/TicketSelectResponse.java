@@ -40,8 +40,6 @@ public class TicketSelectResponse {
             public String chdEconomyClassPrice;
             public String businessClassPrice;
             public String chdBusinessClassPrice;
-            /** the change's cost (change list only) */
-            public java.math.BigDecimal price;
             public boolean itemIsSelect;
 
             public FlightsBean() {
