@@ -12,6 +12,7 @@ import java.io.File
  * native graphics library exists, writes target/screenshots/screen.png. Commands on standard input:
  *   tap <id or text>        tap <list id> <row>        type <id> <text>        back        screen        quit
  *   hold <id or text>       hold <list id> <row>       enter <id>      clip <text>     js <method> [args…]
+ *   deny | allow            (the user's answer to the app's next permission prompts; allow at the start)
  * Started by tools/start.sh (README); not a test (surefire's includes don't match it).
  */
 @RunWith(DeviceRunner::class)
@@ -41,9 +42,10 @@ class AppTerminal {
                     "enter" -> app.enter(words[1])
                     "clip" -> app.clip(line.substringAfter(' ').trim())
                     "js" -> app.js(words[1], line.split(Regex("\\s+")).drop(2))
+                    "deny", "allow" -> app.allows = words[0] == "allow"
                     "back" -> app.back()
                     "screen" -> app.settle()
-                    else -> { println("commands: tap|hold <id or text> | tap|hold <list id> <row> | type <id> <text> | enter <id> | clip <text> | js <method> [args] | back | screen | quit"); continue }
+                    else -> { println("commands: tap|hold <id or text> | tap|hold <list id> <row> | type <id> <text> | enter <id> | clip <text> | js <method> [args] | deny | allow | back | screen | quit"); continue }
                 }
             } catch (e: Exception) {
                 println("! ${e.message ?: e}")
