@@ -10,7 +10,7 @@ import com.app.sportydy.hotel.view.HotelOrderDetailsView
 import com.app.sportydy.hotel.view.RoomInfoView
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
-import io.reactivex.Observable
+import com.hammera.common.baseUI.call
 
 class HotelDetailPresenter : BasePresenter<HotelDetailModel, HotelDetailView>() {
 
@@ -57,19 +57,4 @@ class HotelDetailPresenter : BasePresenter<HotelDetailModel, HotelDetailView>() 
 
     fun bookRoom(params: OrderCreateParams) =
         call(getModel()?.bookRoom(params), { it.isSuccess() }, { it.message }) { (getView() as? HotelOrderDetailsView)?.showOrderDetails(it) }
-
-    /** As queryHotelDetail: a successful body goes to onOk, anything else to onError. */
-    private fun <T> call(source: Observable<T>?, ok: (T) -> Boolean, msg: (T) -> String?, onOk: (T) -> Unit) {
-        requestWithOptions(source, object : BaseObserver<T?>() {
-            override fun onNext(data: T?) {
-                super.onNext(data)
-                if (data != null && ok(data)) onOk(data) else getView()?.onError(data?.let(msg) ?: "网络错误")
-            }
-
-            override fun onError(e: Throwable?) {
-                super.onError(e)
-                getView()?.onError(e?.message ?: "网络错误")
-            }
-        })
-    }
 }

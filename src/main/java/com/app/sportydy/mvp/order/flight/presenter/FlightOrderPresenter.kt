@@ -5,9 +5,8 @@ import com.app.sportydy.function.ticket.bean.CreateOrderData
 import com.app.sportydy.function.ticket.bean.ResultData
 import com.app.sportydy.mvp.order.flight.model.FlightOrderContract
 import com.app.sportydy.mvp.order.flight.view.FlightOrderView
-import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
-import io.reactivex.Observable
+import com.hammera.common.baseUI.call
 
 class FlightOrderPresenter : BasePresenter<FlightOrderContract, FlightOrderView>() {
 
@@ -42,19 +41,5 @@ class FlightOrderPresenter : BasePresenter<FlightOrderContract, FlightOrderView>
 
     fun createChange(params: HashMap<String, Any>) {
         call(getModel()?.createChange(params), { it.isSuccess() }, { it.message }) { getView()?.onChangeCreated(it) }
-    }
-
-    private fun <T> call(source: Observable<T>?, ok: (T) -> Boolean, msg: (T) -> String?, onOk: (T) -> Unit) {
-        requestWithOptions(source, object : BaseObserver<T?>() {
-            override fun onNext(data: T?) {
-                super.onNext(data)
-                if (data != null && ok(data)) onOk(data) else getView()?.onError(data?.let(msg) ?: "网络错误")
-            }
-
-            override fun onError(e: Throwable?) {
-                super.onError(e)
-                getView()?.onError(e?.message ?: "网络错误")
-            }
-        })
     }
 }

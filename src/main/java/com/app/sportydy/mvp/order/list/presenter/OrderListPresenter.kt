@@ -2,9 +2,8 @@ package com.app.sportydy.mvp.order.list.presenter
 
 import com.app.sportydy.mvp.order.list.model.OrderListModel
 import com.app.sportydy.mvp.order.list.view.OrderListView
-import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
-import io.reactivex.Observable
+import com.hammera.common.baseUI.call
 
 class OrderListPresenter : BasePresenter<OrderListModel, OrderListView>() {
 
@@ -40,19 +39,5 @@ class OrderListPresenter : BasePresenter<OrderListModel, OrderListView>() {
 
     fun shopOrderAction(action: String, orderId: String) {
         call(getModel()?.shopOrderAction(action, orderId), { it.errno == 0 }, { it.errmsg }) { getView()?.onOrderChanged() }
-    }
-
-    private fun <T> call(source: Observable<T>?, ok: (T) -> Boolean, msg: (T) -> String?, onOk: (T) -> Unit) {
-        requestWithOptions(source, object : BaseObserver<T?>() {
-            override fun onNext(data: T?) {
-                super.onNext(data)
-                if (data != null && ok(data)) onOk(data) else getView()?.onError(data?.let(msg) ?: "网络错误")
-            }
-
-            override fun onError(e: Throwable?) {
-                super.onError(e)
-                getView()?.onError(e?.message ?: "网络错误")
-            }
-        })
     }
 }
