@@ -20,7 +20,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
  * The app's page: presenter and model as in SportBaseActivity. The layout is inflated into a frame,
  * initView() runs when the view exists, and the data hook loadInitialData() once per view, when the
- * page is first resumed (shown); a tap on the error state runs it again.
+ * page is first resumed (shown), or at each resume where reloadsOnResume(); a tap on the error state
+ * runs it again.
  */
 public abstract class SportBaseFragment<M, V, P> extends Fragment {
     protected P mPresenter;
@@ -36,6 +37,11 @@ public abstract class SportBaseFragment<M, V, P> extends Fragment {
     }
 
     public void loadInitialData() {
+    }
+
+    /** Pages that show data changed elsewhere (cart, orders) load it again each time they come back. */
+    protected boolean reloadsOnResume() {
+        return false;
     }
 
     @Override
@@ -62,7 +68,7 @@ public abstract class SportBaseFragment<M, V, P> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!dataLoaded) {
+        if (!dataLoaded || reloadsOnResume()) {
             dataLoaded = true;
             loadInitialData();
         }

@@ -26,7 +26,6 @@ class HotelOrderFragment : SportBaseFragment<OrderListModel, OrderListView, Orde
     OnRefreshLoadMoreListener {
     private val adapter = HotelOrderAdapter()
     private var page = 1
-    private var loaded = false
 
     override fun getLayoutId(): Int = R.layout.activity_base_recycler
 
@@ -59,16 +58,9 @@ class HotelOrderFragment : SportBaseFragment<OrderListModel, OrderListView, Orde
             .show()
     }
 
-    override fun loadInitialData() {
-        loaded = true
-        onRefresh(refreshLayout())
-    }
+    override fun loadInitialData() = onRefresh(refreshLayout())
 
-    override fun onResume() {
-        val again = loaded
-        super.onResume()
-        if (again) onRefresh(refreshLayout())
-    }
+    override fun reloadsOnResume() = true
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1

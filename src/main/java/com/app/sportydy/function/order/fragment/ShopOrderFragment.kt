@@ -33,7 +33,6 @@ class ShopOrderFragment : SportBaseFragment<OrderListModel, OrderListView, Order
         }
     }
     private var page = 1
-    private var loaded = false
 
     companion object {
         fun newInstance(showType: Int) = ShopOrderFragment().apply { arguments = Bundle().apply { putInt("showType", showType) } }
@@ -55,16 +54,9 @@ class ShopOrderFragment : SportBaseFragment<OrderListModel, OrderListView, Order
         }
     }
 
-    override fun loadInitialData() {
-        loaded = true
-        onRefresh(refreshLayout())
-    }
+    override fun loadInitialData() = onRefresh(refreshLayout())
 
-    override fun onResume() {
-        val again = loaded
-        super.onResume()
-        if (again) onRefresh(refreshLayout())
-    }
+    override fun reloadsOnResume() = true
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1

@@ -55,11 +55,12 @@ class ShopCartFragment : SportBaseFragment<ShoppingModel, BaseView, ShoppingPres
         CartInstance.getInstance().setCartListener { loadCart() }
     }
 
-    /** The current cart each time the page comes back on screen. */
-    override fun onResume() {
-        super.onResume()
+    override fun loadInitialData() {
         loadCart()
     }
+
+    /** The current cart each time the page comes back on screen. */
+    override fun reloadsOnResume() = true
 
     private fun loadCart() {
         if (!PreferenceManager.getInstance().isLoggedIn()) return
