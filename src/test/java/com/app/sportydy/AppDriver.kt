@@ -91,10 +91,13 @@ class AppDriver {
             }
             val asked = next.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
             if (asked == null) handedOff.add(next.intent)
-            else if (allows) { // the system's permission prompt: the user allows (0: PERMISSION_GRANTED)
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
-                top.onRequestPermissionsResult(next.requestCode, asked, IntArray(asked.size))
-            } else top.onRequestPermissionsResult(next.requestCode, arrayOf(), IntArray(0)) // the prompt is cancelled
+            else { // the system's permission prompt: the user allows (0: PERMISSION_GRANTED) or cancels (nothing answered)
+                val granted = if (allows) asked else arrayOf()
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*granted)
+                // handed back as the system does, the result of the request: the activity's request ends
+                shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", granted)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(granted.size)))
+            }
             changed = true
         }
         while (stack.size > 0 && top.isFinishing) {

@@ -17,6 +17,7 @@ import com.app.sportydy.utils.PreferenceManager
 import kotlinx.android.synthetic.main.activity_booking_hotel.*
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,7 +63,7 @@ class HotelJobsTest {
         assertEquals(listOf("外滩江景酒店"), names(d.top as HotelSearchResultActivity))
     }
 
-    /** J20: with no place chosen (a cancelled location request grants nothing) the search asks for one. */
+    /** J20: with no place chosen (a cancelled location request grants nothing) the search asks for one; asked again, it locates. */
     @Test
     fun freshFormAsksForAPlace() {
         d.allows = false
@@ -71,6 +72,9 @@ class HotelJobsTest {
         d.tap("btn_query")
         assertEquals("请选择地点", d.latestToast())
         assertTrue(d.top === a)
+        d.allows = true // the form asks again from the city picker's 未定位: now the place is located
+        d.tap("ll_location"); d.tap("未定位")
+        assertNotEquals("未定位", a.tv_location.text.toString())
     }
 
     /** J21: sorting, paging off on a short page, moving the search point through the place search. */
