@@ -2,11 +2,17 @@ package com.app.sportydy.shopping
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Color
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.sportydy.R
 import com.app.sportydy.AppDriver
 import com.app.sportydy.function.home.activity.H5ConversationActivity
+import com.app.sportydy.function.shopping.activity.GolfDetailActivity
+import com.app.sportydy.function.shopping.activity.MatchDetailActivity
 import com.app.sportydy.function.shopping.activity.OrderOperationActivity
 import com.app.sportydy.function.shopping.activity.ProductDetailActivity
+import com.app.sportydy.function.shopping.activity.TravelDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +20,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
@@ -29,6 +37,23 @@ class ProductJobsTest {
     fun tearDown() = ShopSession.stop()
 
     private fun shoes(): ProductDetailActivity = d.start { putExtra("id", "401") }
+
+    /** J9-J12: each row of the four detail lists spans the list; the list's own titles stay shown (the bar's title fades). */
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    fun detailRowsSpanTheList() {
+        val screens = listOf(GolfDetailActivity::class.java to "201", MatchDetailActivity::class.java to "101",
+            TravelDetailActivity::class.java to "301", ProductDetailActivity::class.java to "401")
+        for ((screen, id) in screens) {
+            val list = d.start(Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id))
+                .findViewById<RecyclerView>(R.id.recycler_detail)
+            assertTrue(list.childCount > 3)
+            for (row in (0 until list.childCount).map(list::getChildAt)) {
+                assertEquals(list.width, row.width)
+                row.findViewById<TextView>(R.id.tv_title)?.let { assertEquals(255, Color.alpha(it.currentTextColor)) }
+            }
+        }
+    }
 
     /** J10: spec and count in the dialog, then "buy now" puts a cart entry and opens the order screen. */
     @Test
