@@ -14,8 +14,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.app.sportydy.AppDriver
+import com.app.sportydy.PagedServer
 import com.app.sportydy.SportMainActivity
 import com.app.sportydy.custom.download.dialog.AppUpdateDialog
+import com.app.sportydy.function.home.fragment.EventListFragment
+import com.app.sportydy.function.home.fragment.HotListFragment
 import com.app.sportydy.function.login.activity.OneClickLoginActivity
 import com.app.sportydy.server.SportyServer
 import com.app.sportydy.utils.PreferenceManager
@@ -123,6 +126,13 @@ class MainScreenTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         d.settle()
         assertEquals("com.app.sportydy.function.welfare.activity.SpecialDetailActivity", d.top.javaClass.name)
+    }
+
+    /** A failed load more of the events or the hot products ends its loading, and the next asks for the same page again. */
+    @Test
+    fun j5_aFailedLoadMoreIsAskedForAgain() {
+        assertEquals(18, PagedServer().rowsAfterLoadingMoreTwice(EventListFragment()))
+        assertEquals(18, PagedServer().rowsAfterLoadingMoreTwice(HotListFragment()))
     }
 
     private fun ViewGroup.findRecycler(): RecyclerView? {

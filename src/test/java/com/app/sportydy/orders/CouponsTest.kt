@@ -3,9 +3,11 @@ package com.app.sportydy.orders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.app.sportydy.AppDriver
+import com.app.sportydy.PagedServer
 import com.app.sportydy.R
 import com.app.sportydy.function.home.activity.CouponManageActivity
 import com.app.sportydy.function.home.bean.CouponListData
+import com.app.sportydy.function.home.fragment.CouponItemFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,4 +53,8 @@ class CouponsTest {
         val goods = app.top.findViewById<RecyclerView>(R.id.base_recycler).adapter as BaseQuickAdapter<*, *>
         assertTrue(goods.data.isNotEmpty())
     }
+
+    /** A failed load more ends its loading, and the next asks for the same page again. */
+    @Test
+    fun aFailedLoadMoreIsAskedForAgain() = assertEquals(18, PagedServer().rowsAfterLoadingMoreTwice(CouponItemFragment.newInstance(1)))
 }

@@ -37,11 +37,15 @@ class EventListFragment :
     override fun onError(error: String) {
         ToastUtils.showToast(error)
         dismissLoading()
+        // A failed load more steps back, so the next one asks for the same page again.
+        if (base_refresh.isLoading) page--
+        base_refresh.finishRefresh()
+        base_refresh.finishLoadMore()
     }
 
     override fun loadInitialData() {
         // Retry asks again for the current page, which after a failed load more is the page
-        // already incremented.
+        // last shown.
         presenter?.getEventList(page, pageSize)
     }
 

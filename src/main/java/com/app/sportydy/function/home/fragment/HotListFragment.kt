@@ -40,6 +40,10 @@ class HotListFragment :
     override fun onError(error: String) {
         ToastUtils.showToast(error)
         dismissLoading()
+        // A failed load more steps back, so the next one asks for the same page again.
+        if (base_refresh.isLoading) page--
+        base_refresh.finishRefresh()
+        base_refresh.finishLoadMore()
     }
 
     override fun loadInitialData() {
