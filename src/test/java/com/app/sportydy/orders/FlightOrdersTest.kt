@@ -14,6 +14,8 @@ import com.app.sportydy.function.order.activity.MyOrderActivity
 import com.app.sportydy.function.order.adapter.FlightOrderAdapter
 import com.app.sportydy.function.order.bean.FlightOrderListData
 import com.app.sportydy.function.order.fragment.FlightOrderFragment
+import com.app.sportydy.server.SportyServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,6 +66,23 @@ class FlightOrdersTest {
         app.tap("删除订单")
         app.tap("确定")
         assertTrue(listOf(no, ticketed).all { n -> fragment.adapter.data.none { it.outOrderNo == n } && backend.flightOrders().none { it.get("outOrderNo").asString == n } })
+    }
+
+    /** 12 orders, 10 a page: a failed load more is asked for again, so no order is skipped. */
+    @Test
+    fun aFailedLoadMoreSkipsNoPage() {
+        repeat(11) { backend.bookFlight(10 + it) }
+        val app = AppDriver()
+        app.start<MyOrderActivity> { putExtra("showPosition", 6) }
+        val fragment = (app.top.findViewById<ViewPager>(R.id.pager_order).adapter as FragmentPagerAdapter).getItem(6) as FlightOrderFragment
+        val refresh = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
+        System.setProperty("sportydy.api.root", "http://127.0.0.1:1/") // no server there: the load more fails
+        refresh.autoLoadMore()
+        app.settle()
+        System.setProperty("sportydy.api.root", SportyServer.url())
+        refresh.autoLoadMore()
+        app.settle()
+        assertEquals(backend.flightOrders().size, fragment.adapter.data.size)
     }
 
     @Test

@@ -189,6 +189,8 @@ class FlightOrderFragment :
     override fun onError(error: String) {
         dismissLoading()
         ToastUtils.showToast(error)
+        // A failed load more steps back, so the next one asks for the same page again.
+        if (requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).isLoading) pageNumber--
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()
     }
