@@ -83,6 +83,16 @@ class FlightOrderDetailTest {
     }
 
     @Test
+    fun aNewIntentShowsItsOrder() {
+        val app = AppDriver()
+        open(app, backend.bookFlight().get("outOrderNo").asString)
+        app.stack.last().newIntent(android.content.Intent(app.top, FlightOrderDetailsActivity::class.java)
+            .putExtra("orderId", backend.ticketedFlight().get("outOrderNo").asString))
+        app.settle()
+        assertEquals("出票成功", app.text("tv_order_status"))
+    }
+
+    @Test
     fun refundNeedsAReasonThenShowsItsDetail() {
         val ticketed = backend.ticketedFlight()
         val app = AppDriver()

@@ -644,6 +644,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, Flight
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         loadInitialData()
     }
 
