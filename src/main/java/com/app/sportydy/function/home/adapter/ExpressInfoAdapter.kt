@@ -32,6 +32,7 @@ class ExpressInfoAdapter : BaseQuickAdapter<ExpressInfoData.DataBean.InfoBean, B
         }else if (holder.adapterPosition==0){
             // Every branch sets margins, size and image, because a recycled view keeps the values
             // from its previous row.
+            holder.setVisible(R.id.item_express_info_line, true)
             layoutParams.leftMargin = 0       
             layoutParams.rightMargin = 0       
             layoutParams.width = context.resources.getDimensionPixelOffset(R.dimen.dp_8)       

@@ -56,6 +56,7 @@ class HotelOrderAdapter : BaseQuickAdapter<HotelOrderReponse.ResultBean.ItemsBea
 
     override fun convert(holder: BaseViewHolder, item: HotelOrderReponse.ResultBean.ItemsBean) {
         holder.getView<TextView>(R.id.tv_order_status)?.text = item.statusText
+        holder.getView<TextView>(R.id.tv_time).text = ""
         // Only when both dates are present. They are parsed as yyyy-MM-dd and shown as MM-dd,
         // followed by the night count from getGapDay and the room count, in the shape "MM-dd至MM-dd
         // 2晚/1间".

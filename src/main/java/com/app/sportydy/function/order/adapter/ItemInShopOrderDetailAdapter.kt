@@ -37,6 +37,7 @@ class ItemInShopOrderDetailAdapter :
                 specification.append("/")
             }
         }
+        holder.getView<TextView>(R.id.tv_place).text = ""
         // detailType 1 is a booking date, 2 a match with time and city, and anything else shows
         // scheduledDate as given.
         if (item.detailType == 1){
