@@ -126,6 +126,7 @@ private var updateDialog: AppUpdateDialog? = null
 
     override fun onDestroy() {
         CartInstance.instance.removeCartListener()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
