@@ -8,6 +8,8 @@ import com.app.sportydy.function.shopping.fragment.ChooseTravelProductDialog
 import kotlinx.android.synthetic.main.layout_lvmama_product_style.*
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,5 +47,34 @@ class TravelJobsTest {
         assertTrue(d.top is OrderOperationActivity)
         val entry = checkout(d.top.intent.getStringExtra("cartid"))
         assertTrue(entry.contains("\"productId\":3012") && entry.contains(String.format("%tF", day)))
+    }
+
+    /** J11: a day picked for one product is not kept for a product without dates of its own. */
+    @Test
+    fun pickedDayStaysWithItsProduct() {
+        val a = d.start<TravelDetailActivity> { putExtra("id", "301") }
+        d.tap("tv_must_buy")
+        val dialog = a.supportFragmentManager.findFragmentByTag("goBuy") as ChooseTravelProductDialog
+        dialog.productBean.data.calendarForProduct!!.data.remove("3011")
+        d.tap("儿童")
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
+        (d.find(day[Calendar.DAY_OF_MONTH].toString(), dialog.calendarView)!!.parent as View).performClick()
+        d.tap("成人")
+        d.tap("tv_order")
+        assertEquals("请选择日期", d.latestToast())
+        assertTrue(d.top is TravelDetailActivity)
+    }
+
+    /** J11: the shown dialog, re-created with its screen (rotation, process restore), closes; buying opens it again. */
+    @Test
+    fun shownDialogClosesWhenRestored() {
+        d.start<TravelDetailActivity> { putExtra("id", "301") }
+        d.tap("tv_must_buy")
+        d.stack.last().recreate()
+        d.settle()
+        val a = d.top as TravelDetailActivity
+        assertNull(a.supportFragmentManager.findFragmentByTag("goBuy"))
+        d.tap("tv_must_buy")
+        assertNotNull(a.supportFragmentManager.findFragmentByTag("goBuy"))
     }
 }

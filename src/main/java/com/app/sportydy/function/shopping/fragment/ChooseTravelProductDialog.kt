@@ -46,6 +46,9 @@ import java.util.Observer
 class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), View.OnClickListener,
     Observer {
 
+    /** The fragment manager re-creates a shown dialog this way after a restore; with no product it closes. */
+    constructor() : this(ProductDetailBean())
+
     private var rootView: View? = null
 
     private var confirmCallback: (() -> Unit)? = null
@@ -217,6 +220,11 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
 
         styleAdapter.notifyDataSetChanged()
         selectedCount = 1
+        // A date picked for a previous product, and its count limits, do not carry over.
+        productBean.scheduledDate = ""
+        minCount = 1
+        maxCount = 1
+        tv_count.setText(selectedCount.toString())
 
         productBean.data?.productChoosed?.run {
             val calendarForProduct = productBean.data.calendarForProduct
@@ -229,10 +237,8 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
                 time_layout.visibility = View.GONE
             } else {
                 time_layout.visibility = View.VISIBLE
-                // Going back to the first month and clearing scheduledDate keeps a date picked for
-                // a previous product from carrying over.
+                // Going back to the first month.
                 time_tab.currentTab = 0
-                productBean.scheduledDate = ""
                 val startDate =
                     TimeUtils.stringToDate(calendarForProduct!!.startDay, "yyyy-MM-dd")
                 val endDate = TimeUtils.stringToDate(calendarForProduct!!.endDay, "yyyy-MM-dd")
@@ -321,6 +327,7 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (productBean.data == null) return dismiss()
         initViews()
     }
 
