@@ -1,5 +1,7 @@
 package com.app.sportydy.shopping
 
+import com.app.sportydy.function.shopping.adapter.ProductStyleInnerAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
@@ -92,5 +94,17 @@ class ProductJobsTest {
         assertEquals("分享给微信好友", chooser.getStringExtra(Intent.EXTRA_TITLE))
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("id=401"))
+    }
+
+    /** J10: a value row bound again to another value (as a recycled row) leaves the chosen value chosen. */
+    @Test
+    fun reboundSpecRowKeepsTheChoice() {
+        shoes()
+        d.tap("bt_buy")
+        d.tap("41")
+        val inner = d.find("inner_recycler") as RecyclerView
+        val adapter = inner.adapter as ProductStyleInnerAdapter
+        adapter.bindViewHolder(inner.findViewHolderForAdapterPosition(0) as BaseViewHolder, 1)
+        assertEquals(listOf(true, false), adapter.data.map { it.choosed })
     }
 }

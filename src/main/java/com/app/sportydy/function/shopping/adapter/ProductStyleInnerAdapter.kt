@@ -16,8 +16,9 @@ class ProductStyleInnerAdapter : BaseQuickAdapter<ProductDetailResponce.DetailDa
     override fun convert(holder: BaseViewHolder, item: ProductDetailResponce.DetailData.Specification.Value) {
         holder.getView<CheckBox>(R.id.text).isEnabled = item.canChoose
         holder.getView<CheckBox>(R.id.text).text = item.value
-        // The previous bind's listener is still attached here, so assigning isChecked fires it.
-        // The check avoids that when the state already matches.
+        // The previous bind's listener is removed first, so assigning isChecked does not fire it
+        // for the previous item.
+        holder.getView<CheckBox>(R.id.text).setOnCheckedChangeListener(null)
         if (holder.getView<CheckBox>(R.id.text).isChecked != item.choosed)
             holder.getView<CheckBox>(R.id.text).isChecked = item.choosed
         // Disabled values also get a gray background; isEnabled alone blocks the tap.
