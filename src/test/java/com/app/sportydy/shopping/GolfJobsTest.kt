@@ -1,5 +1,10 @@
 package com.app.sportydy.shopping
 
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.app.sportydy.function.shopping.adapter.delegate.GolfItemDelegate
+import com.app.sportydy.function.shopping.bean.MatchItemData
+import com.app.sportydy.function.shopping.bean.ProductDetailResponce
 import android.Manifest
 import com.app.sportydy.AppDriver
 import com.app.sportydy.function.shopping.activity.GolfBookingActivity
@@ -65,5 +70,16 @@ class GolfJobsTest {
         d.tap("tv_sure")
         assertTrue(d.top is OrderOperationActivity)
         assertTrue(checkout(d.top.intent.getStringExtra("cartid")).contains(" 08:30"))
+    }
+
+    /** J12: a tee time without specifications shows a blank title. */
+    @Test
+    fun teeTimeWithoutSpecificationsShowsABlankTitle() {
+        val a = d.start<GolfDetailActivity> { putExtra("id", "202") }
+        val delegate = GolfItemDelegate()
+        val holder = delegate.onCreateViewHolder(a, FrameLayout(a))
+        val product = ProductDetailResponce.DetailData.ProductComposite().apply { specifications = emptyList() }
+        delegate.onBindViewHolder(holder, MatchItemData().apply { productList = listOf(product) })
+        assertEquals("", holder.itemView.findViewById<TextView>(com.app.sportydy.R.id.tvTitle).text.toString())
     }
 }

@@ -1,5 +1,11 @@
 package com.app.sportydy.shopping
 
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.app.sportydy.R
+import com.app.sportydy.function.shopping.adapter.delegate.MatchItemDelegate
+import com.app.sportydy.function.shopping.bean.MatchItemData
+import com.app.sportydy.function.shopping.bean.ProductDetailResponce
 import com.app.sportydy.AppDriver
 import com.app.sportydy.function.shopping.activity.MatchDetailActivity
 import com.app.sportydy.function.shopping.activity.MatchInfoConfirmActivity
@@ -62,5 +68,16 @@ class MatchSignUpTest {
         app.tap("tv_to_pay")
         assertEquals("请输入参赛人姓名！", app.latestToast())
         assertTrue(app.top is MatchInfoConfirmActivity)
+    }
+
+    /** J9: a sign-up entry without specifications shows a blank name. */
+    @Test
+    fun entryWithoutSpecificationsShowsABlankName() {
+        val a = app.start<MatchDetailActivity> { putExtra("id", "101") }
+        val delegate = MatchItemDelegate()
+        val holder = delegate.onCreateViewHolder(a, FrameLayout(a))
+        val product = ProductDetailResponce.DetailData.ProductComposite().apply { specifications = emptyList() }
+        delegate.onBindViewHolder(holder, MatchItemData().apply { productList = listOf(product) })
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.tv_match_name).text.toString())
     }
 }

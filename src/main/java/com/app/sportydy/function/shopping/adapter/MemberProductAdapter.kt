@@ -9,9 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class MemberProductAdapter :
     BaseQuickAdapter<ProductDetailResponce.DetailData.ProductComposite, BaseViewHolder>(R.layout.item_member_product_list) {
     override fun convert(holder: BaseViewHolder, item: ProductDetailResponce.DetailData.ProductComposite) {
-        // Only the first specification is read. A null list matches no branch; an empty list
-        // throws from get(0).
-        val typeStr = item.specifications?.get(0)
+        // Only the first specification is read. A null or empty list matches no branch.
+        val typeStr = item.specifications?.getOrNull(0)
         // The basic tier hides name_tv and puts the full label in title_tv. Higher tiers split the
         // label into "俱乐部" and the tier name. Unmatched values leave both views as they were.
         when (typeStr) {

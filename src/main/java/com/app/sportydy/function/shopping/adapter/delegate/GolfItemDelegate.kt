@@ -41,8 +41,8 @@ class GolfItemDelegate(
             val tvPriceAfter = itemView.findViewById<TextView>(R.id.tvPriceAfter)
             val btnSelect=itemView.findViewById<TextView>(R.id.btnSelect)
 
-            // The title is the first specification, blank when specifications is null.
-            tvTitle.text = product.specifications?.get(0) ?: ""
+            // The title is the first specification, blank when specifications is null or empty.
+            tvTitle.text = product.specifications?.getOrNull(0) ?: ""
             tvPriceFront.text = DisplayUtils.formatPrice(product.price)
             tvPriceAfter.text=DisplayUtils.formatPrice(product.memberPrice)
             tvType.text=product.standard

@@ -66,8 +66,8 @@ class MatchItemDelegate : ItemViewDelegate<MatchItemData, MatchItemDelegate.View
                 )
             }
 
-            // The first specification is used as the name; a null list shows an empty name.
-            val name = itemDetail.specifications?.get(0) ?: ""
+            // The first specification is used as the name; a null or empty list shows an empty name.
+            val name = itemDetail.specifications?.getOrNull(0) ?: ""
             itemName.setText(name)
             itemPrice.setText(DisplayUtils.formatPrice(itemDetail.price))
 
