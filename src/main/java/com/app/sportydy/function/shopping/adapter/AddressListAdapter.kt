@@ -25,11 +25,14 @@ class AddressListAdapter : BaseQuickAdapter<AddressResponce.Data, BaseViewHolder
             holder.getView<TextView>(R.id.tag_default).visibility = View.GONE
         }
         // Only the first two space-separated pieces are shown: "A B C" shows "A" and "B". With
-        // fewer than two pieces both address views are left as they are.
+        // fewer than two pieces the whole address (or nothing) shows in the first view.
         val addrList = item.detailedAddress?.split(" ")
         if (addrList?.size ?: 0 > 1) {
             holder.getView<TextView>(R.id.short_address_tiv).text = addrList?.get(0) ?: ""
             holder.getView<TextView>(R.id.long_address_tiv).text = addrList?.get(1) ?: ""
+        } else {
+            holder.getView<TextView>(R.id.short_address_tiv).text = item.detailedAddress ?: ""
+            holder.getView<TextView>(R.id.long_address_tiv).text = ""
         }
 
         //编辑地址
