@@ -92,7 +92,7 @@ final class PriceCalendarAdapter extends RecyclerView.Adapter<PriceCalendarAdapt
         int topTextColor = attrs.getColor(R.styleable.CalendarView_top_text_color, PriceMonthView.DEFAULT_TOP_TEXT_COLOR);
 
         int sameTextColor = attrs.getColor(R.styleable.CalendarView_same_text_color, PriceMonthView.DEFAULT_SAME_TEXT_COLOR);
-        attrs.getDrawable(R.styleable.CalendarView_same_bg_drawable);
+        Drawable sameBgDrawable = attrs.getDrawable(R.styleable.CalendarView_same_bg_drawable);
 
         int topSize = (int) attrs.getDimension(R.styleable.CalendarView_top_size,
                 TimeUtils.sp2px(context, 10.0f));
@@ -146,6 +146,7 @@ final class PriceCalendarAdapter extends RecyclerView.Adapter<PriceCalendarAdapt
 
         //特殊情况
         PriceMonthView.ATTRS.put("SAME_TEXT_COLOR", sameTextColor);
+        PriceMonthView.ATTRS.put("SAME_BG_DRAWABLE", sameBgDrawable);
 
         PriceMonthView.ATTRS.put("SELECT_MAX_RANGE", selectMaxRange);
 

@@ -141,7 +141,7 @@ public class PriceMonthView extends ViewGroup {
         int offset = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
         int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         long today = dayKey(Calendar.getInstance());
-        Object selectBg = ATTRS.get("SELECT_BG_DRAWABLE");
+        Object selectBg = ATTRS.get("SELECT_BG_DRAWABLE"), sameBg = ATTRS.get("SAME_BG_DRAWABLE");
         Object firstText = ATTRS.get("FIRST_SELECT_DAY_TEXT"), lastText = ATTRS.get("LAST_SELECT_DAY_TEXT");
         int selectColor = attr("SELECT_TEXT_COLOR", DEFAULT_SELECT_TEXT_COLOR);
         for (int i = 0; i < cells.length; i++) {
@@ -161,8 +161,9 @@ public class PriceMonthView extends ViewGroup {
             cell.setEnabled(enabled);
             Drawable bg = null;
             if (selected) {
-                if (selectBg instanceof Drawable && ((Drawable) selectBg).getConstantState() != null) {
-                    bg = ((Drawable) selectBg).getConstantState().newDrawable();
+                Object dayBg = isFirst && isLast && sameBg instanceof Drawable ? sameBg : selectBg;
+                if (dayBg instanceof Drawable && ((Drawable) dayBg).getConstantState() != null) {
+                    bg = ((Drawable) dayBg).getConstantState().newDrawable();
                 } else {
                     GradientDrawable round = new GradientDrawable();
                     round.setColor(SELECT_BG_COLOR);
