@@ -3,6 +3,7 @@ package com.app.sportydy.travel
 import android.Manifest
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
+import android.widget.GridLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.AppDriver
 import com.app.sportydy.function.hotel.activity.BookingHotelActivity
@@ -10,10 +11,13 @@ import com.app.sportydy.function.hotel.activity.HotelInfoActivity
 import com.app.sportydy.function.hotel.activity.HotelMapActivity
 import com.app.sportydy.function.hotel.activity.HotelSearchResultActivity
 import com.app.sportydy.function.hotel.adapter.HotelSearchAdapter
+import com.app.sportydy.function.hotel.adapter.MatchHotelAdapter
 import com.app.sportydy.function.hotel.bean.HotelQueryParams
 import com.app.sportydy.function.order.activity.MyOrderActivity
 import com.app.sportydy.server.SportyServer
 import com.app.sportydy.utils.PreferenceManager
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.activity_booking_hotel.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,6 +79,31 @@ class HotelJobsTest {
         d.allows = true // the form asks again from the city picker's 未定位: now the place is located
         d.tap("ll_location"); d.tap("未定位")
         assertNotEquals("未定位", a.tv_location.text.toString())
+    }
+
+    /** J20: a failed location (no city) leaves the form unlocated; a match row bound again keeps one cell per hotel. */
+    @Test
+    fun failedLocationAndMatchRowBoundAgain() {
+        System.setProperty("sportydy.location.city", "")
+        val a = try { d.start<BookingHotelActivity>() } finally { System.clearProperty("sportydy.location.city") }
+        assertEquals("未定位", a.tv_location.text.toString())
+        val adapter = a.recommend_recycler.adapter as MatchHotelAdapter
+        val row = a.recommend_recycler.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(adapter.data[0].hotel.size, row.getView<GridLayout>(com.app.sportydy.R.id.gl_hotels).childCount)
+    }
+
+    /** J21: a later page that fails to load comes with the next pull. */
+    @Test
+    fun failedPageComesWithTheNextPull() {
+        val all = names(results { })
+        val a = results { pageSize = 1 }
+        val refresh = a.findViewById<SmartRefreshLayout>(com.app.sportydy.R.id.base_refresh)
+        SportyServer.stop()
+        a.onLoadMore(refresh); d.settle()
+        TravelServer.start()
+        a.onLoadMore(refresh); d.settle()
+        assertEquals(all.take(2), names(a))
     }
 
     /** J21: sorting, paging off on a short page, moving the search point through the place search. */

@@ -283,10 +283,10 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
      * 城市选择选点过程
      */
     private fun updateHistoryCities(city: City) {
-        // Index 0 stays reserved for the located city. Once the list holds 12 entries, the entry
-        // at index 1 is dropped before inserting, so the list never grows past 12.
-        if (historyList.size > 11) {//限制历史城市数量
-            historyList.removeAt(1)
+        // Index 0 stays reserved for the located city. Once the list holds 12 entries, the oldest
+        // (last) entry is dropped before inserting a new city, so the list never grows past 12.
+        if (historyList.size > 11 && !historyList.contains(city)) {//限制历史城市数量
+            historyList.removeAt(historyList.size - 1)
         }
         // Relies on City equality, so a city already in the list is neither moved nor added twice.
         if (!historyList.contains(city)) {//排除重复
@@ -385,6 +385,8 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
     }
 
     private var locationListener = AMapLocationListener {
+        // A failed fix (no signal, no permission) names no city: it changes nothing.
+        if (it.errorCode != AMapLocation.LOCATION_SUCCESS || TextUtils.isEmpty(it.city)) return@AMapLocationListener
         this@BookingHotelActivity.location = it
         PreferenceManager.getInstance().putValue("USER_LONGITUDE", it.longitude.toFloat())
         PreferenceManager.getInstance().putValue("USER_LATITUDE", it.latitude.toFloat())
@@ -416,6 +418,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
     }
 
     private fun locateCurrentCity() {
+        locationClient?.onDestroy()
         locationClient = AMapLocationClient(this)
         locationOption = AMapLocationClientOption()
         locationOption?.isOnceLocation = true//只定位一次

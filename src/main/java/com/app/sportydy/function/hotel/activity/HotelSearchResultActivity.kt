@@ -278,8 +278,10 @@ class HotelSearchResultActivity :
     }
 
     override fun onError(error: String) {
-        // Failure also ends both spinners so the refresh layout does not stay stuck.
+        // Failure also ends both spinners so the refresh layout does not stay stuck. A failed later
+        // page takes its number back, so the next pull asks for it again.
         finishSmartRefreshLayout()
+        params.pageNo?.let { if (it > 1) params.pageNo = it - 1 }
         ToastUtils.showToast(error)
         findViewById<SmartRefreshLayout>(R.id.base_refresh).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.base_refresh).finishLoadMore()

@@ -11,7 +11,8 @@ class MapSearchAdapter : BaseQuickAdapter<PoiItem, BaseViewHolder>(R.layout.devi
     override fun convert(holder: BaseViewHolder, item: PoiItem) {
         holder.setText(R.id.tv_place_name, item.title)
         // -1f stands for "no stored location". The > 0 test also treats any zero or negative
-        // coordinate that way, and then the distance text is not set.
+        // coordinate that way, and then the distance text is left empty.
+        holder.setText(R.id.tv_distance, "")
         val longitude = PreferenceManager.getInstance().getValue("USER_LONGITUDE", -1f) as Float
         val latitude = PreferenceManager.getInstance().getValue("USER_LATITUDE", -1f) as Float
         if (longitude > 0 && latitude > 0) {
