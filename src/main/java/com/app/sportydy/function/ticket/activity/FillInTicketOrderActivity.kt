@@ -199,7 +199,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
             insuranceId
         }
         request.passengerIds = passengerIds
-        request.passengerType = 1
+        request.passengerType = passengerType
         // This comes from the last calculateTotal run. Every selection or insurance change must
         // call calculateTotal before this point.
         request.orderAmount = orderPrice.toString()

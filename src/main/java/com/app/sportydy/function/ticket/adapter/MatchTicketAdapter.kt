@@ -15,13 +15,15 @@ class MatchTicketAdapter : BaseQuickAdapter<RecommendFlightData.ResultBean, Base
      * 183 px, giving (1080 - 183) / 2 = 448 px. Each cell also gets 5 dp margins on every side.
      */
     private var itemWidth = (DisplayUtils.getScreenWidth()-DisplayUtils.dpToPx(61f))/2
+    init {
+        // Registers title_ll for the adapter's child-click callback before any row is made, since
+        // rows take their child clicks when created. Each flight cell gets its own FlightClickListener.
+        addChildClickViewIds(R.id.title_ll)
+    }
     override fun convert(
         helper: BaseViewHolder,
         items: RecommendFlightData.ResultBean
     ) {
-        // Registers title_ll for the adapter's child-click callback. Each flight cell below gets
-        // its own FlightClickListener instead.
-        addChildClickViewIds(R.id.title_ll)
         helper.setText(R.id.name_tv, items.goodsName)
         helper.setText(R.id.site_tv, items.cityname)
         helper.setText(R.id.time_tv, items.matchStartTime)

@@ -68,7 +68,9 @@ class TravelInsuranceAdapter :
             tv_ins_line.visibility = View.INVISIBLE
 
             // Entry 0 fills the first text line. Any later index fills the second line from entry
-            // 1.
+            // 1. A line with no entry is left empty.
+            tvInsText1.text = ""
+            tvInsText2.text = ""
             for (i in 0 until item.content.size) {
                 if (0 == i) {
                     val str = item.content[0]

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.app.sportydy.R
@@ -143,11 +144,16 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
      * historyCities is updated only if the located name matches a loaded city.
      */
     private fun startLocation() {
+        locationClient?.onDestroy()
         locationClient = AMapLocationClient(activity)
+        // Cleared on starting, so onResume does not start the same request again.
+        locatePending = false
         locationOption = AMapLocationClientOption()
         //获取一次定位结果
         locationOption?.setOnceLocation(true)
         locationClient?.setLocationListener {
+            // A failed fix (no signal, no permission) names no city: it changes nothing.
+            if (it.errorCode != AMapLocation.LOCATION_SUCCESS || TextUtils.isEmpty(it.city)) return@setLocationListener
             //去掉城市名最后一个字
             val cityName = it.city.substring(0, it.city.length - 1)
             val cityCode: String = findCityCode(cityName)
@@ -268,9 +274,9 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                 }
                 endTimeMillis = endTime
             } else {
-                // A stored return date that is not after the start is still kept if it is today or
-                // the same day as the start. Otherwise it resets to start + 3 days.
-                if (TimeUtils.isToday(endTime) || TimeUtils.isSameData(
+                // A stored return date that is not after the start is still kept if it is the same day
+                // as the start (today only while the start is today). Otherwise it resets to start + 3 days.
+                if (TimeUtils.isToday(endTime) && TimeUtils.isToday(startTimeMillis) || TimeUtils.isSameData(
                         endTime.toString(), startTimeMillis.toString()
                     )
                 ) {
@@ -707,6 +713,11 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                 val temp = startCityCode
                 startCityCode = endCityCode
                 endCityCode = temp
+                // Stored swapped too, so the screen reopens with the pair it shows.
+                PreferenceManager.getInstance().putValue("PLANE_CITY_START", startCityView.text.toString())
+                PreferenceManager.getInstance().putValue("PLANE_CITY_END", endCityView.text.toString())
+                PreferenceManager.getInstance().putValue("PLANE_CITY_START_CODE", startCityCode)
+                PreferenceManager.getInstance().putValue("PLANE_CITY_END_CODE", endCityCode)
                 // Re-binds so the clicks follow the new view roles.
                 bindCityClicks()
             }
@@ -1039,8 +1050,8 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
      * index 1, and a city already in the list is not added again.
      */
     private fun rememberCity(city: City) {
-        if (historyCities.size > 11) {
-            historyCities.removeAt(1)
+        if (historyCities.size > 11 && !historyCities.contains(city)) {
+            historyCities.removeAt(historyCities.size - 1)
         }
         if (!historyCities.contains(city)) {
             historyCities.add(1, city)
