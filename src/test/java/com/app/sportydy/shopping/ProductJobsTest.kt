@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,6 +53,28 @@ class ProductJobsTest {
                 assertEquals(list.width, row.width)
                 row.findViewById<TextView>(R.id.tv_title)?.let { assertEquals(255, Color.alpha(it.currentTextColor)) }
             }
+        }
+    }
+
+    /** J9-J12: the four detail lists are told of each row as it is inserted, never of rows they do not hold yet. */
+    @Test
+    fun detailListsAreToldOfTheRowsTheyGet() {
+        val screens = listOf(GolfDetailActivity::class.java to "201", MatchDetailActivity::class.java to "101",
+            TravelDetailActivity::class.java to "301", ProductDetailActivity::class.java to "101")
+        for ((screen, id) in screens) {
+            val c = Robolectric.buildActivity(screen, Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id)).create()
+            val adapter = c.get().findViewById<RecyclerView>(R.id.recycler_detail).adapter!!
+            val notices = ArrayList<String>()
+            var known = adapter.itemCount
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeChanged(start: Int, count: Int) { if (start + count > known) notices.add("changed $start+$count of $known") }
+                override fun onItemRangeInserted(start: Int, count: Int) { if (start > known) notices.add("inserted at $start of $known"); known += count }
+            })
+            c.start().postCreate(null).resume().visible()
+            d.settle()
+            assertEquals("$screen", listOf<String>(), notices)
+            assertTrue(known > 5)
+            assertEquals(adapter.itemCount, known)
         }
     }
 

@@ -463,7 +463,7 @@ class GolfDetailActivity :
                     matchName = "商品ID：" + info.id
                     url = info.gallery
                     items.add(this)
-                    adapter.notifyItemChanged(items.lastIndex)
+                    adapter.notifyItemInserted(items.lastIndex)
                 }
             }
             if (info.address.isNullOrEmpty().not() && info.lon.isNullOrEmpty()
@@ -476,7 +476,7 @@ class GolfDetailActivity :
                     lon = info.lon
                     lat = info.lat
                     items.add(this)
-                    adapter.notifyItemChanged(items.lastIndex)
+                    adapter.notifyItemInserted(items.lastIndex)
                 }
             }
             //解析数据
@@ -499,17 +499,17 @@ class GolfDetailActivity :
             }
             selectTimeData.setSelectTime(selectDay)
             items.add(selectTimeData)
-            adapter.notifyItemChanged(items.lastIndex)
+            adapter.notifyItemInserted(items.lastIndex)
 
             var matchTitleData = MatchTitleData("开球时段 ")
             items.add(matchTitleData)
             // The index of the tee-time title row. tv_match_join scrolls there with the top bar
             // height as offset so the row is not hidden under the bar.
             targetPosition = items.indexOf(matchTitleData)
-            adapter.notifyItemChanged(items.lastIndex)
+            adapter.notifyItemInserted(items.lastIndex)
 
             items.add(matchItemData)
-            adapter.notifyItemChanged(items.lastIndex)
+            adapter.notifyItemInserted(items.lastIndex)
 
             updateProductList()
 
@@ -526,11 +526,11 @@ class GolfDetailActivity :
                 }
                 MatchTitleData("球场信息").run {
                     items.add(this)
-                    adapter.notifyItemChanged(items.lastIndex)
+                    adapter.notifyItemInserted(items.lastIndex)
                 }
                 detailData.attribute!!.run {
                     items.addAll(this)
-                    adapter.notifyItemRangeInserted(items.lastIndex, this.size)
+                    adapter.notifyItemRangeInserted(items.size - this.size, this.size)
                 }
             }
 
@@ -546,16 +546,16 @@ class GolfDetailActivity :
                 MatchTitleData("球场介绍")
                     .run {
                         items.add(this)
-                        adapter.notifyItemChanged(items.lastIndex)
+                        adapter.notifyItemInserted(items.lastIndex)
                     }
                 info.androidDetail!!.run {
                     items.addAll(this)
-                    adapter.notifyItemRangeInserted(items.lastIndex, this.size)
+                    adapter.notifyItemRangeInserted(items.size - this.size, this.size)
                 }
             }
 
             items.add(MatchBottomData())
-            adapter.notifyItemChanged(items.lastIndex)
+            adapter.notifyItemInserted(items.lastIndex)
         }
         // Clauses are added even when info is null. When info exists they come after the bottom
         // row.
@@ -571,11 +571,11 @@ class GolfDetailActivity :
             MatchTitleData("须知条款")
                 .run {
                     items.add(this)
-                    adapter.notifyItemChanged(items.lastIndex)
+                    adapter.notifyItemInserted(items.lastIndex)
                 }
             detailData.clauseList!!.run {
                 items.addAll(this)
-                adapter.notifyItemRangeInserted(items.lastIndex, this.size)
+                adapter.notifyItemRangeInserted(items.size - this.size, this.size)
             }
         }
     }

@@ -89,7 +89,7 @@ class MatchDetailActivity :
                     matchHead.matchName = "商品ID：" + product.id
                     matchHead.url = product.gallery
                     items.add(matchHead)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                 }
                 matchHead.beans = product.gallerys
                 //下单地址
@@ -102,7 +102,7 @@ class MatchDetailActivity :
                     locationData.lon = product.lon
                     locationData.lat = product.lat
                     items.add(locationData)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                 }
                 //报名进度
                 val progress =     MatchProgressData()
@@ -115,7 +115,7 @@ class MatchDetailActivity :
                 progress.matchStartTime = product.matchStartTime
                 progress.applyEndDiffDay = product.applyEndDiffDay
                 items.add(progress)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
 
                 //赛事项目
                 val productList = detailData.productList
@@ -125,11 +125,11 @@ class MatchDetailActivity :
                 // tv_match_join. It depends on how many optional rows (banner, location) came
                 // before it.
                 projectIndex = items.indexOf(header1)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 val itemData = MatchItemData()
                 itemData.setProductList( productList)
                 items.add(itemData)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 //赛事信息
                 val attributes = detailData.attribute
                 if (!attributes.isNullOrEmpty()) {
@@ -155,9 +155,9 @@ class MatchDetailActivity :
 
                     val header2 = MatchTitleData("赛事信息")
                     items.add(header2)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                     items.addAll(attributes)
-                    adapter.notifyItemRangeInserted(items.size - 1, attributes.size)
+                    adapter.notifyItemRangeInserted(items.size - attributes.size, attributes.size)
                 }
                 //赛事介绍
                 val details = product.androidDetail
@@ -180,14 +180,14 @@ class MatchDetailActivity :
                     }
                     val header2 = MatchTitleData("赛事介绍")
                     items.add(header2)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                     items.addAll(details)
-                    adapter.notifyItemRangeInserted(items.size - 1, details.size)
+                    adapter.notifyItemRangeInserted(items.size - details.size, details.size)
                 }
                 // The bottom row is added only when info exists, and it always sits before the
                 // clause section.
                 items.add(MatchBottomData())
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 //须知条款
             }
 
@@ -213,9 +213,9 @@ class MatchDetailActivity :
                 }
                 val header2 = MatchTitleData("须知条款")
                 items.add(header2)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 items.addAll(clauseList)
-                adapter.notifyItemRangeInserted(items.size - 1, clauseList.size)
+                adapter.notifyItemRangeInserted(items.size - clauseList.size, clauseList.size)
             }
         }
     }

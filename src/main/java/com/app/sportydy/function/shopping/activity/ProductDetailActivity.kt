@@ -443,7 +443,7 @@ class ProductDetailActivity :
                     matchHeadData.matchName = "商品ID：" + info.id
                     matchHeadData.url = info.gallery
                     items.add(matchHeadData)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                 }
                 // Setting beans after the add still reaches the list, since the list holds this
                 // same object.
@@ -457,7 +457,7 @@ class ProductDetailActivity :
                 // The goods row is always added, even without a gallery, and the listeners find it
                 // through this instance.
                 items.add(goodInfo)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
 
                 // This flag decides whether style confirmation goes through the date picker.
                 scheduleDate = info.isScheduleDate
@@ -465,7 +465,7 @@ class ProductDetailActivity :
                 info.androidDetail?.let { details ->
                     if (details.isNotEmpty()) {
                         items.addAll(details)
-                        adapter.notifyItemRangeInserted(items.size - 1, details.size)
+                        adapter.notifyItemRangeInserted(items.size - details.size, details.size)
                     }
                 }
                 it.attribute?.let { attributeList ->
@@ -475,7 +475,7 @@ class ProductDetailActivity :
                         val matchTitleData = MatchTitleData("商品参数")
                         items.add(matchTitleData)
                         items.addAll(attributeList)
-                        adapter.notifyItemRangeInserted(items.size, attributeList.size)
+                        adapter.notifyItemRangeInserted(items.size - attributeList.size - 1, attributeList.size + 1)
                     }
                 }
                 it.clauseList?.let { attributeList ->
@@ -483,7 +483,7 @@ class ProductDetailActivity :
                         val matchTitleData = MatchTitleData("须知条款")
                         items.add(matchTitleData)
                         items.addAll(attributeList)
-                        adapter.notifyItemRangeInserted(items.size, attributeList.size)
+                        adapter.notifyItemRangeInserted(items.size - attributeList.size - 1, attributeList.size + 1)
                     }
                 }
             }

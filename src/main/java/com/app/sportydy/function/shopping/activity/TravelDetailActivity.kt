@@ -105,7 +105,7 @@ class TravelDetailActivity :
                     banner.matchName = "商品ID：${it.id}"
                     banner.url = it.gallery
                     items.add(banner)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                 }
                 banner.beans = it.gallerys
                 goodInfo.name = it.name
@@ -115,14 +115,14 @@ class TravelDetailActivity :
                 goodInfo.isScheduleDate = it.isScheduleDate
                 goodInfo.unit = it.unit
                 items.add(goodInfo)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 // Detail rows are added only when the list is non-empty, so a null or empty
                 // androidDetail leaves no gap.
                 it.androidDetail?.let { details ->
                     if (details.isNotEmpty()) {
                         items.addAll(details)
                         val size = details.size
-                        adapter.notifyItemRangeInserted(items.size - 1, size)
+                        adapter.notifyItemRangeInserted(items.size - size, size)
                     }
                 }
                 // The "商品参数" title row is added only together with at least one attribute, so
@@ -132,14 +132,14 @@ class TravelDetailActivity :
                     if (it.isNotEmpty()) {
                         items.add(MatchTitleData("商品参数"))
                         items.addAll(it)
-                        adapter.notifyItemRangeInserted(items.size, it.size)
+                        adapter.notifyItemRangeInserted(items.size - it.size - 1, it.size + 1)
                     }
                 }
                 data.clauseList?.let {
                     if (it.isNotEmpty()) {
                         items.add(MatchTitleData("须知条款"))
                         items.addAll(it)
-                        adapter.notifyItemRangeInserted(items.size, it.size)
+                        adapter.notifyItemRangeInserted(items.size - it.size - 1, it.size + 1)
 
                     }
                 }
