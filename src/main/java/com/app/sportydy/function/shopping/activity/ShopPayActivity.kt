@@ -271,7 +271,7 @@ class ShopPayActivity : SportBaseTitleActivity<ShopPayModel, PayView, PayPresent
     override fun showAccountInfo(result: UserAccountData) {
         // Whether a payment password is set decides, on pay, between the password dialog and
         // SetPasswordActivity.
-        PreferenceManager.getInstance().putValue("USER_HAS_PWD",result.result.isIsSet)
+        result.result?.let { PreferenceManager.getInstance().putValue("USER_HAS_PWD", it.isIsSet) }
         result.result?.let {
             accountBalance = it.remainAmount
             // The balance option is shown only for a positive balance and is not hidden again
