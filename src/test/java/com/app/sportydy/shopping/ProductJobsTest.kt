@@ -3,6 +3,7 @@ package com.app.sportydy.shopping
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.R
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
@@ -90,6 +92,25 @@ class ProductJobsTest {
         assertTrue(d.top is OrderOperationActivity)
         val entry = checkout(d.top.intent.getStringExtra("cartid"))
         assertTrue(entry.contains("\"productId\":4012") && entry.contains("\"number\":2"))
+    }
+
+    /** J10: a date set on the goods row after buying only shows on the row; it orders nothing again. */
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    fun dateOnTheGoodsRowOrdersNothing() {
+        d.start<ProductDetailActivity> { putExtra("id", "301") }
+        val today = Calendar.getInstance()[Calendar.DAY_OF_MONTH].toString()
+        d.tap("bt_buy")
+        d.tap("儿童")
+        d.tap("tv_sure")
+        (d.find(today)!!.parent as View).performClick()
+        d.settle()
+        assertTrue(d.top is OrderOperationActivity)
+        d.back()
+        d.tap("choosedTimeLayout")
+        (d.find(today)!!.parent as View).performClick()
+        d.settle()
+        assertTrue(d.top is ProductDetailActivity)
     }
 
     /** J10: 加入购物车 of equipment goods puts the chosen product in the cart; J29: the brand's 客服 opens its service page. */

@@ -139,7 +139,10 @@ class ProductDetailActivity :
                 override fun onClick(view: View) {
                     when (view.id) {
                         R.id.chooseProductLayout -> showBuyDialog(1)
-                        R.id.choosedTimeLayout -> showDatePicker()
+                        R.id.choosedTimeLayout -> {
+                            buyType = 1
+                            showDatePicker()
+                        }
                         else -> {
                         }
                     }
@@ -402,7 +405,7 @@ class ProductDetailActivity :
                         adapter.notifyItemChanged(items.lastIndexOf(goodInfo))
                         TimePicker.from(this@ProductDetailActivity).dismiss()
                     }
-                    // The action depends on whatever buyType showBuyDialog last set. Type 1 only
+                    // The action depends on the buyType last set (showBuyDialog, or 1 from the goods row). Type 1 only
                     // records the date, while 2 and 3 place the order after a date is picked.
                     when (buyType) {
                         2 -> {
