@@ -7,6 +7,9 @@ import com.app.sportydy.function.shopping.activity.GolfDetailActivity
 import com.app.sportydy.function.shopping.activity.GolfSearchActivity
 import com.app.sportydy.function.shopping.activity.OrderOperationActivity
 import kotlinx.android.synthetic.main.activity_golf_booking.*
+import com.app.sportydy.server.SportyServer
+import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GolfJobsTest {
@@ -51,6 +55,36 @@ class GolfJobsTest {
         d.settle()
         d.tap("base_recycler", 0)
         assertTrue(d.top is GolfDetailActivity)
+    }
+
+    /** J12: after more pages of all courses, locating from the city picker shows the city's first page; a failed next page ends the pull-up. */
+    @Test
+    fun locatingFromThePickerStartsAtTheFirstPage() {
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        val goods = seed.getAsJsonArray("goods")
+        val course = goods.first { it.asJsonObject["id"].asInt == 201 }.asJsonObject
+        for (i in 1..15) goods.add(course.deepCopy().apply { addProperty("id", 2100 + i); addProperty("name", "深圳球场$i") })
+        System.setProperty("sportydy.server.seed", File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path)
+        ShopSession.start()
+        System.clearProperty("sportydy.server.seed")
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        d.allows = false
+        val a = d.start<GolfBookingActivity>()
+        a.base_refresh.autoRefresh()
+        d.settle()
+        a.base_refresh.autoLoadMore()
+        d.settle()
+        assertEquals(18, names(a).size)
+        d.allows = true
+        d.tap("city_layout")
+        d.tap("未定位")
+        assertEquals("深圳市", a.tv_city.text.toString())
+        assertEquals(15, names(a).size)
+        assertTrue(!names(a).contains("上海佘山高尔夫"))
+        SportyServer.stop() // the next page fails: the pull-up ends
+        a.base_refresh.autoLoadMore()
+        d.settle()
+        assertEquals(RefreshState.None, a.base_refresh.state)
     }
 
     /** J12: tee time of the chosen day, players, then a cart entry and the order screen. */

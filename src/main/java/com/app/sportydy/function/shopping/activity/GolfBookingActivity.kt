@@ -250,6 +250,7 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
      */
     private fun startLocation() {
         //初始化定位
+        locationClient?.onDestroy()
         locationClient = AMapLocationClient(this)
         //初始化定位参数
         locationOption = AMapLocationClientOption()
@@ -259,6 +260,13 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
         //设置定位监听
         locationClient?.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(aMapLocation: AMapLocation) {
+                // A located city is a new query, which starts again from the first page.
+                pageNo = 1
+                // A failed fix keeps the city and coordinates already known.
+                if (aMapLocation.errorCode != AMapLocation.LOCATION_SUCCESS) {
+                    fetchBookings(true)
+                    return
+                }
                 val city = aMapLocation.city
                 // Coordinates are stored before the code lookup, so both branches and later
                 // searches send them.
@@ -398,8 +406,17 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
     }
 
     override fun onError(error: String) {
+        base_refresh.finishRefresh()
+        base_refresh.finishLoadMore()
+        // A failed next page is asked for again on the next load rather than skipped.
+        if (pageNo > 1) pageNo -= 1
         // Shows the message and also switches the page to its error state.
         ToastUtils.showToast(error)
         showErrorState()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        locationClient?.onDestroy()
     }
 }
