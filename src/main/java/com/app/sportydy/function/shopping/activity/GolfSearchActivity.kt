@@ -106,6 +106,10 @@ class GolfSearchActivity : SportBaseActivity<GolfSearchPresenter, GolfSearchView
     }
 
     override fun onError(error: String) {
+        base_refresh.finishRefresh()
+        base_refresh.finishLoadMore()
+        // A failed next page is asked for again on the next load rather than skipped.
+        if (pageIndex > 1) pageIndex -= 1
         ToastUtils.showToast(error)
         showErrorState()
     }
