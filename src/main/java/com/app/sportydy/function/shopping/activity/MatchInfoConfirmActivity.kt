@@ -155,6 +155,10 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         }
 
         //性别
+        if (!findViewById<AppCompatRadioButton>(R.id.btnMan).isChecked && !findViewById<AppCompatRadioButton>(R.id.btnWoman).isChecked) {
+            ToastUtils.showToast("请选择参赛人性别！")
+            return
+        }
         var gender = if (findViewById<AppCompatRadioButton>(R.id.btnMan).isChecked) {
             1
         } else {
@@ -360,7 +364,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
     private fun showSizePicker() {
         // The displayed label is stored and submitted as clothingSize exactly as written here.
         var sizeList: ArrayList<String> = arrayListOf("XS(160/84A)", "S(165/88A)", "M(170/92A)", "L(175/96A)",
-                "XL(180/100A)", " 2XL(185/104A)", "3XL(190/108A)", "4XL(195/112A)")
+                "XL(180/100A)", "2XL(185/104A)", "3XL(190/108A)", "4XL(195/112A)")
         hideSoftKeyboard()
         val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_size).text = sizeList[options1]
