@@ -3,6 +3,7 @@ package com.app.sportydy.function.shopping.activity
 import android.Manifest
 import android.app.Activity
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -321,7 +322,7 @@ class GolfDetailActivity :
                         var des = "${AppConfig.H5_BASE_URL}/dp/hb/product?"
                         val shareUrl = productDetail?.data?.info?.shareUrl
                         val id = productDetail?.data?.info?.id
-                        des = "${des}bg=${shareUrl}&share=android&id=${id}"
+                        des = "${des}bg=${Uri.encode(shareUrl)}&share=android&id=${id}"
                         if (PreferenceManager.getInstance().isLoggedIn()) {
                             val userId = PreferenceManager.getInstance().getValue("USER_ID", 0)
                             des = "${des}&uid=${userId}"

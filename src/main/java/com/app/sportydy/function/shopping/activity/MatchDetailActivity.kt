@@ -4,6 +4,7 @@ import com.app.sportydy.custom.download.utils.LogUtil
 import android.Manifest
 import android.app.Activity
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -403,7 +404,7 @@ class MatchDetailActivity :
                          ShareHelper.shareWithImage(this@MatchDetailActivity, params)
                     } else {
                         var url = "https://poster.example/dp/hb/product?bg=" +
-                                shareUrl + "&share=android&id=" + productDetail?.data?.info?.id
+                                Uri.encode(shareUrl) + "&share=android&id=" + productDetail?.data?.info?.id
                         // uid is appended only for a logged-in user, and it defaults to 0 when
                         // USER_ID is unset.
                         if (PreferenceManager.getInstance().isLoggedIn()) {

@@ -2,6 +2,7 @@ package com.app.sportydy.function.shopping.activity
 
 import android.app.Activity
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -243,7 +244,7 @@ class ProductDetailActivity :
                             //跳转到生成海报
                             var id = productDetail?.data?.info?.id
                             var url =
-                                "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=$bg&share=android&id=$id"
+                                "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=${Uri.encode(bg)}&share=android&id=$id"
                             // The user id is added only for a logged-in session, defaulting to 0.
                             if (PreferenceManager.getInstance().isLoggedIn()) {
                                 url += "&uid=${PreferenceManager.getInstance().getValue("USER_ID", 0)}"

@@ -3,6 +3,7 @@ package com.app.sportydy.function.shopping.activity
 import android.Manifest
 import android.app.Activity
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -345,7 +346,7 @@ class TravelDetailActivity :
                         )
                     } else {
                         var url =
-                            "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=$shareUrl&share=android&id=${getProductDetail()?.data?.info?.id}"
+                            "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=${Uri.encode(shareUrl)}&share=android&id=${getProductDetail()?.data?.info?.id}"
                         // uid is appended only for logged-in users, with 0 as the stored default.
                         if (PreferenceManager.getInstance().isLoggedIn()) {
                             url += "&uid=${
