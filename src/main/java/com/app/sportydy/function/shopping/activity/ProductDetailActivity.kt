@@ -362,8 +362,8 @@ class ProductDetailActivity :
                 adapter.notifyItemChanged(items.lastIndexOf(goodInfo))
             }
         }
-        // The visibility check stops the same fragment from being shown twice on repeated taps.
-        if ((chooseStyleDialog != null) && (!chooseStyleDialog!!.isVisible)) chooseStyleDialog!!.show(
+        // The added check stops the same fragment from being shown twice on repeated taps.
+        if ((chooseStyleDialog != null) && (!chooseStyleDialog!!.isAdded)) chooseStyleDialog!!.showNow(
             supportFragmentManager,
             "goBuy"
         )

@@ -398,8 +398,8 @@ class TravelDetailActivity :
         }
         // This guards against repeated taps showing the dialog twice. When the dialog is null,
         // null == false is false, so nothing is shown.
-        if (travelProductDialog?.isVisible == false) {
-            travelProductDialog?.show(this@TravelDetailActivity.supportFragmentManager, "goBuy")
+        if (travelProductDialog?.isAdded == false) {
+            travelProductDialog?.showNow(this@TravelDetailActivity.supportFragmentManager, "goBuy")
         }
     }
 }
