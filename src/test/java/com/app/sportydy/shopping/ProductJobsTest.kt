@@ -58,7 +58,7 @@ class ProductJobsTest {
         }
     }
 
-    /** J9-J12: the four detail lists are told of each row as it is inserted, never of rows they do not hold yet. */
+    /** J9-J12: the four detail lists are told of each row as it is inserted, never of rows they do not hold yet (101: attributes and clauses). */
     @Test
     fun detailListsAreToldOfTheRowsTheyGet() {
         val screens = listOf(GolfDetailActivity::class.java to "201", MatchDetailActivity::class.java to "101",
