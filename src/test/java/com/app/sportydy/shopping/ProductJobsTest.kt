@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.sportydy.R
@@ -21,10 +22,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
@@ -57,6 +60,28 @@ class ProductJobsTest {
         }
     }
 
+    /** J9-J12: the four detail lists are told of each row as it is inserted, never of rows they do not hold yet (101: attributes and clauses). */
+    @Test
+    fun detailListsAreToldOfTheRowsTheyGet() {
+        val screens = listOf(GolfDetailActivity::class.java to "201", MatchDetailActivity::class.java to "101",
+            TravelDetailActivity::class.java to "301", ProductDetailActivity::class.java to "101")
+        for ((screen, id) in screens) {
+            val c = Robolectric.buildActivity(screen, Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id)).create()
+            val adapter = c.get().findViewById<RecyclerView>(R.id.recycler_detail).adapter!!
+            val notices = ArrayList<String>()
+            var known = adapter.itemCount
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeChanged(start: Int, count: Int) { if (start + count > known) notices.add("changed $start+$count of $known") }
+                override fun onItemRangeInserted(start: Int, count: Int) { if (start > known) notices.add("inserted at $start of $known"); known += count }
+            })
+            c.start().postCreate(null).resume().visible()
+            d.settle()
+            assertEquals("$screen", listOf<String>(), notices)
+            assertTrue(known > 5)
+            assertEquals(adapter.itemCount, known)
+        }
+    }
+
     /** J10: spec and count in the dialog, then "buy now" puts a cart entry and opens the order screen. */
     @Test
     fun buyNowWithChosenSpec() {
@@ -69,6 +94,25 @@ class ProductJobsTest {
         assertTrue(d.top is OrderOperationActivity)
         val entry = checkout(d.top.intent.getStringExtra("cartid"))
         assertTrue(entry.contains("\"productId\":4012") && entry.contains("\"number\":2"))
+    }
+
+    /** J10: a date set on the goods row after buying only shows on the row; it orders nothing again. */
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    fun dateOnTheGoodsRowOrdersNothing() {
+        d.start<ProductDetailActivity> { putExtra("id", "301") }
+        val today = Calendar.getInstance()[Calendar.DAY_OF_MONTH].toString()
+        d.tap("bt_buy")
+        d.tap("儿童")
+        d.tap("tv_sure")
+        (d.find(today)!!.parent as View).performClick()
+        d.settle()
+        assertTrue(d.top is OrderOperationActivity)
+        d.back()
+        d.tap("choosedTimeLayout")
+        (d.find(today)!!.parent as View).performClick()
+        d.settle()
+        assertTrue(d.top is ProductDetailActivity)
     }
 
     /** J10: 加入购物车 of equipment goods puts the chosen product in the cart; J29: the brand's 客服 opens its service page. */

@@ -3,6 +3,7 @@ package com.app.sportydy.function.shopping.activity
 import android.Manifest
 import android.app.Activity
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -321,7 +322,7 @@ class GolfDetailActivity :
                         var des = "${AppConfig.H5_BASE_URL}/dp/hb/product?"
                         val shareUrl = productDetail?.data?.info?.shareUrl
                         val id = productDetail?.data?.info?.id
-                        des = "${des}bg=${shareUrl}&share=android&id=${id}"
+                        des = "${des}bg=${Uri.encode(shareUrl)}&share=android&id=${id}"
                         if (PreferenceManager.getInstance().isLoggedIn()) {
                             val userId = PreferenceManager.getInstance().getValue("USER_ID", 0)
                             des = "${des}&uid=${userId}"
@@ -463,7 +464,7 @@ class GolfDetailActivity :
                     matchName = "商品ID：" + info.id
                     url = info.gallery
                     items.add(this)
-                    adapter.notifyItemChanged(items.lastIndex)
+                    adapter.notifyItemInserted(items.lastIndex)
                 }
             }
             if (info.address.isNullOrEmpty().not() && info.lon.isNullOrEmpty()
@@ -476,7 +477,7 @@ class GolfDetailActivity :
                     lon = info.lon
                     lat = info.lat
                     items.add(this)
-                    adapter.notifyItemChanged(items.lastIndex)
+                    adapter.notifyItemInserted(items.lastIndex)
                 }
             }
             //解析数据
@@ -499,17 +500,17 @@ class GolfDetailActivity :
             }
             selectTimeData.setSelectTime(selectDay)
             items.add(selectTimeData)
-            adapter.notifyItemChanged(items.lastIndex)
+            adapter.notifyItemInserted(items.lastIndex)
 
             var matchTitleData = MatchTitleData("开球时段 ")
             items.add(matchTitleData)
             // The index of the tee-time title row. tv_match_join scrolls there with the top bar
             // height as offset so the row is not hidden under the bar.
             targetPosition = items.indexOf(matchTitleData)
-            adapter.notifyItemChanged(items.lastIndex)
+            adapter.notifyItemInserted(items.lastIndex)
 
             items.add(matchItemData)
-            adapter.notifyItemChanged(items.lastIndex)
+            adapter.notifyItemInserted(items.lastIndex)
 
             updateProductList()
 
@@ -526,11 +527,11 @@ class GolfDetailActivity :
                 }
                 MatchTitleData("球场信息").run {
                     items.add(this)
-                    adapter.notifyItemChanged(items.lastIndex)
+                    adapter.notifyItemInserted(items.lastIndex)
                 }
                 detailData.attribute!!.run {
                     items.addAll(this)
-                    adapter.notifyItemRangeInserted(items.lastIndex, this.size)
+                    adapter.notifyItemRangeInserted(items.size - this.size, this.size)
                 }
             }
 
@@ -546,16 +547,16 @@ class GolfDetailActivity :
                 MatchTitleData("球场介绍")
                     .run {
                         items.add(this)
-                        adapter.notifyItemChanged(items.lastIndex)
+                        adapter.notifyItemInserted(items.lastIndex)
                     }
                 info.androidDetail!!.run {
                     items.addAll(this)
-                    adapter.notifyItemRangeInserted(items.lastIndex, this.size)
+                    adapter.notifyItemRangeInserted(items.size - this.size, this.size)
                 }
             }
 
             items.add(MatchBottomData())
-            adapter.notifyItemChanged(items.lastIndex)
+            adapter.notifyItemInserted(items.lastIndex)
         }
         // Clauses are added even when info is null. When info exists they come after the bottom
         // row.
@@ -571,11 +572,11 @@ class GolfDetailActivity :
             MatchTitleData("须知条款")
                 .run {
                     items.add(this)
-                    adapter.notifyItemChanged(items.lastIndex)
+                    adapter.notifyItemInserted(items.lastIndex)
                 }
             detailData.clauseList!!.run {
                 items.addAll(this)
-                adapter.notifyItemRangeInserted(items.lastIndex, this.size)
+                adapter.notifyItemRangeInserted(items.size - this.size, this.size)
             }
         }
     }

@@ -4,6 +4,7 @@ import com.app.sportydy.custom.download.utils.LogUtil
 import android.Manifest
 import android.app.Activity
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -89,7 +90,7 @@ class MatchDetailActivity :
                     matchHead.matchName = "商品ID：" + product.id
                     matchHead.url = product.gallery
                     items.add(matchHead)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                 }
                 matchHead.beans = product.gallerys
                 //下单地址
@@ -102,7 +103,7 @@ class MatchDetailActivity :
                     locationData.lon = product.lon
                     locationData.lat = product.lat
                     items.add(locationData)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                 }
                 //报名进度
                 val progress =     MatchProgressData()
@@ -115,7 +116,7 @@ class MatchDetailActivity :
                 progress.matchStartTime = product.matchStartTime
                 progress.applyEndDiffDay = product.applyEndDiffDay
                 items.add(progress)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
 
                 //赛事项目
                 val productList = detailData.productList
@@ -125,11 +126,11 @@ class MatchDetailActivity :
                 // tv_match_join. It depends on how many optional rows (banner, location) came
                 // before it.
                 projectIndex = items.indexOf(header1)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 val itemData = MatchItemData()
                 itemData.setProductList( productList)
                 items.add(itemData)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 //赛事信息
                 val attributes = detailData.attribute
                 if (!attributes.isNullOrEmpty()) {
@@ -155,9 +156,9 @@ class MatchDetailActivity :
 
                     val header2 = MatchTitleData("赛事信息")
                     items.add(header2)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                     items.addAll(attributes)
-                    adapter.notifyItemRangeInserted(items.size - 1, attributes.size)
+                    adapter.notifyItemRangeInserted(items.size - attributes.size, attributes.size)
                 }
                 //赛事介绍
                 val details = product.androidDetail
@@ -180,14 +181,14 @@ class MatchDetailActivity :
                     }
                     val header2 = MatchTitleData("赛事介绍")
                     items.add(header2)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                     items.addAll(details)
-                    adapter.notifyItemRangeInserted(items.size - 1, details.size)
+                    adapter.notifyItemRangeInserted(items.size - details.size, details.size)
                 }
                 // The bottom row is added only when info exists, and it always sits before the
                 // clause section.
                 items.add(MatchBottomData())
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 //须知条款
             }
 
@@ -213,9 +214,9 @@ class MatchDetailActivity :
                 }
                 val header2 = MatchTitleData("须知条款")
                 items.add(header2)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 items.addAll(clauseList)
-                adapter.notifyItemRangeInserted(items.size - 1, clauseList.size)
+                adapter.notifyItemRangeInserted(items.size - clauseList.size, clauseList.size)
             }
         }
     }
@@ -403,7 +404,7 @@ class MatchDetailActivity :
                          ShareHelper.shareWithImage(this@MatchDetailActivity, params)
                     } else {
                         var url = "https://poster.example/dp/hb/product?bg=" +
-                                shareUrl + "&share=android&id=" + productDetail?.data?.info?.id
+                                Uri.encode(shareUrl) + "&share=android&id=" + productDetail?.data?.info?.id
                         // uid is appended only for a logged-in user, and it defaults to 0 when
                         // USER_ID is unset.
                         if (PreferenceManager.getInstance().isLoggedIn()) {

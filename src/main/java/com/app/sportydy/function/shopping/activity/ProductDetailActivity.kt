@@ -2,6 +2,7 @@ package com.app.sportydy.function.shopping.activity
 
 import android.app.Activity
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -139,7 +140,10 @@ class ProductDetailActivity :
                 override fun onClick(view: View) {
                     when (view.id) {
                         R.id.chooseProductLayout -> showBuyDialog(1)
-                        R.id.choosedTimeLayout -> showDatePicker()
+                        R.id.choosedTimeLayout -> {
+                            buyType = 1
+                            showDatePicker()
+                        }
                         else -> {
                         }
                     }
@@ -240,7 +244,7 @@ class ProductDetailActivity :
                             //跳转到生成海报
                             var id = productDetail?.data?.info?.id
                             var url =
-                                "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=$bg&share=android&id=$id"
+                                "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=${Uri.encode(bg)}&share=android&id=$id"
                             // The user id is added only for a logged-in session, defaulting to 0.
                             if (PreferenceManager.getInstance().isLoggedIn()) {
                                 url += "&uid=${PreferenceManager.getInstance().getValue("USER_ID", 0)}"
@@ -358,8 +362,8 @@ class ProductDetailActivity :
                 adapter.notifyItemChanged(items.lastIndexOf(goodInfo))
             }
         }
-        // The visibility check stops the same fragment from being shown twice on repeated taps.
-        if ((chooseStyleDialog != null) && (!chooseStyleDialog!!.isVisible)) chooseStyleDialog!!.show(
+        // The added check stops the same fragment from being shown twice on repeated taps.
+        if ((chooseStyleDialog != null) && (!chooseStyleDialog!!.isAdded)) chooseStyleDialog!!.showNow(
             supportFragmentManager,
             "goBuy"
         )
@@ -402,7 +406,7 @@ class ProductDetailActivity :
                         adapter.notifyItemChanged(items.lastIndexOf(goodInfo))
                         TimePicker.from(this@ProductDetailActivity).dismiss()
                     }
-                    // The action depends on whatever buyType showBuyDialog last set. Type 1 only
+                    // The action depends on the buyType last set (showBuyDialog, or 1 from the goods row). Type 1 only
                     // records the date, while 2 and 3 place the order after a date is picked.
                     when (buyType) {
                         2 -> {
@@ -443,7 +447,7 @@ class ProductDetailActivity :
                     matchHeadData.matchName = "商品ID：" + info.id
                     matchHeadData.url = info.gallery
                     items.add(matchHeadData)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                 }
                 // Setting beans after the add still reaches the list, since the list holds this
                 // same object.
@@ -457,7 +461,7 @@ class ProductDetailActivity :
                 // The goods row is always added, even without a gallery, and the listeners find it
                 // through this instance.
                 items.add(goodInfo)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
 
                 // This flag decides whether style confirmation goes through the date picker.
                 scheduleDate = info.isScheduleDate
@@ -465,7 +469,7 @@ class ProductDetailActivity :
                 info.androidDetail?.let { details ->
                     if (details.isNotEmpty()) {
                         items.addAll(details)
-                        adapter.notifyItemRangeInserted(items.size - 1, details.size)
+                        adapter.notifyItemRangeInserted(items.size - details.size, details.size)
                     }
                 }
                 it.attribute?.let { attributeList ->
@@ -475,7 +479,7 @@ class ProductDetailActivity :
                         val matchTitleData = MatchTitleData("商品参数")
                         items.add(matchTitleData)
                         items.addAll(attributeList)
-                        adapter.notifyItemRangeInserted(items.size, attributeList.size)
+                        adapter.notifyItemRangeInserted(items.size - attributeList.size - 1, attributeList.size + 1)
                     }
                 }
                 it.clauseList?.let { attributeList ->
@@ -483,7 +487,7 @@ class ProductDetailActivity :
                         val matchTitleData = MatchTitleData("须知条款")
                         items.add(matchTitleData)
                         items.addAll(attributeList)
-                        adapter.notifyItemRangeInserted(items.size, attributeList.size)
+                        adapter.notifyItemRangeInserted(items.size - attributeList.size - 1, attributeList.size + 1)
                     }
                 }
             }

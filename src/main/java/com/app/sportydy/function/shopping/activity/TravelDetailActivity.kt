@@ -3,6 +3,7 @@ package com.app.sportydy.function.shopping.activity
 import android.Manifest
 import android.app.Activity
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -105,7 +106,7 @@ class TravelDetailActivity :
                     banner.matchName = "商品ID：${it.id}"
                     banner.url = it.gallery
                     items.add(banner)
-                    adapter.notifyItemChanged(items.size - 1)
+                    adapter.notifyItemInserted(items.size - 1)
                 }
                 banner.beans = it.gallerys
                 goodInfo.name = it.name
@@ -115,14 +116,14 @@ class TravelDetailActivity :
                 goodInfo.isScheduleDate = it.isScheduleDate
                 goodInfo.unit = it.unit
                 items.add(goodInfo)
-                adapter.notifyItemChanged(items.size - 1)
+                adapter.notifyItemInserted(items.size - 1)
                 // Detail rows are added only when the list is non-empty, so a null or empty
                 // androidDetail leaves no gap.
                 it.androidDetail?.let { details ->
                     if (details.isNotEmpty()) {
                         items.addAll(details)
                         val size = details.size
-                        adapter.notifyItemRangeInserted(items.size - 1, size)
+                        adapter.notifyItemRangeInserted(items.size - size, size)
                     }
                 }
                 // The "商品参数" title row is added only together with at least one attribute, so
@@ -132,14 +133,14 @@ class TravelDetailActivity :
                     if (it.isNotEmpty()) {
                         items.add(MatchTitleData("商品参数"))
                         items.addAll(it)
-                        adapter.notifyItemRangeInserted(items.size, it.size)
+                        adapter.notifyItemRangeInserted(items.size - it.size - 1, it.size + 1)
                     }
                 }
                 data.clauseList?.let {
                     if (it.isNotEmpty()) {
                         items.add(MatchTitleData("须知条款"))
                         items.addAll(it)
-                        adapter.notifyItemRangeInserted(items.size, it.size)
+                        adapter.notifyItemRangeInserted(items.size - it.size - 1, it.size + 1)
 
                     }
                 }
@@ -345,7 +346,7 @@ class TravelDetailActivity :
                         )
                     } else {
                         var url =
-                            "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=$shareUrl&share=android&id=${getProductDetail()?.data?.info?.id}"
+                            "${AppConfig.H5_BASE_URL}/dp/hb/product?bg=${Uri.encode(shareUrl)}&share=android&id=${getProductDetail()?.data?.info?.id}"
                         // uid is appended only for logged-in users, with 0 as the stored default.
                         if (PreferenceManager.getInstance().isLoggedIn()) {
                             url += "&uid=${
@@ -397,8 +398,8 @@ class TravelDetailActivity :
         }
         // This guards against repeated taps showing the dialog twice. When the dialog is null,
         // null == false is false, so nothing is shown.
-        if (travelProductDialog?.isVisible == false) {
-            travelProductDialog?.show(this@TravelDetailActivity.supportFragmentManager, "goBuy")
+        if (travelProductDialog?.isAdded == false) {
+            travelProductDialog?.showNow(this@TravelDetailActivity.supportFragmentManager, "goBuy")
         }
     }
 }
