@@ -275,8 +275,8 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                 endTimeMillis = endTime
             } else {
                 // A stored return date that is not after the start is still kept if it is the same day
-                // as the start (today only while the start is today). Otherwise it resets to start + 3 days.
-                if (TimeUtils.isToday(endTime) && TimeUtils.isToday(startTimeMillis) || TimeUtils.isSameData(
+                // as the start. Otherwise it resets to start + 3 days.
+                if (TimeUtils.isSameData(
                         endTime.toString(), startTimeMillis.toString()
                     )
                 ) {
