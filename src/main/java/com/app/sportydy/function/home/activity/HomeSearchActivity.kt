@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.app.sportydy.R
 import com.app.sportydy.network.request.GoodRequest
-import com.app.sportydy.mvp.home.goods.presenter.SearchModel
+import com.app.sportydy.mvp.home.goods.presenter.SearchPresenter
 import com.app.sportydy.mvp.home.goods.view.SearchView
 import com.app.sportydy.base.SportBaseActivity
 import com.app.sportydy.function.home.adapter.RecommendGoodAdapter
@@ -42,7 +42,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
  * Search screen with four lists: history tags, suggested tags, recommended goods in three tabs,
  * and paged search results. The results replace the tag area once a search returns something.
  */
-class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchModel>(), SearchView, OnLoadMoreListener {
+class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchPresenter>(), SearchView, OnLoadMoreListener {
     override fun getLayoutId(): Int = R.layout.activity_home_search
 
     override fun getViewModel(): Nothing? = null

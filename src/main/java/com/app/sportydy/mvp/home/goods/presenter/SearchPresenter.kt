@@ -10,7 +10,7 @@ import com.hammera.common.baseUI.BasePresenter
 import io.reactivex.Observable
 
 /** The presenter of the product search screen. */
-class SearchModel : BasePresenter<GoodRequest, SearchView>() {
+class SearchPresenter : BasePresenter<GoodRequest, SearchView>() {
 
     fun loadRecommendGoods() {
         load(getModel()?.getRecommendGoods(), { it.errno to it.errmsg }) { getView()?.showRecommendGoods(it) }
