@@ -1,5 +1,6 @@
 package com.app.sportydy.function.home.fragment
 
+import com.app.sportydy.R
 import android.os.Bundle
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.function.home.adapter.CouponInvalidAdapter
@@ -47,7 +48,7 @@ class CouponItemFragment :
         }
     }
 
-    override fun getLayoutId() = 2131493029
+    override fun getLayoutId() = R.layout.fragment_coupon_item
 
     override fun initView() {
         mType = arguments!!.getInt("mType")
@@ -58,8 +59,8 @@ class CouponItemFragment :
         base_refresh.setEnableLoadMore(false)
         base_refresh.setEnableRefresh(false)
 
-        validAdapter.setEmptyView(2131493178)
-        invalidAdapter.setEmptyView(2131493178)
+        validAdapter.setEmptyView(R.layout.layout_empty)
+        invalidAdapter.setEmptyView(R.layout.layout_empty)
     }
 
     private fun loadCoupons() {

@@ -1,5 +1,6 @@
 package com.app.sportydy.function.home.fragment
 
+import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.function.home.adapter.EventListAdapter
 import com.app.sportydy.function.home.bean.ActivityInfoData
@@ -20,7 +21,7 @@ class EventListFragment :
     private var page = 1
     private var pageSize = 15
 
-    override fun getLayoutId() = 2131493031
+    override fun getLayoutId() = R.layout.fragment_event_list
 
     // Load more stays off until a full page arrives, and refresh is never enabled here.
     override fun initView() {

@@ -1,5 +1,6 @@
 package com.app.sportydy.function.home.fragment
 
+import com.app.sportydy.R
 import androidx.recyclerview.widget.GridLayoutManager
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.function.home.adapter.HotListAdapter
@@ -21,7 +22,7 @@ class HotListFragment :
     private var page = 1
     private var pageSize = 15
 
-    override fun getLayoutId() = 2131493032
+    override fun getLayoutId() = R.layout.fragment_hot_list
 
     override fun initView() {
         base_recycler.adapter = adapter

@@ -1,5 +1,6 @@
 package com.app.sportydy.function.home.fragment
 
+import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.function.home.adapter.AddressItemAdapter
 import com.app.sportydy.function.home.bean.AddressEvent
@@ -21,14 +22,14 @@ class InfoAddressListFragment : SportBaseFragment<AddressModel, AddressView, Add
 
     private var adapter = AddressItemAdapter()
 
-    override fun getLayoutId() = 2131493037
+    override fun getLayoutId() = R.layout.activity_address_list
 
     override fun initView() {
         // Registration is unguarded, so initView must run only once per instance before onDestroy
         // unregisters. A second register call on EventBus throws.
         EventBus.getDefault().register(this)
         list_address.adapter = adapter
-        adapter.setEmptyView(2131493178)
+        adapter.setEmptyView(R.layout.layout_empty)
         add_layout.setOnClickListener {
             // The shared edit address is cleared first, so an address chosen earlier is not
             // carried into the add flow.

@@ -1,5 +1,6 @@
 package com.app.sportydy.function.home.fragment
 
+import com.app.sportydy.R
 import androidx.appcompat.app.AlertDialog
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.function.home.adapter.TravelerItemAdapter
@@ -21,14 +22,14 @@ class InfoTravelerListFragment : SportBaseFragment<BoarderRequest, TravelerView,
 
     private var adapter = TravelerItemAdapter()
 
-    override fun getLayoutId() = 2131493038
+    override fun getLayoutId() = R.layout.activity_traveler_list
 
     override fun initView() {
         // Registration is unguarded, so initView may run only once per instance until onDestroy.
         // EventBus throws on a second register.
         EventBus.getDefault().register(this)
         list_travel.adapter = adapter
-        adapter.setEmptyView(2131493178)
+        adapter.setEmptyView(R.layout.layout_empty)
         add_layout.setOnClickListener {
             val builder = IntentUtils.createBuilder(it.context, EditBoarderInfoActivity::class.java)
             // The editor is opened with type 1 and request code 1002.
