@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
 import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.custom.view.banner.IndicatorView
@@ -74,7 +75,7 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
         home_banner
             .setAutoPlay(true)
             .setIndicator(indicatorView)
-            .setOrientation(0)
+            .setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
             .setPagerScrollDuration(1000L)
             .setAutoTurningTime(3500L)
         home_banner.setAdapter(bannerAdapter)
