@@ -100,12 +100,10 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
         fragmentTabListDef.add(MatchListFragment())
         fragmentTabListDef.add(EventListFragment())
         fragmentTabListDef.add(HotListFragment())
-        val mAdapter =
+        pager_shop.adapter =
             FragmentLazyPagerAdapter(childFragmentManager, fragmentTabListDef, tabTitles.toList())
-        pager_shop.adapter = mAdapter
         // With three tabs, a limit of 3 keeps every tab page retained once created.
         pager_shop.offscreenPageLimit = 3
-        val magicIndicator = magic_indicator
         val homeNavigator = CommonNavigator(context).apply {
             adapter = object : CommonNavigatorAdapter() {
                 override fun getCount() = tabTitles.size
@@ -129,9 +127,9 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
                 }
             }
         }
-        magicIndicator.navigator = homeNavigator
+        magic_indicator.navigator = homeNavigator
         // Binds page scrolls to the navigator, so it must follow setting the navigator above.
-        ViewPagerHelper.bind(magicIndicator, pager_shop)
+        ViewPagerHelper.bind(magic_indicator, pager_shop)
         iv_search.setOnClickListener {
             // Context is null once the fragment is detached, and the click is then ignored.
             context?.let { ctx ->
