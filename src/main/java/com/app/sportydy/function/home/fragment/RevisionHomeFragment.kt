@@ -109,16 +109,16 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
                 override fun getCount() = tabTitles.size
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                    val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
-                    simplePagerTitleView.text = tabTitles[index]
-                    simplePagerTitleView.textSize = 18f
-                    simplePagerTitleView.setNormalColor(Color.BLACK)
+                    val titleView = ScaleTransitionPagerTitleView(context)
+                    titleView.text = tabTitles[index]
+                    titleView.textSize = 18f
+                    titleView.setNormalColor(Color.BLACK)
                     // Both colours are black, so colour never marks the selected tab.
-                    simplePagerTitleView.setSelectedColor(Color.BLACK)
-                    simplePagerTitleView.setOnClickListener {
+                    titleView.setSelectedColor(Color.BLACK)
+                    titleView.setOnClickListener {
                         pager_shop.setCurrentItem(index)
                     }
-                    return simplePagerTitleView
+                    return titleView
                 }
 
                 override fun getIndicator(context: Context): IPagerIndicator? {
