@@ -10,11 +10,11 @@ class CouponUsedInvalidAdapter(layoutResId: Int = R.layout.item_coupon_invalid) 
     /**
      * Like the invalid coupon row, but this one also shows why the coupon cannot be used.
      */
-    override fun convert(helper: BaseViewHolder, goodBean: GoodCoupon) {
-        helper.setText(R.id.item_coupon_valid_price_tv, goodBean.discount.toString())
-        helper.setText(R.id.item_coupon_name_tv, goodBean.name)
-        helper.setText(R.id.item_coupon_reason, goodBean.reason)
-        helper.setText(R.id.item_coupon_price_tv, "满${goodBean.minMoney}可用")
-        helper.setText(R.id.item_coupon_time_tv, "${goodBean.startTime}-${goodBean.endTime}")
+    override fun convert(helper: BaseViewHolder, coupon: GoodCoupon) {
+        helper.setText(R.id.item_coupon_valid_price_tv, coupon.discount.toString())
+        helper.setText(R.id.item_coupon_name_tv, coupon.name)
+        helper.setText(R.id.item_coupon_reason, coupon.reason)
+        helper.setText(R.id.item_coupon_price_tv, "满${coupon.minMoney}可用")
+        helper.setText(R.id.item_coupon_time_tv, "${coupon.startTime}-${coupon.endTime}")
     }
 }

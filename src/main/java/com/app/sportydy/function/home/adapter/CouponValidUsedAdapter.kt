@@ -15,22 +15,22 @@ class CouponValidUsedAdapter : BaseMultiItemQuickAdapter<GoodCoupon, BaseViewHol
         addItemType(2, R.layout.item_coupon_no_use)
     }
 
-    override fun convert(helper: BaseViewHolder, goodBean: GoodCoupon) {
+    override fun convert(helper: BaseViewHolder, coupon: GoodCoupon) {
         when (helper.itemViewType) {
             1 -> {
-                helper.setText(R.id.item_coupon_valid_price_tv, goodBean.discount.toString())
-                helper.setText(R.id.item_coupon_name_tv, goodBean.name)
-                helper.setText(R.id.item_coupon_price_tv, "满${goodBean.minMoney}可用")
-                helper.setText(R.id.item_coupon_time_tv, "${goodBean.startTime}-${goodBean.endTime}")
+                helper.setText(R.id.item_coupon_valid_price_tv, coupon.discount.toString())
+                helper.setText(R.id.item_coupon_name_tv, coupon.name)
+                helper.setText(R.id.item_coupon_price_tv, "满${coupon.minMoney}可用")
+                helper.setText(R.id.item_coupon_time_tv, "${coupon.startTime}-${coupon.endTime}")
                 // isSelect equal to 1 means selected; any other value draws the plain background.
-                if (goodBean.isSelect==1)
+                if (coupon.isSelect==1)
                     helper.setBackgroundResource(R.id.item_coupon_right_fl,R.mipmap.bg_coupon_valid_selected)
                 else
                     helper.setBackgroundResource(R.id.item_coupon_right_fl,R.mipmap.bg_coupon_valid)
             }
             2 -> {
-                helper.setText(R.id.item_coupon_valid_price_tv, goodBean.discount.toString())
-                if (goodBean.isSelect==1)
+                helper.setText(R.id.item_coupon_valid_price_tv, coupon.discount.toString())
+                if (coupon.isSelect==1)
                     helper.setBackgroundResource(R.id.item_coupon_right_fl,R.mipmap.bg_coupon_valid_selected)
                 else
                     helper.setBackgroundResource(R.id.item_coupon_right_fl,R.mipmap.bg_coupon_valid)
