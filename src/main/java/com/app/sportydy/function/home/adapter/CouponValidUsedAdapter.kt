@@ -43,13 +43,13 @@ class CouponValidUsedAdapter : BaseMultiItemQuickAdapter<GoodCoupon, BaseViewHol
      * is empty.
      */
     fun getSelectedCoupon():GoodCoupon?{
-        var c:GoodCoupon?=null
+        var selected:GoodCoupon?=null
         for(coupon in data){
             if(coupon.isSelect==1){
-                c=coupon
+                selected=coupon
             }
         }
-        return c
+        return selected
     }
 
     /**
