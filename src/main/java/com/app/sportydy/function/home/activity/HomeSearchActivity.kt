@@ -100,18 +100,18 @@ class HomeSearchActivity : SportBaseActivity<GoodRequest, SearchView, SearchPres
         }
         // Each RecyclerView needs its own LayoutManager, because one instance cannot be attached
         // to two views.
-        val flexboxLayoutManager = FlexboxLayoutManager(this).apply {
+        val historyLayoutManager = FlexboxLayoutManager(this).apply {
             flexDirection = FlexDirection.ROW
             flexWrap = FlexWrap.WRAP
             justifyContent = JustifyContent.FLEX_START
         }
-        findViewById<RecyclerView>(R.id.history_recycler).layoutManager = flexboxLayoutManager
-        val flexboxLayoutManager2= FlexboxLayoutManager(this).apply {
+        findViewById<RecyclerView>(R.id.history_recycler).layoutManager = historyLayoutManager
+        val recommendLayoutManager= FlexboxLayoutManager(this).apply {
             flexDirection = FlexDirection.ROW
             flexWrap = FlexWrap.WRAP
             justifyContent = JustifyContent.FLEX_START
         }
-        findViewById<RecyclerView>(R.id.recommend_recycler).layoutManager = flexboxLayoutManager2
+        findViewById<RecyclerView>(R.id.recommend_recycler).layoutManager = recommendLayoutManager
         findViewById<RecyclerView>(R.id.base_recycler).apply {
             adapter = transverseGoodAdapter
         }
