@@ -69,13 +69,13 @@ class CouponItemFragment :
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val moreMap = hashMapOf<String, Any>()
+        val params = hashMapOf<String, Any>()
         // mType is sent unchanged, so the server gets 1 for usable coupons and the raw type
         // otherwise.
-        moreMap["canUse"] = mType
-        moreMap["page"] = page
-        moreMap["limit"] = pageSize
-        presenter?.getCouponList(moreMap)
+        params["canUse"] = mType
+        params["page"] = page
+        params["limit"] = pageSize
+        presenter?.getCouponList(params)
     }
 
     override fun onDestroy() {
