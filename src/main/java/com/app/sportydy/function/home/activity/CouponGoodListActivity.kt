@@ -50,7 +50,7 @@ class CouponGoodListActivity : SportBaseActivity<CouponGoodRequest, CouponGoodLi
     }
 
     override fun showGoodList(t: CouponGoodListData) {
-        // This closes the loading indicator opened in initData.
+        // This closes the loading indicator opened in loadInitialData.
         dismissLoading()
         base_refresh.finishRefresh()
         base_refresh.finishLoadMore()

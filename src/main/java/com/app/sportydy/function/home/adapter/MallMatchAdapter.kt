@@ -43,7 +43,7 @@ class MallMatchAdapter :
         }
         holder.itemView.setOnClickListener {
             val intent = IntentUtils.createBuilder(it.context, MatchDetailActivity::class.java)
-            // createIntent's result is handled as nullable, so a null intent skips the start.
+            // createBuilder's result is handled as nullable, so a null intent skips the start.
             intent?.putExtra("id", item.id.toString())?.start()
         }
 

@@ -82,7 +82,7 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Unlike retryLoad, refreshing reloads without showing the loading view.
+        // Unlike loadInitialData, refreshing reloads without showing the loading view.
         getPresenter()?.loadHomeData()
     }
 
