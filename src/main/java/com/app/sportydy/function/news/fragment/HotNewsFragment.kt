@@ -30,15 +30,15 @@ class HotNewsFragment : SportBaseFragment<NewsModel, NewsView, NewsPresenter>(),
 
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.base_recycler).adapter = adapter
-        refresh().setEnableRefresh(false)
-        refresh().setEnableLoadMore(false)
-        refresh().setOnLoadMoreListener {
+        refreshLayout().setEnableRefresh(false)
+        refreshLayout().setEnableLoadMore(false)
+        refreshLayout().setOnLoadMoreListener {
             page++
             presenter?.loadTopics(categoryId, page, pageSize)
         }
     }
 
-    private fun refresh() = requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
+    private fun refreshLayout() = requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh)
 
     override fun loadInitialData() {
         showLoadingView()
@@ -65,9 +65,9 @@ class HotNewsFragment : SportBaseFragment<NewsModel, NewsView, NewsPresenter>(),
     }
 
     override fun showTopics(t: TopicInfoData) {
-        refresh().finishLoadMore()
+        refreshLayout().finishLoadMore()
         if (page == 1) adapter.setList(t.data) else adapter.addData(t.data)
-        refresh().setEnableLoadMore(t.data.size >= pageSize)
+        refreshLayout().setEnableLoadMore(t.data.size >= pageSize)
     }
 
     override fun onError(error: String) {
