@@ -1,5 +1,6 @@
 package com.app.sportydy.function.home.activity
 
+import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -12,7 +13,7 @@ class CommonlyH5Activity : SportBaseActivity<Any, Any, Any>() {
     override fun getLayoutId(): Int = R.layout.activity_commonly_h5
 
     override fun initView() {
-        findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
         val webView = findViewById<WebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
