@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
 import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.custom.view.banner.IndicatorView
@@ -74,14 +75,14 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
         home_banner
             .setAutoPlay(true)
             .setIndicator(indicatorView)
-            .setOrientation(0)
+            .setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
             .setPagerScrollDuration(1000L)
             .setAutoTurningTime(3500L)
         home_banner.setAdapter(bannerAdapter)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Unlike retryLoad, refreshing reloads without showing the loading view.
+        // Unlike loadInitialData, refreshing reloads without showing the loading view.
         getPresenter()?.loadHomeData()
     }
 
@@ -99,27 +100,25 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
         fragmentTabListDef.add(MatchListFragment())
         fragmentTabListDef.add(EventListFragment())
         fragmentTabListDef.add(HotListFragment())
-        val mAdapter =
+        pager_shop.adapter =
             FragmentLazyPagerAdapter(childFragmentManager, fragmentTabListDef, tabTitles.toList())
-        pager_shop.adapter = mAdapter
         // With three tabs, a limit of 3 keeps every tab page retained once created.
         pager_shop.offscreenPageLimit = 3
-        val magicIndicator = magic_indicator
         val homeNavigator = CommonNavigator(context).apply {
             adapter = object : CommonNavigatorAdapter() {
                 override fun getCount() = tabTitles.size
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                    val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
-                    simplePagerTitleView.text = tabTitles[index]
-                    simplePagerTitleView.textSize = 18f
-                    simplePagerTitleView.setNormalColor(Color.BLACK)
+                    val titleView = ScaleTransitionPagerTitleView(context)
+                    titleView.text = tabTitles[index]
+                    titleView.textSize = 18f
+                    titleView.setNormalColor(Color.BLACK)
                     // Both colours are black, so colour never marks the selected tab.
-                    simplePagerTitleView.setSelectedColor(Color.BLACK)
-                    simplePagerTitleView.setOnClickListener {
+                    titleView.setSelectedColor(Color.BLACK)
+                    titleView.setOnClickListener {
                         pager_shop.setCurrentItem(index)
                     }
-                    return simplePagerTitleView
+                    return titleView
                 }
 
                 override fun getIndicator(context: Context): IPagerIndicator? {
@@ -128,9 +127,9 @@ class RevisionHomeFragment : SportBaseFragment<HomeConfigRequest, HomeView, Home
                 }
             }
         }
-        magicIndicator.navigator = homeNavigator
+        magic_indicator.navigator = homeNavigator
         // Binds page scrolls to the navigator, so it must follow setting the navigator above.
-        ViewPagerHelper.bind(magicIndicator, pager_shop)
+        ViewPagerHelper.bind(magic_indicator, pager_shop)
         iv_search.setOnClickListener {
             // Context is null once the fragment is detached, and the click is then ignored.
             context?.let { ctx ->
