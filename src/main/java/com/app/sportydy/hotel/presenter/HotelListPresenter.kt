@@ -2,12 +2,12 @@ package com.app.sportydy.hotel.presenter
 
 import com.app.sportydy.function.hotel.bean.HotelListData
 import com.app.sportydy.function.hotel.bean.HotelQueryParams
-import com.app.sportydy.hotel.model.HotelSearchModelContract
+import com.app.sportydy.hotel.model.HotelListModel
 import com.app.sportydy.hotel.view.HotelListView
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
 
-class HotelListPresenter : BasePresenter<HotelSearchModelContract, HotelListView>() {
+class HotelListPresenter : BasePresenter<HotelListModel, HotelListView>() {
 
     /**
      * Same handling as the hotel detail query: a successful body goes to showHotelList, and

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.services.core.PoiItem
 import com.app.sportydy.R
-import com.app.sportydy.hotel.model.HotelSearchModelContract
+import com.app.sportydy.hotel.model.HotelListModel
 import com.app.sportydy.base.SportBaseActivity
 import com.app.sportydy.custom.download.utils.LogUtil
 import com.app.sportydy.function.hotel.adapter.HotelSearchAdapter
@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class HotelSearchResultActivity :
-    SportBaseActivity<HotelSearchModelContract, HotelListView, HotelListPresenter>(),
+    SportBaseActivity<HotelListModel, HotelListView, HotelListPresenter>(),
     HotelListView,
     OnRefreshLoadMoreListener {
 

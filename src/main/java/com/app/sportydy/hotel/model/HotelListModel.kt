@@ -6,6 +6,6 @@ import com.app.sportydy.function.hotel.bean.HotelQueryParams
 import com.hammera.common.baseUI.BaseModel
 import io.reactivex.Observable
 
-class HotelSearchModelContract : BaseModel<SportyDyApi>() {
+class HotelListModel : BaseModel<SportyDyApi>() {
     fun requestHotelList(params: HotelQueryParams): Observable<HotelListData>? = getService()?.searchHotels(params)
 }
