@@ -4,7 +4,7 @@ import com.app.sportydy.custom.view.citypicker.model.City
 import com.app.sportydy.function.home.bean.BannerInfoData
 import com.app.sportydy.function.hotel.bean.HotelCityData
 import com.app.sportydy.function.hotel.bean.RecommendHotelData
-import com.app.sportydy.hotel.view.HomeView
+import com.app.sportydy.hotel.view.HotelBookingView
 import com.app.sportydy.mvp.hotel.booking.model.HotelBookingModel
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
@@ -13,7 +13,7 @@ import java.util.LinkedHashMap
 /** Banner position of the hotel booking page. */
 const val HOTEL_BANNER_POSITION = 2
 
-class HotelBookingPresenter : BasePresenter<HotelBookingModel, HomeView>() {
+class HotelBookingPresenter : BasePresenter<HotelBookingModel, HotelBookingView>() {
     var hotelId = 0
         private set
 

@@ -38,7 +38,7 @@ import com.app.sportydy.function.hotel.fragment.HotelPriceDialogFragment
 import com.app.sportydy.function.ticket.adapter.BannerImageAdapter
 import com.app.sportydy.function.ticket.bean.TabEntity
 import com.app.sportydy.hotel.presenter.HotelBookingPresenter
-import com.app.sportydy.hotel.view.HomeView
+import com.app.sportydy.hotel.view.HotelBookingView
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
@@ -51,8 +51,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashMap
 
-class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, HotelBookingPresenter>(),
-    HomeView, View.OnClickListener {
+class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingView, HotelBookingPresenter>(),
+    HotelBookingView, View.OnClickListener {
 
     private var startDate: Long = 0
     private var endDate: Long = 0

@@ -6,9 +6,9 @@ import com.app.sportydy.function.hotel.bean.RecommendHotelData
 import com.hammera.common.baseUI.BaseView
 
 /**
- * Callbacks for home screen cities, recommended hotels and banners.
+ * Callbacks for the hotel booking screen: cities, recommended hotels and banners.
  */
-interface HomeView : BaseView {
+interface HotelBookingView : BaseView {
     /**
      * Keys group the city lists given to the picker.
      */
