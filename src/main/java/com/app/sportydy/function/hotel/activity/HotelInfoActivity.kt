@@ -1,6 +1,7 @@
 package com.app.sportydy.function.hotel.activity
 
 import android.app.AlertDialog
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -57,12 +58,12 @@ class HotelInfoActivity : SportBaseActivity<HotelDetailModel, HotelDetailView, H
     override fun getLayoutId(): Int = R.layout.activity_hotel_info
 
     override fun initView() {
-        findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<RecyclerView>(R.id.base_recycler).adapter = roomAdapter
         roomAdapter.setOnItemClickListener { _, _, position ->
             presenter?.queryRoomInfo(params.hotelId, roomAdapter.getItem(position).roomId.toString())
         }
-        findViewById<android.view.View>(R.id.tv_hotel_address).setOnClickListener {
+        findViewById<View>(R.id.tv_hotel_address).setOnClickListener {
             detail?.let {
                 val info = HotelMapInfo()
                 info.nameCn = it.nameCn

@@ -2,6 +2,7 @@ package com.app.sportydy.function.hotel.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.services.core.PoiItem
@@ -18,13 +19,13 @@ class MapHotelSearchActivity : SportBaseActivity<Any, PoiView, PoiSearchPresente
     override fun getLayoutId(): Int = R.layout.activity_map_hotel_search
 
     override fun initView() {
-        findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<RecyclerView>(R.id.base_recycler).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             setResult(Activity.RESULT_OK, Intent().putExtra("data", adapter.getItem(position)))
             finish()
         }
-        findViewById<android.view.View>(R.id.tv_confirm).setOnClickListener {
+        findViewById<View>(R.id.tv_confirm).setOnClickListener {
             val keyword = findViewById<EditText>(R.id.et_search).text.toString().trim()
             if (keyword.isNotEmpty()) presenter?.searchPois(keyword, intent.getStringExtra("city") ?: "", 1, 20)
         }
