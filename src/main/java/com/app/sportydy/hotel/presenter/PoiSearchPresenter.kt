@@ -21,7 +21,6 @@ class PoiSearchPresenter : BasePresenter<Any, PoiView>() {
         query.pageNum = pageNum
 
         val poiSearch = PoiSearch(getContext(), query)
-        poiSearch.bound
         poiSearch.searchPOIAsyn()
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiItemSearched(item: PoiItem?, code: Int) {

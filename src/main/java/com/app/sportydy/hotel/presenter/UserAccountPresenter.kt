@@ -19,7 +19,6 @@ class UserAccountPresenter : BasePresenter<UserAccountModel, UserAccountView>() 
                     if (data.isSuccess()) {
                         getView()?.showUserAccount(data)
                     } else {
-                        data.message
                         getView()?.onError(data.message )
                     }
                 } else {

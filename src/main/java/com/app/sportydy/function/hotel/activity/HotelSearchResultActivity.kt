@@ -57,7 +57,7 @@ class HotelSearchResultActivity :
         recyclerView.adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.base_refresh).setOnRefreshLoadMoreListener(this)
         adapter.setOnItemClickListener { adapter, view, pos ->
-            val item = this.adapter.data[pos] as HotelListData.Result.Items
+            val item = this.adapter.data[pos]
             val builder = IntentUtils.createBuilder(this, HotelInfoActivity::class.java)
             builder.putExtra("hotel_id", item.hotelId.toString())
             builder.putExtra("city_code", params.cityCode)
