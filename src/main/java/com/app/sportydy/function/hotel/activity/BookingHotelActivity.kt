@@ -71,11 +71,11 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingVi
      */
     private var hotelAdapter = MatchHotelAdapter()
 
-    private val bannerAdapter = BannerImageAdapter(2131493079)
+    private val bannerAdapter = BannerImageAdapter(R.layout.item_banner_image)
     val queryParams = HotelQueryParams()
 
     override fun getLayoutId(): Int {
-        return 2131492901
+        return R.layout.activity_booking_hotel
     }
     override fun getTitleView(): Any? {
         return null
@@ -105,7 +105,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingVi
                 findViewById<LinearLayout>(R.id.top_layout).setBackgroundColor(Color.argb(alpha, 255, 255, 255))
                 findViewById<TextView>(R.id.tv_title).setTextColor(Color.argb(alpha, 51, 51, 51))
             } else {
-                findViewById<LinearLayout>(R.id.top_layout).setBackgroundResource(2131099970)
+                findViewById<LinearLayout>(R.id.top_layout).setBackgroundResource(R.color.white)
                 findViewById<TextView>(R.id.tv_title).setTextColor(Color.argb(255, 51, 51, 51))
             }
         })
@@ -125,7 +125,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingVi
         val layoutParam = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_END)
-        layoutParam.bottomMargin = resources.getDimension(2131165575).toInt()
+        layoutParam.bottomMargin = resources.getDimension(R.dimen.banner_indicator_margin_bottom).toInt()
         val indicatorView = IndicatorView(this)
             .setIndicatorRatio(1.0f)
             .setIndicatorRadius(2.0f)

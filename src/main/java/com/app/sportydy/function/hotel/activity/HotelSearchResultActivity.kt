@@ -38,11 +38,11 @@ class HotelSearchResultActivity :
     var sort: String = "distance" // 默认距离
     var order: String = "asc"     // 默认升序
 
-    override fun getLayoutId(): Int = 2131492930
+    override fun getLayoutId(): Int = R.layout.activity_hotel_search_result
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getImmersionBar()?.statusBarColor(2131099732)
+        getImmersionBar()?.statusBarColor(R.color.status_bar_bg)
             ?.fitsSystemWindows(true)
             ?.statusBarDarkFont(true)
             ?.init()
@@ -67,7 +67,7 @@ class HotelSearchResultActivity :
         }
 
         // 设置空视图
-        adapter.setEmptyView(2131493178)
+        adapter.setEmptyView(R.layout.layout_empty)
 
         // 初始化选中状态（默认距离）
         updateSortHighlight()
@@ -126,77 +126,77 @@ class HotelSearchResultActivity :
 
     // 更新选中状态和箭头
     private fun updateSortHighlight() {
-        // Exactly one label gets colour 2131099710 and the other two get 2131099709. The active
-        // arrow shows 2131623971 for desc or 2131623972 for asc, and the other arrows get
-        // 2131623970. Any other sort value leaves the views untouched.
+        // Exactly one label gets the selected colour and the other two the normal one. The active
+        // arrow shows ic_sort_desc for desc or ic_sort_asc for asc, and the other arrows get
+        // ic_sort_normal. Any other sort value leaves the views untouched.
         when (sort) {
             "distance" -> {
                 findViewById<TextView>(R.id.tv_distance_sort)
-                    .setTextColor(resources.getColor(2131099710))
+                    .setTextColor(resources.getColor(R.color.sort_text_selected))
                 findViewById<TextView>(R.id.tv_price_sort)
-                    .setTextColor(resources.getColor(2131099709))
+                    .setTextColor(resources.getColor(R.color.sort_text_normal))
                 findViewById<TextView>(R.id.tv_star_sort)
-                    .setTextColor(resources.getColor(2131099709))
+                    .setTextColor(resources.getColor(R.color.sort_text_normal))
                 if (order == "desc") {
                     findViewById<ImageView>(R.id.iv_distance_arrow)
-                        .setImageResource(2131623971)
+                        .setImageResource(R.mipmap.ic_sort_desc)
                     findViewById<ImageView>(R.id.iv_price_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                     findViewById<ImageView>(R.id.iv_star_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                 } else {
                     findViewById<ImageView>(R.id.iv_distance_arrow)
-                        .setImageResource(2131623972)
+                        .setImageResource(R.mipmap.ic_sort_asc)
                     findViewById<ImageView>(R.id.iv_price_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                     findViewById<ImageView>(R.id.iv_star_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                 }
             }
             "price" -> {
                 findViewById<TextView>(R.id.tv_price_sort)
-                    .setTextColor(resources.getColor(2131099710))
+                    .setTextColor(resources.getColor(R.color.sort_text_selected))
                 findViewById<TextView>(R.id.tv_distance_sort)
-                    .setTextColor(resources.getColor(2131099709))
+                    .setTextColor(resources.getColor(R.color.sort_text_normal))
                 findViewById<TextView>(R.id.tv_star_sort)
-                    .setTextColor(resources.getColor(2131099709))
+                    .setTextColor(resources.getColor(R.color.sort_text_normal))
                 if (order == "desc") {
                     findViewById<ImageView>(R.id.iv_price_arrow)
-                        .setImageResource(2131623971)
+                        .setImageResource(R.mipmap.ic_sort_desc)
                     findViewById<ImageView>(R.id.iv_distance_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                     findViewById<ImageView>(R.id.iv_star_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                 } else {
                     findViewById<ImageView>(R.id.iv_price_arrow)
-                        .setImageResource(2131623972)
+                        .setImageResource(R.mipmap.ic_sort_asc)
                     findViewById<ImageView>(R.id.iv_distance_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                     findViewById<ImageView>(R.id.iv_star_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                 }
             }
             "starRating" -> {
                 findViewById<TextView>(R.id.tv_star_sort)
-                    .setTextColor(resources.getColor(2131099710))
+                    .setTextColor(resources.getColor(R.color.sort_text_selected))
                 findViewById<TextView>(R.id.tv_distance_sort)
-                    .setTextColor(resources.getColor(2131099709))
+                    .setTextColor(resources.getColor(R.color.sort_text_normal))
                 findViewById<TextView>(R.id.tv_price_sort)
-                    .setTextColor(resources.getColor(2131099709))
+                    .setTextColor(resources.getColor(R.color.sort_text_normal))
                 if (order == "desc") {
                     findViewById<ImageView>(R.id.iv_star_arrow)
-                        .setImageResource(2131623971)
+                        .setImageResource(R.mipmap.ic_sort_desc)
                     findViewById<ImageView>(R.id.iv_price_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                     findViewById<ImageView>(R.id.iv_distance_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                 } else {
                     findViewById<ImageView>(R.id.iv_star_arrow)
-                        .setImageResource(2131623972)
+                        .setImageResource(R.mipmap.ic_sort_asc)
                     findViewById<ImageView>(R.id.iv_price_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                     findViewById<ImageView>(R.id.iv_distance_arrow)
-                        .setImageResource(2131623970)
+                        .setImageResource(R.mipmap.ic_sort_normal)
                 }
             }
         }
