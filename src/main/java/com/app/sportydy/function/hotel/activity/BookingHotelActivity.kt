@@ -240,21 +240,21 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingVi
                 queryParams?.starRating = ""
                 var dialog = HotelPriceDialogFragment.newInstance(true)
                 dialog.setOnSelectListener(object : HotelPriceDialogFragment.OnSelectListener{
-                    override fun onSelected(startPrice: HotelPriceData?, score: HotelStarData?) {
+                    override fun onSelected(price: HotelPriceData?, star: HotelStarData?) {
                         var sb = StringBuilder()
-                        startPrice?.let {
+                        price?.let {
                             queryParams?.startPrice = it.beginPrice
                             queryParams?.finishPrice = it.endPrice
                             sb.append(it.priceStr)
                         }
-                        score?.let {
+                        star?.let {
                             queryParams?.starRating = it.star.toString()
                             // The slash is added only when a price part precedes the star part,
                             // giving "priceStr/starText" or just one of them.
                             if (!TextUtils.isEmpty(sb)) {
                                 sb.append("/")
                             }
-                            sb.append(score?.starText)
+                            sb.append(star?.starText)
                         }
                         tv_hotel_price?.text = sb.toString()
                     }

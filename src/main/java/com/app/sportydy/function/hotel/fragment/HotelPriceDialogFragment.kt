@@ -18,7 +18,7 @@ import com.app.sportydy.function.hotel.bean.HotelStarData
 class HotelPriceDialogFragment : DialogFragment() {
 
     interface OnSelectListener {
-        fun onSelected(startPrice: HotelPriceData?, score: HotelStarData?)
+        fun onSelected(price: HotelPriceData?, star: HotelStarData?)
     }
 
     private var listener: OnSelectListener? = null
