@@ -377,10 +377,10 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingVi
         queryParams.checkOutDate = TimeUtils.dateFormat(endDate, "yyyy-MM-dd")
     }
 
-    override fun showBanners(result: BannerInfoData) {
-        if (result.result.size > 0) {
+    override fun showBanners(data: BannerInfoData) {
+        if (data.result.size > 0) {
             findViewById<Banner>(R.id.banner).visibility = View.VISIBLE
-            bannerAdapter.setList(result.result)
+            bannerAdapter.setList(data.result)
         }
     }
 
@@ -487,12 +487,12 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingVi
         return ""
     }
 
-    override fun showRecommendHotels(result: RecommendHotelData) {
-        if (result.result == null || result.result.isEmpty()) {
+    override fun showRecommendHotels(data: RecommendHotelData) {
+        if (data.result == null || data.result.isEmpty()) {
             content_layout.visibility = View.GONE
         } else {
             content_layout.visibility = View.VISIBLE
-            hotelAdapter.setList(result.result)
+            hotelAdapter.setList(data.result)
         }
     }
 

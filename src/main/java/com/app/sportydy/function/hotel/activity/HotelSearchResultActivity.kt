@@ -244,7 +244,7 @@ class HotelSearchResultActivity :
         }
     }
 
-    override fun showHotelList(t: HotelListData) {
+    override fun showHotelList(data: HotelListData) {
         // Both finish calls run because the same result callback answers either a refresh or a
         // load-more.
         finishSmartRefreshLayout()
@@ -256,14 +256,14 @@ class HotelSearchResultActivity :
         // Page 1 (new search, sort change, pull-to-refresh or picked location) replaces the list.
         // Later pages append, and an empty later page leaves the list unchanged.
         if (params.pageNo == 1) {
-            adapter.setNewInstance(t.result.items)
+            adapter.setNewInstance(data.result.items)
         } else {
-            if (!t.result.items.isNullOrEmpty()) {
-                adapter.addData(t.result.items)
+            if (!data.result.items.isNullOrEmpty()) {
+                adapter.addData(data.result.items)
             }
         }
         // 是否允许再次加载
-        if (!t.result.items.isNullOrEmpty() && t.result.items.size >= params.pageSize!!) {
+        if (!data.result.items.isNullOrEmpty() && data.result.items.size >= params.pageSize!!) {
             findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(true)
         } else {
             findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(false)
