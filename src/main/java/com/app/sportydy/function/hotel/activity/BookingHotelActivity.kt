@@ -318,12 +318,10 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingVi
             if (savedEndDate > startDate) {//如果终点日期晚于起时间
                 endDate = savedEndDate
             } else {
-                var tempEndDate = TimeUtils.dateAddDay(startDate, 1)
-                endDate =  tempEndDate.time
+                endDate = TimeUtils.dateAddDay(startDate, 1).time
             }
         } else {
-            var tempEndDate = TimeUtils.dateAddDay(startDate, 1)
-            endDate =  tempEndDate.time
+            endDate = TimeUtils.dateAddDay(startDate, 1).time
         }
         refreshDateViews()
     }
