@@ -38,7 +38,7 @@ import com.app.sportydy.function.hotel.fragment.HotelPriceDialogFragment
 import com.app.sportydy.function.ticket.adapter.BannerImageAdapter
 import com.app.sportydy.function.ticket.bean.TabEntity
 import com.app.sportydy.hotel.presenter.HotelBookingPresenter
-import com.app.sportydy.hotel.view.HomeView
+import com.app.sportydy.hotel.view.HotelBookingView
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.PreferenceManager
 import com.app.sportydy.utils.ToastUtils
@@ -51,8 +51,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashMap
 
-class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, HotelBookingPresenter>(),
-    HomeView, View.OnClickListener {
+class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HotelBookingView, HotelBookingPresenter>(),
+    HotelBookingView, View.OnClickListener {
 
     private var startDate: Long = 0
     private var endDate: Long = 0
@@ -71,11 +71,11 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
      */
     private var hotelAdapter = MatchHotelAdapter()
 
-    private val bannerAdapter = BannerImageAdapter(2131493079)
+    private val bannerAdapter = BannerImageAdapter(R.layout.item_banner_image)
     val queryParams = HotelQueryParams()
 
     override fun getLayoutId(): Int {
-        return 2131492901
+        return R.layout.activity_booking_hotel
     }
     override fun getTitleView(): Any? {
         return null
@@ -105,7 +105,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
                 findViewById<LinearLayout>(R.id.top_layout).setBackgroundColor(Color.argb(alpha, 255, 255, 255))
                 findViewById<TextView>(R.id.tv_title).setTextColor(Color.argb(alpha, 51, 51, 51))
             } else {
-                findViewById<LinearLayout>(R.id.top_layout).setBackgroundResource(2131099970)
+                findViewById<LinearLayout>(R.id.top_layout).setBackgroundResource(R.color.white)
                 findViewById<TextView>(R.id.tv_title).setTextColor(Color.argb(255, 51, 51, 51))
             }
         })
@@ -125,7 +125,7 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
         val layoutParam = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_END)
-        layoutParam.bottomMargin = resources.getDimension(2131165575).toInt()
+        layoutParam.bottomMargin = resources.getDimension(R.dimen.banner_indicator_margin_bottom).toInt()
         val indicatorView = IndicatorView(this)
             .setIndicatorRatio(1.0f)
             .setIndicatorRadius(2.0f)
@@ -240,21 +240,21 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
                 queryParams?.starRating = ""
                 var dialog = HotelPriceDialogFragment.newInstance(true)
                 dialog.setOnSelectListener(object : HotelPriceDialogFragment.OnSelectListener{
-                    override fun onSelected(startPrice: HotelPriceData?, score: HotelStarData?) {
+                    override fun onSelected(price: HotelPriceData?, star: HotelStarData?) {
                         var sb = StringBuilder()
-                        startPrice?.let {
+                        price?.let {
                             queryParams?.startPrice = it.beginPrice
                             queryParams?.finishPrice = it.endPrice
                             sb.append(it.priceStr)
                         }
-                        score?.let {
+                        star?.let {
                             queryParams?.starRating = it.star.toString()
                             // The slash is added only when a price part precedes the star part,
                             // giving "priceStr/starText" or just one of them.
                             if (!TextUtils.isEmpty(sb)) {
                                 sb.append("/")
                             }
-                            sb.append(score?.starText)
+                            sb.append(star?.starText)
                         }
                         tv_hotel_price?.text = sb.toString()
                     }
@@ -318,12 +318,10 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
             if (savedEndDate > startDate) {//如果终点日期晚于起时间
                 endDate = savedEndDate
             } else {
-                var tempEndDate = TimeUtils.dateAddDay(startDate, 1)
-                endDate =  tempEndDate.time
+                endDate = TimeUtils.dateAddDay(startDate, 1).time
             }
         } else {
-            var tempEndDate = TimeUtils.dateAddDay(startDate, 1)
-            endDate =  tempEndDate.time
+            endDate = TimeUtils.dateAddDay(startDate, 1).time
         }
         refreshDateViews()
     }
@@ -377,10 +375,10 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
         queryParams.checkOutDate = TimeUtils.dateFormat(endDate, "yyyy-MM-dd")
     }
 
-    override fun showBanners(result: BannerInfoData) {
-        if (result.result.size > 0) {
+    override fun showBanners(data: BannerInfoData) {
+        if (data.result.size > 0) {
             findViewById<Banner>(R.id.banner).visibility = View.VISIBLE
-            bannerAdapter.setList(result.result)
+            bannerAdapter.setList(data.result)
         }
     }
 
@@ -487,12 +485,12 @@ class BookingHotelActivity : SportBaseActivity<HotelBookingModel, HomeView, Hote
         return ""
     }
 
-    override fun showRecommendHotels(result: RecommendHotelData) {
-        if (result.result == null || result.result.isEmpty()) {
+    override fun showRecommendHotels(data: RecommendHotelData) {
+        if (data.result == null || data.result.isEmpty()) {
             content_layout.visibility = View.GONE
         } else {
             content_layout.visibility = View.VISIBLE
-            hotelAdapter.setList(result.result)
+            hotelAdapter.setList(data.result)
         }
     }
 
