@@ -7,12 +7,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import com.app.sportydy.R
-import com.app.sportydy.modules.shopping.mvp.presenter.GolfSearchModel
+import com.app.sportydy.modules.shopping.mvp.presenter.GolfSearchPresenter
 import com.app.sportydy.modules.shopping.mvp.view.GolfSearchView
 import com.app.sportydy.base.SportBaseActivity
 import com.app.sportydy.function.shopping.adapter.GolfBookItemAdapter
 import com.app.sportydy.function.shopping.bean.GolfSearchData
-import com.app.sportydy.function.shopping.mvp.model.GolfSearchPresenter
+import com.app.sportydy.function.shopping.mvp.model.GolfSearchModel
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_golf_search.*
 
-class GolfSearchActivity : SportBaseActivity<GolfSearchPresenter, GolfSearchView, GolfSearchModel>(), GolfSearchView, OnRefreshLoadMoreListener {
+class GolfSearchActivity : SportBaseActivity<GolfSearchModel, GolfSearchView, GolfSearchPresenter>(), GolfSearchView, OnRefreshLoadMoreListener {
     private var pageIndex: Int = 1
     private var pageSize: Int = 15
     private var keyword = ""

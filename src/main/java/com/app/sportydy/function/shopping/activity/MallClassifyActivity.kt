@@ -10,19 +10,19 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
 import com.app.sportydy.R
-import com.app.sportydy.modules.shopping.mvp.presenter.MallClassifyModel
+import com.app.sportydy.modules.shopping.mvp.presenter.MallClassifyPresenter
 import com.app.sportydy.modules.shopping.mvp.view.MallClassifyView
 import com.app.sportydy.base.SportBaseTitleActivity
 import com.app.sportydy.custom.view.banner.IndicatorView
 import com.app.sportydy.function.home.bean.BannerInfoData
 import com.app.sportydy.function.shopping.bean.CategoryListData
 import com.app.sportydy.function.shopping.fragment.ClassifyItemFragment
-import com.app.sportydy.function.shopping.mvp.model.MallClassifyPresenter
+import com.app.sportydy.function.shopping.mvp.model.MallClassifyModel
 import com.app.sportydy.function.ticket.adapter.BannerImageAdapter
 import com.hammera.common.adapter.FragmentLazyPagerAdapter
 import kotlinx.android.synthetic.main.activity_mall_classify.*
 
-class MallClassifyActivity : SportBaseTitleActivity<MallClassifyPresenter, MallClassifyView, MallClassifyModel>(), MallClassifyView {
+class MallClassifyActivity : SportBaseTitleActivity<MallClassifyModel, MallClassifyView, MallClassifyPresenter>(), MallClassifyView {
 
     private val bannerAdapter: BannerImageAdapter = BannerImageAdapter()
     private var categoryId = ""

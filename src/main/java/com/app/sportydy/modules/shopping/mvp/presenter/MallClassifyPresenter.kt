@@ -2,15 +2,15 @@ package com.app.sportydy.modules.shopping.mvp.presenter
 
 import com.app.sportydy.function.home.bean.BannerInfoData
 import com.app.sportydy.function.shopping.bean.CategoryListData
-import com.app.sportydy.function.shopping.mvp.model.MallClassifyPresenter
+import com.app.sportydy.function.shopping.mvp.model.MallClassifyModel
 import com.app.sportydy.modules.shopping.mvp.view.MallClassifyView
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
 
 /**
- * The presenter of the category screen (the screen names it in its presenter slot).
+ * The presenter of the category screen.
  */
-class MallClassifyModel : BasePresenter<MallClassifyPresenter, MallClassifyView>() {
+class MallClassifyPresenter : BasePresenter<MallClassifyModel, MallClassifyView>() {
 
     /** The banner of a category is the ad list whose position is the category id. */
     fun requestBannerData(categoryId: Int) {

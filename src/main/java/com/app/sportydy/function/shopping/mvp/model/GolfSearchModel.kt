@@ -6,9 +6,9 @@ import com.hammera.common.baseUI.BaseModel
 import io.reactivex.Observable
 
 /**
- * The model of the golf search screen (the screen names it in its model slot).
+ * The model of the golf search screen.
  */
-class GolfSearchPresenter : BaseModel<SportyDyApi>() {
+class GolfSearchModel : BaseModel<SportyDyApi>() {
 
     fun searchGolf(map: Map<String, Any>): Observable<GolfSearchData>? = getService()?.searchGolf(map)
 }

@@ -7,9 +7,9 @@ import com.hammera.common.baseUI.BaseModel
 import io.reactivex.Observable
 
 /**
- * The model of the category screen (the screen names it in its model slot).
+ * The model of the category screen.
  */
-class MallClassifyPresenter : BaseModel<SportyDyApi>() {
+class MallClassifyModel : BaseModel<SportyDyApi>() {
 
     fun getBannerList(position: Int?): Observable<BannerInfoData>? = getService()?.getBannerList(position)
 

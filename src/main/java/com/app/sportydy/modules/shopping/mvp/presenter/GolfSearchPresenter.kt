@@ -1,15 +1,15 @@
 package com.app.sportydy.modules.shopping.mvp.presenter
 
 import com.app.sportydy.function.shopping.bean.GolfSearchData
-import com.app.sportydy.function.shopping.mvp.model.GolfSearchPresenter
+import com.app.sportydy.function.shopping.mvp.model.GolfSearchModel
 import com.app.sportydy.modules.shopping.mvp.view.GolfSearchView
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
 
 /**
- * The presenter of the golf search screen (the screen names it in its presenter slot).
+ * The presenter of the golf search screen.
  */
-class GolfSearchModel : BasePresenter<GolfSearchPresenter, GolfSearchView>() {
+class GolfSearchPresenter : BasePresenter<GolfSearchModel, GolfSearchView>() {
 
     fun searchGolf(params: HashMap<String, Any>, shouldClear: Boolean) {
         requestWithOptions(getModel()?.searchGolf(params), object : BaseObserver<GolfSearchData?>() {
