@@ -74,7 +74,7 @@ class GolfBookingActivity : SportBaseActivity<GolfBookingModel, GolfBookingView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //状态栏设置
-        getImmersionBar()?.statusBarColor(2131099732)?.fitsSystemWindows(true)?.statusBarDarkFont(true)?.init()
+        getImmersionBar()?.statusBarColor(R.color.status_bar_bg)?.fitsSystemWindows(true)?.statusBarDarkFont(true)?.init()
     }
 
     override fun initView() {

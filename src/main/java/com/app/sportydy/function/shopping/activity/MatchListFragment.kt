@@ -1,5 +1,6 @@
 package com.app.sportydy.function.shopping.activity
 
+import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseFragment
 import com.app.sportydy.function.home.bean.MatchInfoData
 import com.app.sportydy.function.shopping.adapter.MatchListAdapter
@@ -71,7 +72,7 @@ class MatchListFragment :
         getPresenter()?.loadMatchList(page, pageSize)
     }
 
-    override fun getLayoutId(): Int = 2131493040
+    override fun getLayoutId(): Int = R.layout.fragment_match_list
 
     override fun getLoadingTarget(): Any {
         return base_refresh

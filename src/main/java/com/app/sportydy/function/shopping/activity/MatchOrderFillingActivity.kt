@@ -2,6 +2,7 @@ package com.app.sportydy.function.shopping.activity
 
 import android.os.Bundle
 import android.view.View
+import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseTitleActivity
 import com.app.sportydy.custom.view.timepicker.utils.TimeUtils
 import com.app.sportydy.function.shopping.bean.ContestantInfo
@@ -64,7 +65,7 @@ class MatchOrderFillingActivity :
     }
 
     override fun getLayoutId(): Int {
-        return 2131492939
+        return R.layout.activity_match_order_filling
     }
 
     fun updatePriceViews() {
@@ -86,7 +87,7 @@ class MatchOrderFillingActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getImmersionBar()?.apply {
-            statusBarColor(2131099732)
+            statusBarColor(R.color.status_bar_bg)
             fitsSystemWindows(true)
             statusBarDarkFont(true)
             init()
@@ -121,7 +122,7 @@ class MatchOrderFillingActivity :
         ImageLoadUtils.loadImage(
             iv_match_cover,
             imgPath,
-            placeDrawble = 2131099731,
+            placeDrawble = R.color.image_placeholder_cover,
             placeWidth = 200,
             placeHeight = 200
         )

@@ -167,7 +167,7 @@ class TravelDetailActivity :
     }
 
     override fun getLayoutId(): Int {
-        return 2131492964
+        return R.layout.activity_travel_detail
     }
 
     override fun loadInitialData() {
@@ -228,7 +228,7 @@ class TravelDetailActivity :
                 } else {
                     // Once scrolled past the top layout, a fixed background resource replaces the
                     // computed colour and the title is fully opaque.
-                    findViewById<LinearLayout>(R.id.top_layout).setBackgroundResource(2131099970)
+                    findViewById<LinearLayout>(R.id.top_layout).setBackgroundResource(R.color.white)
                     findViewById<TextView>(R.id.tv_title).setTextColor(Color.argb(255, 51, 51, 51))
                 }
 
@@ -330,7 +330,7 @@ class TravelDetailActivity :
                             if (platform == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                         // An empty picUrl falls back to a bundled drawable.
                         if (getProductDetail()?.data?.info?.picUrl.isNullOrEmpty()) {
-                            params.setImage(UMImage(this@TravelDetailActivity.baseContext, 2131624059))
+                            params.setImage(UMImage(this@TravelDetailActivity.baseContext, R.mipmap.share_icon))
                         } else {
                             params.setImage(
                                 UMImage(

@@ -309,7 +309,7 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2131886614)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle)
     }
 
 
@@ -320,7 +320,7 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        rootView = inflater.inflate(2131493003, container, false)
+        rootView = inflater.inflate(R.layout.layout_lvmama_product_style, container, false)
 
         return rootView
     }
@@ -352,7 +352,7 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
                 screenWidth,
                 screenHeight - ScreenUtil.getStatusBarHeight(activity)
             )
-            window.setWindowAnimations(2131886316)
+            window.setWindowAnimations(R.style.BottomDialogAnimation)
         }
     }
 
