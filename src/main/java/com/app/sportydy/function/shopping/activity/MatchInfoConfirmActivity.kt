@@ -27,7 +27,10 @@ import com.app.sportydy.function.shopping.mvp.model.ContestantModel
 import com.app.sportydy.utils.DisplayUtils
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.ToastUtils
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 import java.text.SimpleDateFormat
@@ -42,7 +45,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
     private var contestantInfo: ContestantInfo = ContestantInfo()
 
     override fun onContestantDataLoaded(data: ContestantDefaultData?) {
-        // The loading view from initData is dismissed even when no default contestant comes back,
+        // The loading view from loadInitialData is dismissed even when no default contestant comes back,
         // so the form stays usable for a new entry.
         dismissLoading()
         if (data?.data != null) {
@@ -59,13 +62,12 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
             findViewById<EditText>(R.id.et_user_phone).setText(info.mobile)
             findViewById<EditText>(R.id.et_user_email).setText(info.email)
             findViewById<TextView>(R.id.tv_user_blood_type).text = info.bloodType
-            var l = info.provinceName.toString()
-            var c = info.cityName.toString()
-            var d = info.areaName.toString()
+            val province = info.provinceName.toString()
+            val city = info.cityName.toString()
+            val area = info.areaName.toString()
             // The names are joined with no separator, e.g. "广东省" + "深圳市" + "南山区" gives
             // "广东省深圳市南山区".
-            var a = "$l$c$d"
-            findViewById<TextView>(R.id.tv_region).text = a
+            findViewById<TextView>(R.id.tv_region).text = "$province$city$area"
             findViewById<EditText>(R.id.et_user_address).setText(info.address)
             findViewById<TextView>(R.id.tv_size).text = info.clothingSize
             findViewById<EditText>(R.id.et_emergency_contact).setText(info.consigneeName)
@@ -120,11 +122,10 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
     }
 
     override fun onPermissionsGranted(activity: Activity, requestCode: Int) {
-        // The number is read from tv_service_phone, which initData filled from the "adminMobile"
+        // The number is read from tv_service_phone, which loadInitialData filled from the "adminMobile"
         // extra.
         super.onPermissionsGranted(activity, requestCode)
-        var phoneStr = findViewById<TextView>(R.id.tv_service_phone).text
-        DisplayUtils.callPhone(phoneStr.toString())
+        DisplayUtils.callPhone(findViewById<TextView>(R.id.tv_service_phone).text.toString())
     }
 
     override fun loadInitialData() {
@@ -312,7 +313,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         val endDate: Calendar = Calendar.getInstance()
         endDate.set(1980, 1, 1)
 
-        val timePickerBuilder = TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
+        val timePickerBuilder = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             var sdf = SimpleDateFormat("yyyy-MM-dd")
             findViewById<TextView>(R.id.tv_user_birthday).text = sdf.format(date)
         })
@@ -330,7 +331,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         // pvOptions must be this same list in the same order.
         var bloodTypeList: ArrayList<String> = arrayListOf("A", "B", "AB", "O", "Rh", "其他")
         hideSoftKeyboard()
-        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
+        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_user_blood_type).text = bloodTypeList[options1]
         })
         optionsPickerBuilder.setItemVisibleCount(7)
@@ -351,7 +352,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
                 "保安族", "裕固族", "京族", "塔塔尔族", "独龙族", "鄂伦春族", "赫哲族", "门巴族", "珞巴族", "基诺族")
 
         hideSoftKeyboard()
-        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
+        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_user_nation).text = nationList[options1]
         })
         optionsPickerBuilder.setItemVisibleCount(7)
@@ -366,7 +367,7 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
         var sizeList: ArrayList<String> = arrayListOf("XS(160/84A)", "S(165/88A)", "M(170/92A)", "L(175/96A)",
                 "XL(180/100A)", "2XL(185/104A)", "3XL(190/108A)", "4XL(195/112A)")
         hideSoftKeyboard()
-        val optionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
+        val optionsPickerBuilder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             findViewById<TextView>(R.id.tv_size).text = sizeList[options1]
         })
         optionsPickerBuilder.setItemVisibleCount(7)
@@ -379,10 +380,9 @@ class MatchInfoConfirmActivity : SportBaseActivity<ContestantModel, MatchInfoVie
     //成功加入购物车
     override fun onAddCartSuccess(t: SimpleResponce) {
         // dataString is forwarded as the "cartid" extra to the order filling page.
-        var carId = t.dataString
         //开始填写订单页
         val intentBuilder = IntentUtils.createBuilder(this, MatchOrderFillingActivity::class.java)
-        intentBuilder.putExtra("cartid", carId)
+        intentBuilder.putExtra("cartid", t.dataString)
         intentBuilder.putExtra("contestantInfo", contestantInfo)
         intentBuilder.start()
         // This screen is finished so that going back from the order page does not return to the
