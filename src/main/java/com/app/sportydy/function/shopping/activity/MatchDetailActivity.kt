@@ -120,12 +120,12 @@ class MatchDetailActivity :
 
                 //赛事项目
                 val productList = detailData.productList
-                val header1 = MatchTitleData("赛事项目")
-                items.add(header1)
+                val projectHeader = MatchTitleData("赛事项目")
+                items.add(projectHeader)
                 // Records the adapter position of this header as the scroll target for
                 // tv_match_join. It depends on how many optional rows (banner, location) came
                 // before it.
-                projectIndex = items.indexOf(header1)
+                projectIndex = items.indexOf(projectHeader)
                 adapter.notifyItemInserted(items.size - 1)
                 val itemData = MatchItemData()
                 itemData.setProductList( productList)
@@ -134,7 +134,7 @@ class MatchDetailActivity :
                 //赛事信息
                 val attributes = detailData.attribute
                 if (!attributes.isNullOrEmpty()) {
-                    var one = 0
+                    var index = 0
                     for (detail in attributes) {
                         // Position rule for a section's rows: a lone row gets 3; otherwise the
                         // first gets 0, the last 1 and the rest 2. For example, three rows get 0,
@@ -142,20 +142,19 @@ class MatchDetailActivity :
                         if (attributes.size == 1) {
                             detail.showType = 3
                         } else {
-                            if (one == 0) {
+                            if (index == 0) {
                                 detail.showType = 0
-                            } else if (one == attributes.size - 1) {
+                            } else if (index == attributes.size - 1) {
                                 detail.showType = 1
                             } else {
                                 detail.showType = 2
                             }
 
                         }
-                        one += 1
+                        index += 1
                     }
 
-                    val header2 = MatchTitleData("赛事信息")
-                    items.add(header2)
+                    items.add(MatchTitleData("赛事信息"))
                     adapter.notifyItemInserted(items.size - 1)
                     items.addAll(attributes)
                     adapter.notifyItemRangeInserted(items.size - attributes.size, attributes.size)
@@ -163,24 +162,23 @@ class MatchDetailActivity :
                 //赛事介绍
                 val details = product.androidDetail
                 if (!details.isNullOrEmpty()) {
-                    var one = 0
+                    var index = 0
                     for (detail in details) {
                         if (details.size == 1) {
                             detail.showType = 3
                         } else {
-                            if (one == 0) {
+                            if (index == 0) {
                                 detail.showType = 0
-                            } else if (one == details.size - 1) {
+                            } else if (index == details.size - 1) {
                                 detail.showType = 1
                             } else {
                                 detail.showType = 2
                             }
 
                         }
-                        one += 1
+                        index += 1
                     }
-                    val header2 = MatchTitleData("赛事介绍")
-                    items.add(header2)
+                    items.add(MatchTitleData("赛事介绍"))
                     adapter.notifyItemInserted(items.size - 1)
                     items.addAll(details)
                     adapter.notifyItemRangeInserted(items.size - details.size, details.size)
@@ -196,24 +194,23 @@ class MatchDetailActivity :
             // long as data is present.
             val clauseList=detailData.clauseList
             if (!clauseList.isNullOrEmpty()) {
-                var one = 0
-                for (detail in clauseList!!) {
+                var index = 0
+                for (detail in clauseList) {
                     if (clauseList.size == 1) {
                         detail.showType = 3
                     } else {
-                        if (one == 0) {
+                        if (index == 0) {
                             detail.showType = 0
-                        } else if (one == clauseList.size - 1) {
+                        } else if (index == clauseList.size - 1) {
                             detail.showType = 1
                         } else {
                             detail.showType = 2
                         }
 
                     }
-                    one += 1
+                    index += 1
                 }
-                val header2 = MatchTitleData("须知条款")
-                items.add(header2)
+                items.add(MatchTitleData("须知条款"))
                 adapter.notifyItemInserted(items.size - 1)
                 items.addAll(clauseList)
                 adapter.notifyItemRangeInserted(items.size - clauseList.size, clauseList.size)
@@ -362,7 +359,7 @@ class MatchDetailActivity :
 
         //联系电话
         service_layout.setOnClickListener {
-            // The call itself is placed in onPermissionGranted once CALL_PHONE is granted.
+            // The call itself is placed in onPermissionsGranted once CALL_PHONE is granted.
             requestPermission(10001, Manifest.permission.CALL_PHONE)
 
 
@@ -387,20 +384,18 @@ class MatchDetailActivity :
                         // Moments.
                         params.platform = if (type == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                           // Without a picUrl, the app logo is used as the thumbnail.
-                          val pictureUrl=if (productDetail?.data?.info?.picUrl.isNullOrEmpty()) {
-                                val pic = UMImage(baseContext, R.drawable.logo)
-                                pic
+                          val image=if (productDetail?.data?.info?.picUrl.isNullOrEmpty()) {
+                                UMImage(baseContext, R.drawable.logo)
                             } else {
-                              val img=UMImage(
+                              UMImage(
                                   baseContext, productDetail?.data?.info?.picUrl?.let {
                                       ImageLoadUtils.getImageUrl(
                                           it
                                       )
                                   }
                               )
-                              img
                             }
-                        params.setImage(pictureUrl)
+                        params.setImage(image)
                          ShareHelper.shareWithImage(this@MatchDetailActivity, params)
                     } else {
                         var url = "https://poster.example/dp/hb/product?bg=" +
