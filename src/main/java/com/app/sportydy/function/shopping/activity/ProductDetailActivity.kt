@@ -1,5 +1,6 @@
 package com.app.sportydy.function.shopping.activity
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Color
 import android.net.Uri
@@ -198,15 +199,15 @@ class ProductDetailActivity :
             override fun onClick(view: View?) {
                 val customUrl = productDetail?.data?.brand?.customerServiceUrl
                 // With no online service URL, null or empty, the brand phone is called instead.
-                // The request codes must match the cases in onPermissionGranted.
+                // The request codes must match the cases in onPermissionsGranted.
                 if (customUrl == null || customUrl.isEmpty()) {
                     //无在线客服时拨打品牌电话
-                    requestPermission(10001, "android.permission.CALL_PHONE")
+                    requestPermission(10001, Manifest.permission.CALL_PHONE)
                 } else {
                     requestPermission(
                         10002,
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_PHONE_STATE"
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_PHONE_STATE
                     )
                 }
             }
@@ -355,8 +356,7 @@ class ProductDetailActivity :
                 }
                 // This runs after every confirm that passes the style check, so the goods row
                 // shows the latest choice even for type 1.
-                val s = productDetail?.data?.uiSelected
-                goodInfo.selectProText = s
+                goodInfo.selectProText = productDetail?.data?.uiSelected
                 // lastIndexOf picks the most recent goodInfo entry, because goodInfo is the same
                 // instance added on each load.
                 adapter.notifyItemChanged(items.lastIndexOf(goodInfo))
@@ -476,18 +476,16 @@ class ProductDetailActivity :
                     if (attributeList.isNotEmpty()) {
                         // A title row precedes each non-empty list. Empty or null lists add
                         // neither the title nor the rows.
-                        val matchTitleData = MatchTitleData("商品参数")
-                        items.add(matchTitleData)
+                        items.add(MatchTitleData("商品参数"))
                         items.addAll(attributeList)
                         adapter.notifyItemRangeInserted(items.size - attributeList.size - 1, attributeList.size + 1)
                     }
                 }
-                it.clauseList?.let { attributeList ->
-                    if (attributeList.isNotEmpty()) {
-                        val matchTitleData = MatchTitleData("须知条款")
-                        items.add(matchTitleData)
-                        items.addAll(attributeList)
-                        adapter.notifyItemRangeInserted(items.size - attributeList.size - 1, attributeList.size + 1)
+                it.clauseList?.let { clauses ->
+                    if (clauses.isNotEmpty()) {
+                        items.add(MatchTitleData("须知条款"))
+                        items.addAll(clauses)
+                        adapter.notifyItemRangeInserted(items.size - clauses.size - 1, clauses.size + 1)
                     }
                 }
             }
@@ -496,9 +494,8 @@ class ProductDetailActivity :
 
     override fun onCartAdded(t: SimpleResponce) {
         //跳转订单确认页面
-        val cardId = t.dataString
         IntentUtils.createBuilder(this, OrderOperationActivity::class.java)
-            .putExtra("cartid", cardId)
+            .putExtra("cartid", t.dataString)
             .start()
     }
 }
