@@ -139,9 +139,9 @@ class GolfDetailActivity :
     }
 
     override fun initView() {
-        // The top margin is set to the value from ImmersionBar.z for this activity. The cast
+        // The top margin is set to the status bar height for this activity. The cast
         // requires title_layout to sit in a LinearLayout.
-        val layoutParams = findViewById<RelativeLayout>(R.id.title_layout).layoutParams
+        findViewById<RelativeLayout>(R.id.title_layout).layoutParams
             .apply {
                 (this as LinearLayout.LayoutParams).topMargin =
                     ImmersionBar.getStatusBarHeight(this@GolfDetailActivity)
@@ -204,15 +204,14 @@ class GolfDetailActivity :
         findViewById<RecyclerView>(R.id.recycler_detail).adapter = adapter
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_detail).layoutManager = layoutManager
-        val headDelegate = MatchBannerDelegate()
-        adapter.register(MatchHeadData::class.java, headDelegate)
+        adapter.register(MatchHeadData::class.java, MatchBannerDelegate())
         adapter.register(MatchTitleData::class.java, MatchTitleDelegate())
         adapter.register(AndroidDetail::class.java, MatchDetailDelegate())
         adapter.register(GoodLocationData::class.java, GoodLocationDelegate())
         adapter.register(MatchBottomData::class.java, MatchBottomDelegate())
         adapter.register(ProductDetailResponce.DetailData.Attribute::class.java, MatchAttributeDelegate())
         adapter.register(ProductDetailResponce.DetailData.ClauseBean::class.java, MatchClauseDelegate())
-        val itemDelegate = GolfItemDelegate().apply {
+        GolfItemDelegate().apply {
             this@GolfDetailActivity.adapter.register(MatchItemData::class.java, this)
             itemListener = object : ProductSelectListener {
                 override fun onProductSelect(product: ProductDetailResponce.DetailData.ProductComposite) {
@@ -223,10 +222,10 @@ class GolfDetailActivity :
                     // first entry is read for the time range.
                     val specStr = specifications!![0]
                     //从规格中解析开始和结束时间
-                    val temStr = Pattern.compile("[0-9]{1,2}[:][0-9]{1,2}")
+                    val timePattern = Pattern.compile("[0-9]{1,2}[:][0-9]{1,2}")
                     var endTime = ""
                     var startTime = ""
-                    val matchStart = temStr.matcher(specStr)
+                    val matchStart = timePattern.matcher(specStr)
                     if (matchStart.find()) {
                         startTime = matchStart.group(0)!!
                     }
@@ -234,7 +233,7 @@ class GolfDetailActivity :
                     // match is found. For example, "08:00-10:30" gives start "08:00", then
                     // "-10:30" gives end "10:30". If both times have the same text, both are
                     // removed and endTime stays empty.
-                    val matchEnd = temStr.matcher(specStr.replace(startTime, ""))
+                    val matchEnd = timePattern.matcher(specStr.replace(startTime, ""))
                     if (matchEnd.find()) {
                         endTime = matchEnd.group(0)!!
                     }
@@ -260,7 +259,7 @@ class GolfDetailActivity :
                 }
             }
         }
-        val daySelectDelegate = GolfSelectDayDelegate().apply {
+        GolfSelectDayDelegate().apply {
             this@GolfDetailActivity.adapter.register(SelectTimeData::class.java, this)
             dayListener = object : SelectDayCallback {
                 override fun onSelectDay() {
@@ -284,7 +283,7 @@ class GolfDetailActivity :
             }
         }
         findViewById<RelativeLayout>(R.id.service_layout).setOnClickListener {
-            // Request code 10001 asks for CALL_PHONE; callBrandAdminPhone then dials the brand
+            // Request code 10001 asks for CALL_PHONE; onPermissionsGranted then dials the brand
             // admin number.
             requestPermission(10001, Manifest.permission.CALL_PHONE)
         }
@@ -319,22 +318,22 @@ class GolfDetailActivity :
                         }
                         ShareHelper.shareWithImage(this@GolfDetailActivity, shareParams)
                     } else {
-                        var des = "${AppConfig.H5_BASE_URL}/dp/hb/product?"
+                        var url = "${AppConfig.H5_BASE_URL}/dp/hb/product?"
                         val shareUrl = productDetail?.data?.info?.shareUrl
                         val id = productDetail?.data?.info?.id
-                        des = "${des}bg=${Uri.encode(shareUrl)}&share=android&id=${id}"
+                        url = "${url}bg=${Uri.encode(shareUrl)}&share=android&id=${id}"
                         if (PreferenceManager.getInstance().isLoggedIn()) {
                             val userId = PreferenceManager.getInstance().getValue("USER_ID", 0)
-                            des = "${des}&uid=${userId}"
+                            url = "${url}&uid=${userId}"
                         }
                         if (BuildConfig.BUILD_TYPE == "debug" || BuildConfig.BUILD_TYPE == "protest") {
-                            des = "${des}&test=true"
+                            url = "${url}&test=true"
                         }
                         val shareParams = ShareParams()
                         shareParams.platform =
                             if (type == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                         shareParams.title = "分享海报"
-                        shareParams.url = des
+                        shareParams.url = url
                         ShareHelper.sharePoster(this@GolfDetailActivity, shareParams)
                     }
                 }
@@ -436,7 +435,7 @@ class GolfDetailActivity :
     }
 
     override fun loadInitialData() {
-        // The id extra is required: 394 throws if it is absent.
+        // The id extra is required: id!! throws if it is absent.
         var id = intent.getStringExtra("id")
         showLoadingView()
         // An optional preselected day. It must be "yyyy-MM-dd" to match the calendar keys.
@@ -492,7 +491,7 @@ class GolfDetailActivity :
             }
 
             // Defaults to today in "yyyy-MM-dd", the key format of the calendar data. This must
-            // run before updateProductList at 455.
+            // run before updateProductList below.
             if (selectDay.isEmpty()) {
                 selectDay = Calendar.getInstance().run {
                     TimeUtils.dateFormat(timeInMillis, "yyyy-MM-dd")
@@ -586,10 +585,9 @@ class GolfDetailActivity :
         ToastUtils.showToast(errorString)
     }
 
-    override fun onAddCartSuccess(it: SimpleResponce) {
-        var cartId = it.dataString
+    override fun onAddCartSuccess(t: SimpleResponce) {
         var builder = IntentUtils.createBuilder(this, OrderOperationActivity::class.java)
-        builder.putExtra("cartid", cartId)
+        builder.putExtra("cartid", t.dataString)
         builder.start()
     }
 

@@ -7,5 +7,5 @@ import com.hammera.common.baseUI.BaseView
 interface ProductView : BaseView {
     fun onProductDetailLoaded(productDetailBean: ProductDetailBean)
 
-    fun onAddCartSuccess(it: SimpleResponce)
+    fun onAddCartSuccess(t: SimpleResponce)
 }
