@@ -89,7 +89,7 @@ class TravelDetailActivity :
     }
 
     override fun showProductDetail(t: ProductDetailBean) {
-        // This closes the loading state that requestData opens.
+        // This closes the loading state that loadInitialData opens.
         dismissLoading()
         productDetail = t
         val data = t.data
@@ -152,9 +152,8 @@ class TravelDetailActivity :
      * The cart id returned by addToCart is handed to the order screen as "cartid".
      */
     override fun onAddToCartSuccess(t: SimpleResponce) {
-        val dataString = t.dataString
         val intent = IntentUtils.createBuilder(this@TravelDetailActivity, OrderOperationActivity::class.java)
-        intent.putExtra("cartid", dataString)
+        intent.putExtra("cartid", t.dataString)
         intent.start()
     }
 
@@ -207,11 +206,10 @@ class TravelDetailActivity :
                     // The alpha is scaled to 0..255 and truncated. For example, maxDy 300 and
                     // totalDy 150 give 127.5, which becomes 127. If top_layout has height 0 while
                     // totalDy is 0, this is 0f/0 = NaN, and toInt() of NaN is 0.
-                    val alpha = totalDy.toFloat() / maxDy * 255
-                    val i = alpha.toInt()
+                    val alpha = (totalDy.toFloat() / maxDy * 255).toInt()
                     findViewById<LinearLayout>(R.id.top_layout).setBackgroundColor(
                         Color.argb(
-                            i,
+                            alpha,
                             255,
                             255,
                             255
@@ -219,7 +217,7 @@ class TravelDetailActivity :
                     )
                     findViewById<TextView>(R.id.tv_title).setTextColor(
                         Color.argb(
-                            i,
+                            alpha,
                             51,
                             51,
                             51
