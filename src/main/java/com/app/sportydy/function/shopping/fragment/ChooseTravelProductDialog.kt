@@ -92,9 +92,9 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
         tv_count.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
-                    val back = ImageLoadUtils.extractNumber(s.toString())
-                    if (back != null) {
-                        val count = back.toInt()
+                    val number = ImageLoadUtils.extractNumber(s.toString())
+                    if (number != null) {
+                        val count = number.toInt()
                         productBean.data?.number = count.toString()
                         selectedCount = count
                     }
