@@ -89,7 +89,7 @@ class TravelDetailActivity :
     }
 
     override fun showProductDetail(t: ProductDetailBean) {
-        // This closes the loading state that requestData opens.
+        // This closes the loading state that loadInitialData opens.
         dismissLoading()
         productDetail = t
         val data = t.data
@@ -152,9 +152,8 @@ class TravelDetailActivity :
      * The cart id returned by addToCart is handed to the order screen as "cartid".
      */
     override fun onAddToCartSuccess(t: SimpleResponce) {
-        val dataString = t.dataString
         val intent = IntentUtils.createBuilder(this@TravelDetailActivity, OrderOperationActivity::class.java)
-        intent.putExtra("cartid", dataString)
+        intent.putExtra("cartid", t.dataString)
         intent.start()
     }
 
@@ -167,7 +166,7 @@ class TravelDetailActivity :
     }
 
     override fun getLayoutId(): Int {
-        return 2131492964
+        return R.layout.activity_travel_detail
     }
 
     override fun loadInitialData() {
@@ -207,11 +206,10 @@ class TravelDetailActivity :
                     // The alpha is scaled to 0..255 and truncated. For example, maxDy 300 and
                     // totalDy 150 give 127.5, which becomes 127. If top_layout has height 0 while
                     // totalDy is 0, this is 0f/0 = NaN, and toInt() of NaN is 0.
-                    val alpha = totalDy.toFloat() / maxDy * 255
-                    val i = alpha.toInt()
+                    val alpha = (totalDy.toFloat() / maxDy * 255).toInt()
                     findViewById<LinearLayout>(R.id.top_layout).setBackgroundColor(
                         Color.argb(
-                            i,
+                            alpha,
                             255,
                             255,
                             255
@@ -219,7 +217,7 @@ class TravelDetailActivity :
                     )
                     findViewById<TextView>(R.id.tv_title).setTextColor(
                         Color.argb(
-                            i,
+                            alpha,
                             51,
                             51,
                             51
@@ -228,7 +226,7 @@ class TravelDetailActivity :
                 } else {
                     // Once scrolled past the top layout, a fixed background resource replaces the
                     // computed colour and the title is fully opaque.
-                    findViewById<LinearLayout>(R.id.top_layout).setBackgroundResource(2131099970)
+                    findViewById<LinearLayout>(R.id.top_layout).setBackgroundResource(R.color.white)
                     findViewById<TextView>(R.id.tv_title).setTextColor(Color.argb(255, 51, 51, 51))
                 }
 
@@ -330,7 +328,7 @@ class TravelDetailActivity :
                             if (platform == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE
                         // An empty picUrl falls back to a bundled drawable.
                         if (getProductDetail()?.data?.info?.picUrl.isNullOrEmpty()) {
-                            params.setImage(UMImage(this@TravelDetailActivity.baseContext, 2131624059))
+                            params.setImage(UMImage(this@TravelDetailActivity.baseContext, R.mipmap.share_icon))
                         } else {
                             params.setImage(
                                 UMImage(
