@@ -51,7 +51,7 @@ class GoodDetailDelegate : ItemViewDelegate<AndroidDetail, GoodDetailDelegate.Vi
                 ImageLoadUtils.loadImage(
                     holder.image,
                     item.value,
-                    2131099716,
+                    R.color.placeholder_gray,
                     screenWidth,
                     (screenWidth * scale).toInt()
                 )
@@ -63,7 +63,7 @@ class GoodDetailDelegate : ItemViewDelegate<AndroidDetail, GoodDetailDelegate.Vi
                 ImageLoadUtils.loadImage(
                     holder.image,
                     item.value,
-                    2131099716,
+                    R.color.placeholder_gray,
                     screenWidth,
                     screenWidth
                 )

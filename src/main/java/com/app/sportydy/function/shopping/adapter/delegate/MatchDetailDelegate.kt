@@ -53,13 +53,13 @@ class MatchDetailDelegate : ItemViewDelegate<AndroidDetail, MatchDetailDelegate.
                 lp.height = (imageWidth * i).toInt()
                 lp.width = imageWidth
                 holder.imageView.layoutParams = lp
-                ImageLoadUtils.loadImage(holder.imageView, item.value, 2131099716
+                ImageLoadUtils.loadImage(holder.imageView, item.value, R.color.placeholder_gray
                         ,imageWidth, (imageWidth * i).toInt())
             } else {
                 lp?.height = imageWidth
                 lp.width = imageWidth
                 holder.imageView.layoutParams = lp
-                ImageLoadUtils.loadImage(holder.imageView, item.value, 2131099716
+                ImageLoadUtils.loadImage(holder.imageView, item.value, R.color.placeholder_gray
                         , imageWidth, imageWidth)
             }
 

@@ -51,16 +51,15 @@ class MatchItemDelegate : ItemViewDelegate<MatchItemData, MatchItemDelegate.View
             val itemImage = itemView.findViewById<ImageView>(R.id.iv_match)
             val itemName = itemView.findViewById<TextView>(R.id.tv_match_name)
             val itemPrice = itemView.findViewById<TextView>(R.id.tv_match_price)
-            val itemBuy = itemView.findViewById<TextView>(2131297576)
+            val itemBuy = itemView.findViewById<TextView>(R.id.tv_match_join)
 
 
             // Entries without a url get no image load call.
             itemDetail.url?.let { url ->
-                // colour resource id handed to the image loader
                 ImageLoadUtils.loadImage(
                     itemImage,
                     url,
-                    2131099730,
+                    R.color.image_placeholder,
                     120,
                     120
                 )

@@ -19,7 +19,7 @@ class MatchProgressDelegate() : ItemViewDelegate<MatchProgressData, MatchProgres
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvStatus: ImageView = itemView.findViewById(R.id.iv_status)
-        private val tvTitle: TextView = itemView.findViewById(2131297749)
+        private val tvTitle: TextView = itemView.findViewById(R.id.tv_start_title)
         private val tvStartTime: TextView = itemView.findViewById(R.id.tv_start_time)
         private val ivStep: ImageView = itemView.findViewById(R.id.iv_step)
         private val tvLeftLable: TextView = itemView.findViewById(R.id.tv_left_lable)
