@@ -18,17 +18,17 @@ import com.drakeet.multitype.ItemViewDelegate
 class MatchProgressDelegate() : ItemViewDelegate<MatchProgressData, MatchProgressDelegate.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val tvStatus: ImageView = itemView.findViewById(R.id.iv_status)
+        private val ivStatus: ImageView = itemView.findViewById(R.id.iv_status)
         private val tvTitle: TextView = itemView.findViewById(R.id.tv_start_title)
         private val tvStartTime: TextView = itemView.findViewById(R.id.tv_start_time)
         private val ivStep: ImageView = itemView.findViewById(R.id.iv_step)
         private val tvLeftLable: TextView = itemView.findViewById(R.id.tv_left_lable)
         private val tvEndTime: TextView = itemView.findViewById(R.id.tv_end_time)
-        private val ivStatus: ImageView = itemView.findViewById(R.id.iv_lucky)
+        private val ivLucky: ImageView = itemView.findViewById(R.id.iv_lucky)
         private val tvMiddleLable: TextView = itemView.findViewById(R.id.tv_middle_lable)
         private val tvMatchTime: TextView = itemView.findViewById(R.id.tv_match_time)
-        private val ivLepIconFirst: ImageView = itemView.findViewById(R.id.iv_step_icon_first)
-        private val ivLepIconSecond: ImageView = itemView.findViewById(R.id.iv_step_icon_second)
+        private val ivStepIconFirst: ImageView = itemView.findViewById(R.id.iv_step_icon_first)
+        private val ivStepIconSecond: ImageView = itemView.findViewById(R.id.iv_step_icon_second)
 
         /**
          * The views are private, so only these three texts are set from outside; everything else
@@ -48,65 +48,65 @@ class MatchProgressDelegate() : ItemViewDelegate<MatchProgressData, MatchProgres
             when (status) {
                 "1" -> {
                     // "1": all text grey 888888 and every icon in its default state.
-                    tvStatus.setImageResource(R.mipmap.ic_match_item_default_status)
+                    ivStatus.setImageResource(R.mipmap.ic_match_item_default_status)
                     ivStep.setImageResource(R.mipmap.ic_match_item_default_step)
-                    ivStatus.setImageResource(R.mipmap.ic_match_item_default_status_icon)
+                    ivLucky.setImageResource(R.mipmap.ic_match_item_default_status_icon)
                     tvTitle.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvEndTime.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvMiddleLable.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvStartTime.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvLeftLable.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvMatchTime.setTextColor(context.resources.getColor(R.color.color_888888))
-                    ivLepIconFirst.setImageResource(R.mipmap.ic_match_item_default_step_icon)
-                    ivLepIconSecond.setImageResource(R.mipmap.ic_match_item_default_step_icon)
+                    ivStepIconFirst.setImageResource(R.mipmap.ic_match_item_default_step_icon)
+                    ivStepIconSecond.setImageResource(R.mipmap.ic_match_item_default_step_icon)
                 }
 
                 "2" -> {
                     // "2": status icon shows success; only the title and start time turn dark
                     // 333333.
-                    tvStatus.setImageResource(R.mipmap.ic_match_item_success_status)
+                    ivStatus.setImageResource(R.mipmap.ic_match_item_success_status)
                     ivStep.setImageResource(R.mipmap.ic_match_item_default_step)
-                    ivStatus.setImageResource(R.mipmap.ic_match_item_default_status_icon)
+                    ivLucky.setImageResource(R.mipmap.ic_match_item_default_status_icon)
                     tvTitle.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvEndTime.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvMiddleLable.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvStartTime.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvLeftLable.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvMatchTime.setTextColor(context.resources.getColor(R.color.color_888888))
-                    ivLepIconFirst.setImageResource(R.mipmap.ic_match_item_default_step_icon)
-                    ivLepIconSecond.setImageResource(R.mipmap.ic_match_item_default_step_icon)
+                    ivStepIconFirst.setImageResource(R.mipmap.ic_match_item_default_step_icon)
+                    ivStepIconSecond.setImageResource(R.mipmap.ic_match_item_default_step_icon)
                 }
 
                 "3" -> {
                     // "3": the step image and first step icon also show success; end time and left
                     // label turn dark.
-                    tvStatus.setImageResource(R.mipmap.ic_match_item_success_status)
+                    ivStatus.setImageResource(R.mipmap.ic_match_item_success_status)
                     ivStep.setImageResource(R.mipmap.ic_match_item_success_step)
-                    ivStatus.setImageResource(R.mipmap.ic_match_item_default_status_icon)
+                    ivLucky.setImageResource(R.mipmap.ic_match_item_default_status_icon)
                     tvTitle.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvEndTime.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvMiddleLable.setTextColor(context.resources.getColor(R.color.color_888888))
                     tvStartTime.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvLeftLable.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvMatchTime.setTextColor(context.resources.getColor(R.color.color_888888))
-                    ivLepIconFirst.setImageResource(R.mipmap.ic_match_item_success_step_icon)
-                    ivLepIconSecond.setImageResource(R.mipmap.ic_match_item_default_step_icon)
+                    ivStepIconFirst.setImageResource(R.mipmap.ic_match_item_success_step_icon)
+                    ivStepIconSecond.setImageResource(R.mipmap.ic_match_item_default_step_icon)
                 }
 
                 "4" -> {
                     // "4": every step shows success, with the end status icon, and all text is
                     // dark.
-                    tvStatus.setImageResource(R.mipmap.ic_match_item_success_status)
+                    ivStatus.setImageResource(R.mipmap.ic_match_item_success_status)
                     ivStep.setImageResource(R.mipmap.ic_match_item_success_step)
-                    ivStatus.setImageResource(R.mipmap.ic_match_item_default_end_status_icon)
+                    ivLucky.setImageResource(R.mipmap.ic_match_item_default_end_status_icon)
                     tvTitle.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvEndTime.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvMiddleLable.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvStartTime.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvLeftLable.setTextColor(context.resources.getColor(R.color.color_333333))
                     tvMatchTime.setTextColor(context.resources.getColor(R.color.color_333333))
-                    ivLepIconFirst.setImageResource(R.mipmap.ic_match_item_success_step_icon)
-                    ivLepIconSecond.setImageResource(R.mipmap.ic_match_item_success_step_icon)
+                    ivStepIconFirst.setImageResource(R.mipmap.ic_match_item_success_step_icon)
+                    ivStepIconSecond.setImageResource(R.mipmap.ic_match_item_success_step_icon)
                 }
 
             }
