@@ -1,6 +1,5 @@
 package com.app.sportydy.function.shopping.adapter
 
-import android.view.View
 import android.widget.ImageView
 import com.app.sportydy.R
 import com.app.sportydy.function.home.bean.BannerInfoData
@@ -18,6 +17,6 @@ class BannerImageDetailAdapter : BaseQuickAdapter<BannerInfoData.ResultBean, Bas
      */
     override fun convert(helper: BaseViewHolder, item: BannerInfoData.ResultBean) {
         ImageLoadUtils.load(Glide.with(helper.itemView.context),item.url).
-        into(helper.getView<View>(R.id.image) as ImageView)
+        into(helper.getView<ImageView>(R.id.image))
     }
 }

@@ -26,7 +26,7 @@ class ShopPayAdapter :
 
         // Builds the spec line, e.g. "Color: Red/Size: L", with "/" placed only between entries. A
         // null or empty list gives an empty string.
-        val stringBuilder = java.lang.StringBuilder()
+        val stringBuilder = StringBuilder()
         for (i in 0 until (item.specifications?.size ?: 0)) {
             val specifications = item.specifications?.get(i)
             stringBuilder.append(specifications?.specification).append(": ")

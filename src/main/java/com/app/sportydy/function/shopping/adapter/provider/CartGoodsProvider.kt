@@ -36,7 +36,7 @@ class CartGoodsProvider : BaseNodeProvider() {
 
         // Builds the spec line, e.g. "Color: Red/Size: L", with "/" only between entries. A null
         // or empty list leaves it empty.
-        val stringBuilder = java.lang.StringBuilder()
+        val stringBuilder = StringBuilder()
         for (i in 0 until (goodsBean.specifications?.size ?: 0)) {
             val specifications = goodsBean.specifications?.get(i)
             stringBuilder.append(specifications?.specification).append(": ")

@@ -32,7 +32,7 @@ class OperationGoodsProvider : BaseNodeProvider() {
             200
         )
 
-        val stringBuilder = java.lang.StringBuilder()
+        val stringBuilder = StringBuilder()
         for (i in 0 until (goodsBean.specifications?.size ?: 0)) {
             val specifications = goodsBean.specifications?.get(i)
             stringBuilder.append(specifications?.specification).append(": ")
