@@ -11,11 +11,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class GolfBookItemAdapter : BaseQuickAdapter<GolfSearchData.DataBean.ItemsBean,BaseViewHolder>(R.layout.item_golf_book) {
     override fun convert(holder: BaseViewHolder, item: GolfSearchData.DataBean.ItemsBean) {
-        val imagBean: ImageBean
         // picUrl holds a JSON object, not a plain link; its url field is the image source.
-        imagBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
+        val imageBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
 
-        ImageLoadUtils.loadImage(holder.getView<ImageView>(R.id.img_golf),imagBean.url,R.color.placeholder_gray,120,120)
+        ImageLoadUtils.loadImage(holder.getView<ImageView>(R.id.img_golf),imageBean.url,R.color.placeholder_gray,120,120)
 
         holder.setText(R.id.tv_golf_title , item.name )
        // Null or empty distance shows nothing; "3.5" shows "直线距离3.5千米".

@@ -22,11 +22,10 @@ class MatchListAdapter  : BaseQuickAdapter<ProductDataBean,BaseViewHolder>(R.lay
         // Views are looked up from itemView with findViewById instead of the holder's cache.
         holder.itemView.apply {
             val image = findViewById<RoundedImageView>(R.id.match_image)
-            val imagBean :ImageBean
             // picUrl is a JSON object whose url field is the image to load.
-            imagBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
+            val imageBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
             // Loaded at 280x180 with a gray placeholder.
-            ImageLoadUtils.loadImage(image,imagBean.url,R.color.placeholder_gray,280,180)
+            ImageLoadUtils.loadImage(image,imageBean.url,R.color.placeholder_gray,280,180)
             val reportTitle = findViewById<TextView>(R.id.tv_match_name)
             val matchTime = findViewById<TextView>(R.id.tv_match_time)
             val drawTime = findViewById<TextView>(R.id.tv_discount_time)
