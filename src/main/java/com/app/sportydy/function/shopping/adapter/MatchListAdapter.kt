@@ -26,17 +26,17 @@ class MatchListAdapter  : BaseQuickAdapter<ProductDataBean,BaseViewHolder>(R.lay
             val imageBean = JSON.parseObject(item.picUrl, ImageBean::class.java)
             // Loaded at 280x180 with a gray placeholder.
             ImageLoadUtils.loadImage(image,imageBean.url,R.color.placeholder_gray,280,180)
-            val reportTitle = findViewById<TextView>(R.id.tv_match_name)
+            val matchName = findViewById<TextView>(R.id.tv_match_name)
             val matchTime = findViewById<TextView>(R.id.tv_match_time)
-            val drawTime = findViewById<TextView>(R.id.tv_discount_time)
-            reportTitle.text = item.name
+            val applyStatus = findViewById<TextView>(R.id.tv_discount_time)
+            matchName.text = item.name
             matchTime.text = item.applyStartDate
             // Codes 3 and 4 show the same text; any other value sets no text.
             when(item.matchStatus){
-                "1" ->  drawTime.text = "报名未开始"
-                "2" ->  drawTime.text = "距报名结束：${item.applyEndDiffDay}天"
-                "3" ->  drawTime.text = "报名已结束"
-                "4" ->  drawTime.text = "报名已结束"
+                "1" ->  applyStatus.text = "报名未开始"
+                "2" ->  applyStatus.text = "距报名结束：${item.applyEndDiffDay}天"
+                "3" ->  applyStatus.text = "报名已结束"
+                "4" ->  applyStatus.text = "报名已结束"
             }
 
             // A new listener is attached on every bind, so a recycled row opens its current item.
