@@ -80,18 +80,18 @@ class MatchBannerDelegate : ItemViewDelegate<MatchHeadData, MatchBannerDelegate.
         // A tap opens a full-screen preview of every banner image, starting at the page currently
         // shown. Each path is the toString() of the adapter entry.
         bannerAdapter.setOnItemClickListener{ adapter, v, position ->
-            val arrayListOf: ArrayList<LocalMedia> = ArrayList()
+            val localMedias: ArrayList<LocalMedia> = ArrayList()
             for (data in adapter.data) {
                 val localMedia = LocalMedia()
                 localMedia.path = data.toString()
-                arrayListOf.add(localMedia)
+                localMedias.add(localMedia)
             }
             // The clicked view's context must be an Activity, or this cast throws.
             PictureSelector.create(v.context as Activity)
                     .themeStyle(R.style.picture_default_style)
                     .isNotPreviewDownload(false)
                     .imageEngine(ImageEngineProvider.imageEngine())
-                    .openExternalPreview(holder.banner.currentPager, arrayListOf)
+                    .openExternalPreview(holder.banner.currentPager, localMedias)
         }
 
         return holder

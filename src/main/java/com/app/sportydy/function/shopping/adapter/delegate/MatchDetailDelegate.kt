@@ -49,12 +49,12 @@ class MatchDetailDelegate : ItemViewDelegate<AndroidDetail, MatchDetailDelegate.
             // 400 gives height 500. A zero or negative dimension falls back to a square of
             // imageWidth.
             if (item.h > 0 && item.w > 0) {
-                val i = item.h.toFloat() / item.w
-                lp.height = (imageWidth * i).toInt()
+                val scale = item.h.toFloat() / item.w
+                lp.height = (imageWidth * scale).toInt()
                 lp.width = imageWidth
                 holder.imageView.layoutParams = lp
                 ImageLoadUtils.loadImage(holder.imageView, item.value, R.color.placeholder_gray
-                        ,imageWidth, (imageWidth * i).toInt())
+                        ,imageWidth, (imageWidth * scale).toInt())
             } else {
                 lp?.height = imageWidth
                 lp.width = imageWidth
@@ -65,16 +65,16 @@ class MatchDetailDelegate : ItemViewDelegate<AndroidDetail, MatchDetailDelegate.
 
             // The preview shows only this one image, at index 0.
             holder.imageView.setOnClickListener {
-                val arrayListOf: ArrayList<LocalMedia> = ArrayList()
+                val localMedias: ArrayList<LocalMedia> = ArrayList()
                 val localMedia = LocalMedia()
                 localMedia.path = item.value
-                arrayListOf.add(localMedia)
+                localMedias.add(localMedia)
                 // The image view's context must be an Activity, or this cast throws.
                 PictureSelector.create(holder.imageView.context as Activity)
                         .themeStyle(R.style.picture_default_style)
                         .isNotPreviewDownload(false)
                         .imageEngine(ImageEngineProvider.imageEngine())
-                        .openExternalPreview(0, arrayListOf)
+                        .openExternalPreview(0, localMedias)
             }
         } else {
             holder.imageView.visibility = View.GONE
