@@ -29,13 +29,13 @@ class ProductDetailAdapter : BaseQuickAdapter<AndroidDetail, BaseViewHolder>(R.l
             //根据后台数据渲染image
             val params = imageView.layoutParams
             // Full screen width, height scaled to keep the aspect ratio: w=750, h=1000 on a 1080
-            // screen gives k≈1.333 and height 1440.
+            // screen gives scale≈1.333 and height 1440.
             if (item.h > 0 && item.w > 0) {
-                val k = item.h.toFloat() / item.w
+                val scale = item.h.toFloat() / item.w
                 params.width = imageWidth
-                params.height = ((imageWidth * k).toInt())
+                params.height = ((imageWidth * scale).toInt())
                 imageView.layoutParams = params
-                ImageLoadUtils.loadImage(imageView,item.value,R.color.placeholder_gray,imageWidth,(imageWidth * k).toInt())
+                ImageLoadUtils.loadImage(imageView,item.value,R.color.placeholder_gray,imageWidth,(imageWidth * scale).toInt())
             } else {
                 params.width = imageWidth
                 params.height = imageWidth
