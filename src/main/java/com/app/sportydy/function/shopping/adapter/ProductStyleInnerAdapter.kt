@@ -35,9 +35,9 @@ class ProductStyleInnerAdapter : BaseQuickAdapter<ProductDetailResponce.DetailDa
             // At most one value per group is chosen: checking one clears the others. Unchecking
             // leaves none chosen. Only flags change here; the other boxes are not redrawn.
             if(isChecked){
-                for (i in data){
-                    if(i.id != item.id){
-                        i.choosed = false
+                for (other in data){
+                    if(other.id != item.id){
+                        other.choosed = false
                     }
                 }
             }
