@@ -62,7 +62,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
     // 3 when a child is among the selected passengers, otherwise 1
     private var ticketMode = 1
     private var passengerIds = ""
-    private var hasChildPassenger = false
+    private var insuranceExcluded = false
 
     /**
      * Recomputes totals from the current selection. Example: adult fare 500 plus taxes 70 is 570,
@@ -75,7 +75,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         var totalAdult = 0
         var totalChild = 0
         var totalInsurancePrice = 0f
-        hasChildPassenger = false
+        insuranceExcluded = false
         passengerIds = ""
         var isChildExists = false
 
@@ -98,13 +98,13 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
             }
             totalInsurancePrice += insurancePrice
             if (it.identityType == 2) {
-                hasChildPassenger = true
+                insuranceExcluded = true
             }
         }
 
         // insurance is only added to the amount when no passenger has identity type 2
         val totalPriceStr = if (totalPrice > 0f) {
-            if (!hasChildPassenger) {
+            if (!insuranceExcluded) {
                 totalPrice += totalInsurancePrice
                 orderPrice = totalPrice
                 totalPrice.toString()
@@ -193,7 +193,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         val request = CreateTicketRequest()
         // Matches calculateTotal, which leaves insurance out of orderPrice under the same
         // condition, so the id and the amount stay consistent.
-        request.insuranceId = if (hasChildPassenger) {
+        request.insuranceId = if (insuranceExcluded) {
             0
         } else {
             insuranceId
