@@ -431,9 +431,9 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
             // Example: airport tax 50 and fuel 20 give a securityPrice of 70.
             val genAirportTax = oneWaySeat.airportTax.toInt()
             val genFuelTax = oneWaySeat.fuelTax.toInt()
-            val cheAirportTax = oneWaySeat.chdAirportTax.toInt()
+            val chdAirportTax = oneWaySeat.chdAirportTax.toInt()
             val chdFuelTax = oneWaySeat.chdFuelTax.toInt()
-            val childOilFee = cheAirportTax + chdFuelTax
+            val childOilFee = chdAirportTax + chdFuelTax
             flightPrice = oneWaySeat.price.toFloat()
             childFlightPrice = oneWaySeat.chdPrice.toFloat()
             securityPrice = (genAirportTax + genFuelTax).toFloat()
@@ -549,9 +549,9 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
                                 }
                             }
                             if (travelInfoAdapter.data.size < 2) {
-                                for (any in this) {
-                                    if (!any.isSelect) {
-                                        travelInfoAdapter.addData(any)
+                                for (passenger in this) {
+                                    if (!passenger.isSelect) {
+                                        travelInfoAdapter.addData(passenger)
                                     }
                                     if (travelInfoAdapter.data.size == 2) {
                                         break
