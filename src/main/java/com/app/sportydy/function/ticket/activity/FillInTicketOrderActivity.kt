@@ -371,7 +371,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
             }
             // Insurance prices must be numeric text. The extra entry added in onInsuranceLoaded
             // uses "0", so choosing it sets insuranceId and insurancePrice to 0.
-            val data = insuranceAdapter.data[position] as InsuranceData.ResultBean
+            val data = insuranceAdapter.data[position]
             data.isSelect = true
             insuranceId = data.insuranceId
             // a round trip is insured for both flights
@@ -381,7 +381,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
                 // Example: a listed price of "30" is charged as 60 per passenger on a round trip.
                 insurancePrice = data.price.toFloat() * 2
             }
-            (insuranceAdapter.data[selectedInsuranceIndex] as InsuranceData.ResultBean).isSelect = false
+            insuranceAdapter.data[selectedInsuranceIndex].isSelect = false
             insuranceAdapter.notifyItemChanged(selectedInsuranceIndex)
             insuranceAdapter.notifyItemChanged(position)
             selectedInsuranceIndex = position
