@@ -412,14 +412,14 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         findViewById<TextView>(R.id.tv_forth_info).text = "${startFlight.airlineName}${startFlight.flightNo} $departMonthDay $departWeekDay ${startFlight.depTime}"
         if (travelType == 1) {
             findViewById<TextView>(R.id.tv_travel_tag).text = "\u5355\u7a0b"
-            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, R.color.image_placeholder)
             findViewById<LinearLayout>(R.id.back_info_layout).visibility = View.GONE
         } else {
-            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, R.color.image_placeholder)
             findViewById<TextView>(R.id.tv_travel_tag).text = "\u5f80\u8fd4"
             findViewById<LinearLayout>(R.id.back_info_layout).visibility = View.VISIBLE
             endFlight = intent.getParcelableExtra("endFlight")!!
-            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_back_plane_sign), endFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_back_plane_sign), endFlight.airlineLogo, R.color.image_placeholder)
             val backDate = TimeUtils.stringToDate(endFlight.flightTime, "yyyy-MM-dd")
             val backMonthDay = TimeUtils.dateFormat(backDate.time, "MM-dd")
             val backWeekDay = TimeUtils.getWeek(endFlight.flightDayOfWeek.toInt())
