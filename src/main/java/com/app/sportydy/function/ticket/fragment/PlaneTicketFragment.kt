@@ -124,12 +124,12 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
 
     private fun measureCityViews() {
         positionsMeasured = true
-        val pos1 = IntArray(2)
-        startCityView.getLocationOnScreen(pos1)
-        val pos2 = IntArray(2)
-        endCityView.getLocationOnScreen(pos2)
-        startViewX = pos1[0]
-        endViewX = pos2[0]
+        val startPos = IntArray(2)
+        startCityView.getLocationOnScreen(startPos)
+        val endPos = IntArray(2)
+        endCityView.getLocationOnScreen(endPos)
+        startViewX = startPos[0]
+        endViewX = endPos[0]
         swapDistance = endViewX - startViewX
     }
 
@@ -638,9 +638,9 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
 
                         //出发日期
                         first?.let {
-                            val calendar1 = it.toCalendar()
+                            val calendar = it.toCalendar()
                             PreferenceManager.getInstance()
-                                .putValue("PLANE_START_TIME", calendar1.timeInMillis)
+                                .putValue("PLANE_START_TIME", calendar.timeInMillis)
 
                         }
                         last?.let {
@@ -670,34 +670,34 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
         val startX = if (citiesSwapped) 0f else swapDistance.toFloat()
         val endX = if (citiesSwapped) 0f else -swapDistance.toFloat()
 
-        val animator1 = ObjectAnimator.ofFloat(
+        val startAnimator = ObjectAnimator.ofFloat(
             requireView().findViewById<TextView>(R.id.tv_start),
             "translationX",
             startX
         ).apply {
             duration = 500
         }
-        animator1.start()
+        startAnimator.start()
         // Toggled after both targets are computed and before the next call, so the following swap
         // reverses this one.
         citiesSwapped = !citiesSwapped
-        val animator2 =
+        val endAnimator =
             ObjectAnimator.ofFloat(requireView().findViewById<TextView>(R.id.tv_end), "translationX", endX).apply {
                 duration = 500
             }
 
-        animator2.start()
+        endAnimator.start()
 
-        val ra = RotateAnimation(
+        val rotation = RotateAnimation(
             0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         )
-        ra.duration = 500
+        rotation.duration = 500
         // Keeps the rotated state of the center icon after the animation finishes.
-        ra.fillAfter = true
-        requireView().findViewById<ImageView>(R.id.iv_center).startAnimation(ra)
+        rotation.fillAfter = true
+        requireView().findViewById<ImageView>(R.id.iv_center).startAnimation(rotation)
 
-        animator2.addListener(object : Animator.AnimatorListener {
+        endAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
             }
 
@@ -970,12 +970,12 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
                 item.setResult(data.result)
                 recommendItems.add(item)
             } else {
-                val item1 = ItemLowPriceData()
-                val item2 = ItemLowPriceData()
-                item1.setResult(data.result.subList(0, 4))
-                item2.setResult(data.result.subList(4, data.result.size))
-                recommendItems.add(item1)
-                recommendItems.add(item2)
+                val firstRow = ItemLowPriceData()
+                val secondRow = ItemLowPriceData()
+                firstRow.setResult(data.result.subList(0, 4))
+                secondRow.setResult(data.result.subList(4, data.result.size))
+                recommendItems.add(firstRow)
+                recommendItems.add(secondRow)
             }
         }
 
