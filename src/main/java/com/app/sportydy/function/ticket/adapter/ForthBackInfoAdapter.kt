@@ -63,8 +63,8 @@ class ForthBackInfoAdapter : BaseQuickAdapter<ForthBackDetailData.ResultBean.Fli
 
     }
 
-    fun setPassengerType(a: Int) {
-        passengerType =a
+    fun setPassengerType(passengerType: Int) {
+        this.passengerType = passengerType
     }
 
     /**

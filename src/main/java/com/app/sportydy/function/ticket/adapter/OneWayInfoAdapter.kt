@@ -43,8 +43,8 @@ class OneWayInfoAdapter : BaseQuickAdapter<FlightSeatBean,BaseViewHolder>(R.layo
         }
     }
 
-    fun setPassengerType(a: Int) {
-        passengerType =a
+    fun setPassengerType(passengerType: Int) {
+        this.passengerType = passengerType
     }
 
     /**

@@ -79,10 +79,10 @@ class PlaneForthBackAdapter : BaseQuickAdapter<TicketSelectResponse.ResultBean.F
         info_rl.setBackgroundColor(if(item.isItemIsSelect) context.resources.getColor(R.color.selected_bg) else context.resources.getColor(R.color.white))
     }
 
-    fun setCabinClass(a: Int) {
-        cabinClass =a
+    fun setCabinClass(cabinClass: Int) {
+        this.cabinClass = cabinClass
     }
-    fun setPassengerType(b: Int) {
-        passengerType =b
+    fun setPassengerType(passengerType: Int) {
+        this.passengerType = passengerType
     }
 }
