@@ -24,9 +24,9 @@ class TravelInsuranceAdapter :
         //保险金额
         val tvInsPrice = holder.getView<TextView>(R.id.tv_ins_price)
         //保险文字1
-        val tvInsText1 = holder.getView<TextView>(R.id.tv_ins_text1)
+        val tvInsFirstText = holder.getView<TextView>(R.id.tv_ins_text1)
         //保险文字2
-        val tvInsText2 = holder.getView<TextView>(R.id.tv_ins_text2)
+        val tvInsSecondText = holder.getView<TextView>(R.id.tv_ins_text2)
         //横线
         val tv_ins_line = holder.getView<View>(R.id.tv_ins_line)
 
@@ -56,21 +56,21 @@ class TravelInsuranceAdapter :
 
         //选中的为0是不需要保险。
         if (0 == item.insuranceId) {
-            tvInsText1.visibility = View.INVISIBLE
-            tvInsText2.visibility = View.INVISIBLE
+            tvInsFirstText.visibility = View.INVISIBLE
+            tvInsSecondText.visibility = View.INVISIBLE
             tv_ins_line.visibility = View.VISIBLE
             ivHelp.setImageResource(R.mipmap.ic_no_insurance)
         } else {
             ivHelp.setImageResource(R.mipmap.ic_help)
 
-            tvInsText1.visibility = View.VISIBLE
-            tvInsText2.visibility = View.VISIBLE
+            tvInsFirstText.visibility = View.VISIBLE
+            tvInsSecondText.visibility = View.VISIBLE
             tv_ins_line.visibility = View.INVISIBLE
 
             // Entry 0 fills the first text line. Any later index fills the second line from entry
             // 1. A line with no entry is left empty.
-            tvInsText1.text = ""
-            tvInsText2.text = ""
+            tvInsFirstText.text = ""
+            tvInsSecondText.text = ""
             for (i in 0 until item.content.size) {
                 if (0 == i) {
                     val str = item.content[0]
@@ -79,18 +79,18 @@ class TravelInsuranceAdapter :
                     // a green " ¥100万 ". Text after a second "￥" is dropped.
                     val split = str.split("￥")
                     if (split.size > 1) {
-                        tvInsText1.text = Html.fromHtml(split[0] + "<font color='#0FA678'> ¥" + split[1] + " </font>")
+                        tvInsFirstText.text = Html.fromHtml(split[0] + "<font color='#0FA678'> ¥" + split[1] + " </font>")
                     } else {
-                        tvInsText1.text = item.content[0]
+                        tvInsFirstText.text = item.content[0]
                     }
 
                 } else {
                     val str = item.content[1]
                     val split = str.split("￥")
                     if (split.size > 1) {
-                        tvInsText2.text = Html.fromHtml(split[0] + "<font color='#0FA678'> ¥" + split[1] + " </font>")
+                        tvInsSecondText.text = Html.fromHtml(split[0] + "<font color='#0FA678'> ¥" + split[1] + " </font>")
                     } else {
-                        tvInsText2.text = item.content[1]
+                        tvInsSecondText.text = item.content[1]
                     }
                 }
             }
