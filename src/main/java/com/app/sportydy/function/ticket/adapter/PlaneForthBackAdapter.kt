@@ -33,9 +33,8 @@ class PlaneForthBackAdapter : BaseQuickAdapter<TicketSelectResponse.ResultBean.F
         val ticket_price_tv = helper.getView<TextView>(R.id.ticket_price_tv)
         val info_tv = helper.getView<TextView>(R.id.flightInfo_tv)
         val childrenPrice_tv = helper.getView<TextView>(R.id.childrenPrice_tv)
-        val sale_logo = item.airlineLogo
 
-        ImageLoadUtils.loadImage(airline_log_img, sale_logo, R.color.image_placeholder, 50, 50)
+        ImageLoadUtils.loadImage(airline_log_img, item.airlineLogo, R.color.image_placeholder, 50, 50)
         // The sale badge shows only when the flag is the string "1".
         if ("1" == item.hasEconomyClassDiscountSeat || "1" == item.hasEconomyClassDiscountSeat){
             sale_tv.visibility =View.VISIBLE

@@ -40,8 +40,7 @@ class PlaneOneWayAdapter :
         val tvPlaneInfo = holder.getView<TextView>(R.id.tv_plane_info)
         val tvChildPrice = holder.getView<TextView>(R.id.tv_child_price)
 
-        val headerUrl = item.airlineLogo
-        ImageLoadUtils.loadImage(ivPlane, headerUrl, R.drawable.placeholder_150, 50, 50)
+        ImageLoadUtils.loadImage(ivPlane, item.airlineLogo, R.drawable.placeholder_150, 50, 50)
 
         if ("1" == item.hasEconomyClassDiscountSeat || "1" == item.hasEconomyClassDiscountSeat) {
             //是否是特价票

@@ -48,8 +48,7 @@ class TravelInsuranceAdapter :
                 else ->{
                     // For a round trip, the per-person price is doubled. For example, a price of
                     // 12.5 shows as "¥25.0/人", because a Float always prints a decimal.
-                    val tmp = item.price.toFloat() * 2
-                    "¥$tmp/人"
+                    "¥${item.price.toFloat() * 2}/人"
                 }
             }
         }
