@@ -36,7 +36,7 @@ class PlaneForthBackAdapter : BaseQuickAdapter<TicketSelectResponse.ResultBean.F
 
         ImageLoadUtils.loadImage(airline_log_img, item.airlineLogo, R.color.image_placeholder, 50, 50)
         // The sale badge shows only when the flag is the string "1".
-        if ("1" == item.hasEconomyClassDiscountSeat || "1" == item.hasEconomyClassDiscountSeat){
+        if ("1" == item.hasEconomyClassDiscountSeat){
             sale_tv.visibility =View.VISIBLE
         }else{
             sale_tv.visibility =View.GONE

@@ -42,7 +42,7 @@ class PlaneOneWayAdapter :
 
         ImageLoadUtils.loadImage(ivPlane, item.airlineLogo, R.drawable.placeholder_150, 50, 50)
 
-        if ("1" == item.hasEconomyClassDiscountSeat || "1" == item.hasEconomyClassDiscountSeat) {
+        if ("1" == item.hasEconomyClassDiscountSeat) {
             //是否是特价票
             tvTicketTag.visibility = View.VISIBLE
         } else {
