@@ -22,16 +22,16 @@ class MatchTicketAdapter : BaseQuickAdapter<RecommendFlightData.ResultBean, Base
     }
     override fun convert(
         helper: BaseViewHolder,
-        items: RecommendFlightData.ResultBean
+        match: RecommendFlightData.ResultBean
     ) {
-        helper.setText(R.id.name_tv, items.goodsName)
-        helper.setText(R.id.site_tv, items.cityname)
-        helper.setText(R.id.time_tv, items.matchStartTime)
+        helper.setText(R.id.name_tv, match.goodsName)
+        helper.setText(R.id.site_tv, match.cityname)
+        helper.setText(R.id.time_tv, match.matchStartTime)
         val gridLayout = helper.getView<GridLayout>(R.id.gridLayout)
         gridLayout.removeAllViews()
         // With no flight list, no cells are added for this match.
-        if (items.flight != null) {
-            for (item in items.flight) {
+        if (match.flight != null) {
+            for (item in match.flight) {
                 val view = View.inflate(gridLayout.context, R.layout.item_recommond_flight, null)
                 val params = GridLayout.LayoutParams()
                 params.width = itemWidth
