@@ -62,7 +62,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
     // 3 when a child is among the selected passengers, otherwise 1
     private var ticketMode = 1
     private var passengerIds = ""
-    private var hasChildPassenger = false
+    private var insuranceExcluded = false
 
     /**
      * Recomputes totals from the current selection. Example: adult fare 500 plus taxes 70 is 570,
@@ -75,7 +75,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         var totalAdult = 0
         var totalChild = 0
         var totalInsurancePrice = 0f
-        hasChildPassenger = false
+        insuranceExcluded = false
         passengerIds = ""
         var isChildExists = false
 
@@ -98,13 +98,13 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
             }
             totalInsurancePrice += insurancePrice
             if (it.identityType == 2) {
-                hasChildPassenger = true
+                insuranceExcluded = true
             }
         }
 
         // insurance is only added to the amount when no passenger has identity type 2
         val totalPriceStr = if (totalPrice > 0f) {
-            if (!hasChildPassenger) {
+            if (!insuranceExcluded) {
                 totalPrice += totalInsurancePrice
                 orderPrice = totalPrice
                 totalPrice.toString()
@@ -193,7 +193,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         val request = CreateTicketRequest()
         // Matches calculateTotal, which leaves insurance out of orderPrice under the same
         // condition, so the id and the amount stay consistent.
-        request.insuranceId = if (hasChildPassenger) {
+        request.insuranceId = if (insuranceExcluded) {
             0
         } else {
             insuranceId
@@ -371,7 +371,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
             }
             // Insurance prices must be numeric text. The extra entry added in onInsuranceLoaded
             // uses "0", so choosing it sets insuranceId and insurancePrice to 0.
-            val data = insuranceAdapter.data[position] as InsuranceData.ResultBean
+            val data = insuranceAdapter.data[position]
             data.isSelect = true
             insuranceId = data.insuranceId
             // a round trip is insured for both flights
@@ -381,7 +381,7 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
                 // Example: a listed price of "30" is charged as 60 per passenger on a round trip.
                 insurancePrice = data.price.toFloat() * 2
             }
-            (insuranceAdapter.data[selectedInsuranceIndex] as InsuranceData.ResultBean).isSelect = false
+            insuranceAdapter.data[selectedInsuranceIndex].isSelect = false
             insuranceAdapter.notifyItemChanged(selectedInsuranceIndex)
             insuranceAdapter.notifyItemChanged(position)
             selectedInsuranceIndex = position
@@ -412,14 +412,14 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
         findViewById<TextView>(R.id.tv_forth_info).text = "${startFlight.airlineName}${startFlight.flightNo} $departMonthDay $departWeekDay ${startFlight.depTime}"
         if (travelType == 1) {
             findViewById<TextView>(R.id.tv_travel_tag).text = "\u5355\u7a0b"
-            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, R.color.image_placeholder)
             findViewById<LinearLayout>(R.id.back_info_layout).visibility = View.GONE
         } else {
-            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_forth_plane_sign), startFlight.airlineLogo, R.color.image_placeholder)
             findViewById<TextView>(R.id.tv_travel_tag).text = "\u5f80\u8fd4"
             findViewById<LinearLayout>(R.id.back_info_layout).visibility = View.VISIBLE
             endFlight = intent.getParcelableExtra("endFlight")!!
-            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_back_plane_sign), endFlight.airlineLogo, 2131099730)
+            ImageLoadUtils.loadImage(findViewById<ImageView>(R.id.iv_back_plane_sign), endFlight.airlineLogo, R.color.image_placeholder)
             val backDate = TimeUtils.stringToDate(endFlight.flightTime, "yyyy-MM-dd")
             val backMonthDay = TimeUtils.dateFormat(backDate.time, "MM-dd")
             val backWeekDay = TimeUtils.getWeek(endFlight.flightDayOfWeek.toInt())
@@ -431,9 +431,9 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
             // Example: airport tax 50 and fuel 20 give a securityPrice of 70.
             val genAirportTax = oneWaySeat.airportTax.toInt()
             val genFuelTax = oneWaySeat.fuelTax.toInt()
-            val cheAirportTax = oneWaySeat.chdAirportTax.toInt()
+            val chdAirportTax = oneWaySeat.chdAirportTax.toInt()
             val chdFuelTax = oneWaySeat.chdFuelTax.toInt()
-            val childOilFee = cheAirportTax + chdFuelTax
+            val childOilFee = chdAirportTax + chdFuelTax
             flightPrice = oneWaySeat.price.toFloat()
             childFlightPrice = oneWaySeat.chdPrice.toFloat()
             securityPrice = (genAirportTax + genFuelTax).toFloat()
@@ -549,9 +549,9 @@ class FillInTicketOrderActivity : SportBaseActivity<TicketOrderModel, FillInTick
                                 }
                             }
                             if (travelInfoAdapter.data.size < 2) {
-                                for (any in this) {
-                                    if (!any.isSelect) {
-                                        travelInfoAdapter.addData(any)
+                                for (passenger in this) {
+                                    if (!passenger.isSelect) {
+                                        travelInfoAdapter.addData(passenger)
                                     }
                                     if (travelInfoAdapter.data.size == 2) {
                                         break

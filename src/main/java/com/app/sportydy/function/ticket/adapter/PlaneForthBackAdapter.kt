@@ -33,11 +33,10 @@ class PlaneForthBackAdapter : BaseQuickAdapter<TicketSelectResponse.ResultBean.F
         val ticket_price_tv = helper.getView<TextView>(R.id.ticket_price_tv)
         val info_tv = helper.getView<TextView>(R.id.flightInfo_tv)
         val childrenPrice_tv = helper.getView<TextView>(R.id.childrenPrice_tv)
-        val sale_logo = item.airlineLogo
 
-        ImageLoadUtils.loadImage(airline_log_img, sale_logo, R.color.image_placeholder, 50, 50)
+        ImageLoadUtils.loadImage(airline_log_img, item.airlineLogo, R.color.image_placeholder, 50, 50)
         // The sale badge shows only when the flag is the string "1".
-        if ("1" == item.hasEconomyClassDiscountSeat || "1" == item.hasEconomyClassDiscountSeat){
+        if ("1" == item.hasEconomyClassDiscountSeat){
             sale_tv.visibility =View.VISIBLE
         }else{
             sale_tv.visibility =View.GONE
@@ -79,10 +78,10 @@ class PlaneForthBackAdapter : BaseQuickAdapter<TicketSelectResponse.ResultBean.F
         info_rl.setBackgroundColor(if(item.isItemIsSelect) context.resources.getColor(R.color.selected_bg) else context.resources.getColor(R.color.white))
     }
 
-    fun setCabinClass(a: Int) {
-        cabinClass =a
+    fun setCabinClass(cabinClass: Int) {
+        this.cabinClass = cabinClass
     }
-    fun setPassengerType(b: Int) {
-        passengerType =b
+    fun setPassengerType(passengerType: Int) {
+        this.passengerType = passengerType
     }
 }
