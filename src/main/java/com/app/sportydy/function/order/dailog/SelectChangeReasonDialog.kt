@@ -15,7 +15,7 @@ import com.app.sportydy.R
  * Closing or cancelling reports nothing.
  */
 class SelectChangeReasonDialog(mContext: Context) :
-    Dialog(mContext, 2131886318) {
+    Dialog(mContext, R.style.BottomDialogStyle) {
     interface ChangeReasonListener {
         fun onReasonSelected(reason: Int)
     }
@@ -32,10 +32,10 @@ class SelectChangeReasonDialog(mContext: Context) :
     var listener: ChangeReasonListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131493015)
+        setContentView(R.layout.dialog_select_change_reason)
         val window = window!!
         window.setGravity(Gravity.BOTTOM)
-        window.setWindowAnimations(2131886806)
+        window.setWindowAnimations(R.style.BottomSlideAnimation)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val iv_close = findViewById<ImageView>(R.id.iv_close)
         iv_close.setOnClickListener {
@@ -69,13 +69,13 @@ class SelectChangeReasonDialog(mContext: Context) :
 
     // Marks the icon of the currently selected reason as active
     private fun updateIcons() {
-        val iv1 = findViewById<ImageView>(R.id.iv_select_1)
-        val iv2 = findViewById<ImageView>(R.id.iv_select_2)
-        val iv4 = findViewById<ImageView>(R.id.iv_select_4)
+        val ivSelect1 = findViewById<ImageView>(R.id.iv_select_1)
+        val ivSelect2 = findViewById<ImageView>(R.id.iv_select_2)
+        val ivSelect4 = findViewById<ImageView>(R.id.iv_select_4)
         // Each comparison must use the same code its row's click handler assigns, or no icon shows
         // as active.
-        iv1.setImageResource(if (selectedReason == 1) 2131624152 else 2131624153)
-        iv2.setImageResource(if (selectedReason == 6) 2131624152 else 2131624153)
-        iv4.setImageResource(if (selectedReason == -6) 2131624152 else 2131624153)
+        ivSelect1.setImageResource(if (selectedReason == 1) R.mipmap.ic_reason_selected else R.mipmap.ic_reason_unselected)
+        ivSelect2.setImageResource(if (selectedReason == 6) R.mipmap.ic_reason_selected else R.mipmap.ic_reason_unselected)
+        ivSelect4.setImageResource(if (selectedReason == -6) R.mipmap.ic_reason_selected else R.mipmap.ic_reason_unselected)
     }
 }

@@ -15,7 +15,7 @@ import com.app.sportydy.R
  * Closing or cancelling reports nothing.
  */
 class SelectRefundReasonDialog(mContext: Context) :
-    Dialog(mContext, 2131886318) {
+    Dialog(mContext, R.style.BottomDialogStyle) {
     interface RefundReasonListener {
         fun onReasonSelected(reason: Int)
     }
@@ -32,10 +32,10 @@ class SelectRefundReasonDialog(mContext: Context) :
     var listener: RefundReasonListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131493021)
+        setContentView(R.layout.dialog_select_refund_reason)
         val window = window!!
         window.setGravity(Gravity.BOTTOM)
-        window.setWindowAnimations(2131886806)
+        window.setWindowAnimations(R.style.BottomSlideAnimation)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val iv_close = findViewById<ImageView>(R.id.iv_close)
         iv_close.setOnClickListener { dismiss() }
@@ -67,13 +67,13 @@ class SelectRefundReasonDialog(mContext: Context) :
 
     // Marks the icon of the currently selected reason as active
     private fun updateIcons() {
-        val iv1 = findViewById<ImageView>(R.id.iv_select_1)
-        val iv2 = findViewById<ImageView>(R.id.iv_select_2)
-        val iv4 = findViewById<ImageView>(R.id.iv_select_4)
+        val ivSelect1 = findViewById<ImageView>(R.id.iv_select_1)
+        val ivSelect2 = findViewById<ImageView>(R.id.iv_select_2)
+        val ivSelect4 = findViewById<ImageView>(R.id.iv_select_4)
         // Each comparison must use the same code its row's click handler assigns, or no icon shows
         // as active.
-        iv1.setImageResource(if (selectedReason == 1) 2131624152 else 2131624153)
-        iv2.setImageResource(if (selectedReason == 2) 2131624152 else 2131624153)
-        iv4.setImageResource(if (selectedReason == 4) 2131624152 else 2131624153)
+        ivSelect1.setImageResource(if (selectedReason == 1) R.mipmap.ic_reason_selected else R.mipmap.ic_reason_unselected)
+        ivSelect2.setImageResource(if (selectedReason == 2) R.mipmap.ic_reason_selected else R.mipmap.ic_reason_unselected)
+        ivSelect4.setImageResource(if (selectedReason == 4) R.mipmap.ic_reason_selected else R.mipmap.ic_reason_unselected)
     }
 }
