@@ -93,7 +93,7 @@ class FlightOrderFragment :
             .setOnRefreshLoadMoreListener(this@FlightOrderFragment)
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableRefresh(true)
-        adapter.setEmptyView(2131493178)
+        adapter.setEmptyView(R.layout.layout_empty)
         showLoadingView()
         // Page 1 makes onOrderListLoaded replace the adapter data instead of appending.
         pageNumber = 1
@@ -183,7 +183,7 @@ class FlightOrderFragment :
     }
 
     override fun getLayoutId(): Int {
-        return 2131493044
+        return R.layout.fragment_flight_order
     }
 
     override fun onError(error: String) {
