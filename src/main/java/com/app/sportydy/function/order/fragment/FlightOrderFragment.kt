@@ -14,8 +14,8 @@ import com.app.sportydy.function.ticket.activity.PlaneTicketOrderPayActivity
 import com.app.sportydy.function.ticket.bean.CreateOrderData
 import com.app.sportydy.function.ticket.bean.ResultData
 import com.app.sportydy.mvp.order.flight.model.FlightOrderModel
-import com.app.sportydy.mvp.order.flight.presenter.FlightOrderPresenter2
-import com.app.sportydy.mvp.order.flight.view.FlightOrderView2
+import com.app.sportydy.mvp.order.flight.presenter.FlightOrderListPresenter
+import com.app.sportydy.mvp.order.flight.view.FlightOrderListView
 import com.app.sportydy.payment.PayStatusEvent
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.ToastUtils
@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
  * page 1.
  */
 class FlightOrderFragment :
-    SportBaseFragment<FlightOrderModel, FlightOrderView2, FlightOrderPresenter2>(),
-    FlightOrderView2, OnRefreshLoadMoreListener {
+    SportBaseFragment<FlightOrderModel, FlightOrderListView, FlightOrderListPresenter>(),
+    FlightOrderListView, OnRefreshLoadMoreListener {
     private var pageNumber = 1
     private var pageSize = 10
     val adapter: FlightOrderAdapter = FlightOrderAdapter()

@@ -1,11 +1,11 @@
 package com.app.sportydy.mvp.order.flight.presenter
 
 import com.app.sportydy.mvp.order.flight.model.FlightOrderModel
-import com.app.sportydy.mvp.order.flight.view.FlightOrderView2
+import com.app.sportydy.mvp.order.flight.view.FlightOrderListView
 import com.hammera.common.baseUI.BasePresenter
 import com.hammera.common.baseUI.call
 
-class FlightOrderPresenter2 : BasePresenter<FlightOrderModel, FlightOrderView2>() {
+class FlightOrderListPresenter : BasePresenter<FlightOrderModel, FlightOrderListView>() {
 
     fun loadOrderList(params: HashMap<String, Any>) {
         call(getModel()?.getOrderList(params), { it.isSuccess() }, { it.message }) { getView()?.onOrderListLoaded(it) }

@@ -5,7 +5,7 @@ import com.app.sportydy.function.ticket.bean.CreateOrderData
 import com.app.sportydy.function.ticket.bean.ResultData
 import com.hammera.common.baseUI.BaseView
 
-interface FlightOrderView2 : BaseView {
+interface FlightOrderListView : BaseView {
     fun onOrderListLoaded(t: FlightOrderListData)
     fun onOrderCancelled(t: ResultData)
     fun onOrderDeleted(t: ResultData)
