@@ -9,7 +9,7 @@ import com.app.sportydy.function.order.bean.FlightOrderDetailsData
 import com.app.sportydy.function.order.bean.FlightStatusEvent
 import com.app.sportydy.function.order.dailog.SelectRefundReasonDialog
 import com.app.sportydy.function.ticket.bean.ResultData
-import com.app.sportydy.mvp.order.flight.model.FlightOrderContract
+import com.app.sportydy.mvp.order.flight.model.FlightOrderDetailModel
 import com.app.sportydy.mvp.order.flight.presenter.FlightOrderPresenter
 import com.app.sportydy.mvp.order.flight.view.FlightOrderView
 import com.app.sportydy.utils.ToastUtils
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
  * Refund request for a flight order (extra "dataBean" = FlightOrderDetailsData.ResultBean). A reason
  * (1/2/4 of SelectRefundReasonDialog) is required; success posts FlightStatusEvent(4) and closes.
  */
-class ApplyRefundActivity : SportBaseActivity<FlightOrderContract, FlightOrderView, FlightOrderPresenter>(), FlightOrderView {
+class ApplyRefundActivity : SportBaseActivity<FlightOrderDetailModel, FlightOrderView, FlightOrderPresenter>(), FlightOrderView {
     private lateinit var order: FlightOrderDetailsData.ResultBean
     private var reason = 0
 

@@ -11,7 +11,7 @@ import com.app.sportydy.function.order.adapter.ChangFlightInfoAdapter
 import com.app.sportydy.function.order.bean.ChangeFlightData
 import com.app.sportydy.function.order.bean.FlightStatusEvent
 import com.app.sportydy.function.ticket.bean.ResultData
-import com.app.sportydy.mvp.order.flight.model.FlightOrderContract
+import com.app.sportydy.mvp.order.flight.model.FlightOrderDetailModel
 import com.app.sportydy.mvp.order.flight.presenter.FlightOrderPresenter
 import com.app.sportydy.mvp.order.flight.view.FlightOrderView
 import com.app.sportydy.utils.ToastUtils
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * Flights of the new day for a change (extras "departureTime" ms, "outOrderNo", "mSelectType" reason,
  * "passengers"). A tapped flight is asked for as the change; success posts FlightStatusEvent(2).
  */
-class ChangeFlightActivity : SportBaseActivity<FlightOrderContract, FlightOrderView, FlightOrderPresenter>(), FlightOrderView {
+class ChangeFlightActivity : SportBaseActivity<FlightOrderDetailModel, FlightOrderView, FlightOrderPresenter>(), FlightOrderView {
     private val adapter = ChangFlightInfoAdapter()
     private var depDate = ""
 

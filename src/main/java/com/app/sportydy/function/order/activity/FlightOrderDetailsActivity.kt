@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.app.sportydy.R
-import com.app.sportydy.mvp.order.flight.model.FlightOrderContract
+import com.app.sportydy.mvp.order.flight.model.FlightOrderDetailModel
 import com.app.sportydy.mvp.order.flight.presenter.FlightOrderPresenter
 import com.app.sportydy.mvp.order.flight.view.FlightOrderView
 import com.app.sportydy.base.SportBaseActivity
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 机票订单详情页面。
  */
-class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderContract, FlightOrderView, FlightOrderPresenter>(),
+class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, FlightOrderView, FlightOrderPresenter>(),
     FlightOrderView {
     /**
      * Assigned only in onOrderDetailLoaded. Click handlers and onPermissionsGranted read it, so

@@ -6,14 +6,14 @@ import android.widget.TextView
 import com.app.sportydy.R
 import com.app.sportydy.base.SportBaseActivity
 import com.app.sportydy.function.order.bean.RefundDetailData
-import com.app.sportydy.mvp.order.flight.model.FlightOrderContract
+import com.app.sportydy.mvp.order.flight.model.FlightOrderDetailModel
 import com.app.sportydy.mvp.order.flight.presenter.FlightOrderPresenter
 import com.app.sportydy.mvp.order.flight.view.FlightOrderView
 
 /**
  * Refund of a flight order (extra "orderId" = outOrderNo): status, amount, reason and its steps.
  */
-class FlightReFundDetailActivity : SportBaseActivity<FlightOrderContract, FlightOrderView, FlightOrderPresenter>(), FlightOrderView {
+class FlightReFundDetailActivity : SportBaseActivity<FlightOrderDetailModel, FlightOrderView, FlightOrderPresenter>(), FlightOrderView {
 
     override fun getLayoutId(): Int = R.layout.activity_flight_refund_detail
 

@@ -3,12 +3,12 @@ package com.app.sportydy.mvp.order.flight.presenter
 import com.app.sportydy.function.order.bean.FlightOrderDetailsData
 import com.app.sportydy.function.ticket.bean.CreateOrderData
 import com.app.sportydy.function.ticket.bean.ResultData
-import com.app.sportydy.mvp.order.flight.model.FlightOrderContract
+import com.app.sportydy.mvp.order.flight.model.FlightOrderDetailModel
 import com.app.sportydy.mvp.order.flight.view.FlightOrderView
 import com.hammera.common.baseUI.BasePresenter
 import com.hammera.common.baseUI.call
 
-class FlightOrderPresenter : BasePresenter<FlightOrderContract, FlightOrderView>() {
+class FlightOrderPresenter : BasePresenter<FlightOrderDetailModel, FlightOrderView>() {
 
     fun getOrderDetails(outOrderNo: String) {
         call(getModel()?.getOrderDetail(outOrderNo), { it.isSuccess() }, { it.message }) { getView()?.onOrderDetailLoaded(it) }

@@ -10,7 +10,7 @@ import com.hammera.common.baseUI.BaseModel
 import io.reactivex.Observable
 
 /** Model of the flight order detail screen. */
-class FlightOrderContract : BaseModel<SportyDyApi>() {
+class FlightOrderDetailModel : BaseModel<SportyDyApi>() {
     fun getOrderDetail(outOrderNo: String): Observable<FlightOrderDetailsData>? = getService()?.getFlightOrderDetail(outOrderNo)
     fun getPaymentData(mergeOutOrderNo: String): Observable<CreateOrderData>? = getService()?.getPaymentData(mergeOutOrderNo)
     fun cancelOrder(outOrderNo: String): Observable<ResultData>? = getService()?.cancelFlightOrder(outOrderNo)
