@@ -161,7 +161,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
         // bindChangeStatus runs later and sets this layout's visibility again from changeStatus.
         // For any order status, the final visibility follows changeStatus.
         if (detail.result.orderStatus >= 40) {
-            findViewById<RelativeLayout>(R.id.return_change_layout).visibility = android.view.View.VISIBLE
+            findViewById<RelativeLayout>(R.id.return_change_layout).visibility = View.VISIBLE
         }
         outOrderNo = detail.result.outOrderNo
         mergeOutOrderNo = detail.result.mergeOutOrderNo
@@ -169,13 +169,13 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
         bindChangeStatus()
         bindRefundStatus()
         if (detail.result.isCreateInvoice) {
-            findViewById<RelativeLayout>(R.id.invoice_layout).visibility = android.view.View.VISIBLE
+            findViewById<RelativeLayout>(R.id.invoice_layout).visibility = View.VISIBLE
             when {
                 // The later branches run only when invoice is non-null, since this branch takes
                 // the null case. Only this branch opens the form without invoiceInfo.
                 detail.result.invoice == null || detail.result.invoice.invoiceStatus == 0 -> {
                     findViewById<TextView>(R.id.tv_invoice_status).text = "去开票"
-                    findViewById<ImageView>(R.id.iv_invoice_arrow).visibility = android.view.View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_invoice_arrow).visibility = View.VISIBLE
                     findViewById<RelativeLayout>(R.id.invoice_layout).setOnClickListener {
                         val wrap = IntentUtils.createBuilder(this@FlightOrderDetailsActivity, WriteInvoiceActivity::class.java)
                         wrap.putExtra("orderId", detail.result.id.toString())
@@ -215,7 +215,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
                 }
             }
         } else {
-            findViewById<RelativeLayout>(R.id.invoice_layout).visibility = android.view.View.GONE
+            findViewById<RelativeLayout>(R.id.invoice_layout).visibility = View.GONE
         }
     }
 
@@ -321,13 +321,13 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
         when (orderStatus) {
             10 -> {
                 findViewById<TextView>(R.id.tv_order_status).text = "待付款"
-                findViewById<TextView>(R.id.tv_order_time).visibility = android.view.View.VISIBLE
+                findViewById<TextView>(R.id.tv_order_time).visibility = View.VISIBLE
                 addOperationButton("取消订单")
                 addOperationButton("去支付")
             }
             30 -> {
                 findViewById<TextView>(R.id.tv_order_status).text = "出票成功"
-                findViewById<TextView>(R.id.tv_order_time).visibility = android.view.View.GONE
+                findViewById<TextView>(R.id.tv_order_time).visibility = View.GONE
                 // The outer test admits only refundStatus 0 or 40, so the inner test below passes
                 // only for 0. Example: refund 0 and change 0 give 删除订单, 改签, 退票 in that order.
                 // Refund 40 and change 30 give only 退票. Refund 10 gives no buttons.
@@ -349,16 +349,16 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
             }
             20 -> {
                 findViewById<TextView>(R.id.tv_order_status).text = "处理中"
-                findViewById<TextView>(R.id.tv_order_time).visibility = android.view.View.GONE
+                findViewById<TextView>(R.id.tv_order_time).visibility = View.GONE
             }
             31 -> {
                 findViewById<TextView>(R.id.tv_order_status).text = "已关闭"
-                findViewById<TextView>(R.id.tv_order_time).visibility = android.view.View.GONE
+                findViewById<TextView>(R.id.tv_order_time).visibility = View.GONE
                 addOperationButton("删除订单")
             }
             else -> {
                 findViewById<TextView>(R.id.tv_order_status).text = "有退改记录"
-                findViewById<TextView>(R.id.tv_order_time).visibility = android.view.View.GONE
+                findViewById<TextView>(R.id.tv_order_time).visibility = View.GONE
                 addOperationButton("删除订单")
             }
         }
@@ -452,9 +452,9 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
      */
     private fun bindChangeStatus() {
         if (flightOrderData.changeStatus == 0) {
-            findViewById<RelativeLayout>(R.id.return_change_layout).visibility = android.view.View.GONE
+            findViewById<RelativeLayout>(R.id.return_change_layout).visibility = View.GONE
         } else {
-            findViewById<RelativeLayout>(R.id.return_change_layout).visibility = android.view.View.VISIBLE
+            findViewById<RelativeLayout>(R.id.return_change_layout).visibility = View.VISIBLE
         }
         val names = StringBuilder()
         // Names are joined with " ,", so A, B and C give "A ,B ,C". An empty list leaves the names
@@ -502,10 +502,10 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
     private fun bindRefundStatus() {
         // With no refund, the section is hidden and its texts are left as they were.
         if (flightOrderData.refundStatus == 0) {
-            findViewById<RelativeLayout>(R.id.return_layout).visibility = android.view.View.GONE
+            findViewById<RelativeLayout>(R.id.return_layout).visibility = View.GONE
             return
         }
-        findViewById<RelativeLayout>(R.id.return_layout).visibility = android.view.View.VISIBLE
+        findViewById<RelativeLayout>(R.id.return_layout).visibility = View.VISIBLE
         val names = StringBuilder()
         for (index in 0 until flightOrderData.passengerList.size) {
             if (index != flightOrderData.passengerList.size - 1) {
@@ -675,8 +675,8 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
      */
     private class OrderNumberCopyListener(
         private val dataBean: FlightOrderDetailsData.ResultBean
-    ) : android.view.View.OnClickListener {
-        override fun onClick(v: android.view.View) {
+    ) : View.OnClickListener {
+        override fun onClick(v: View) {
             ClipboardUtils.copy(dataBean.outOrderNo)
             ToastUtils.showToast("已复制订单号到剪切板！")
         }
