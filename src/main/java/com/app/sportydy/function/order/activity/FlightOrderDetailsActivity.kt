@@ -541,13 +541,13 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
      * The argument is the epoch milliseconds of the original departure date. Selectable days run
      * from now to 12 months ahead.
      */
-    private fun openDatePicker(timeRemaining: Long) {
+    private fun openDatePicker(departureTime: Long) {
         val monthCalendar = Calendar.getInstance()
         val startDay = monthCalendar.time
         monthCalendar.add(Calendar.MONTH, 12)
-        val currentDay = monthCalendar.time
+        val endDay = monthCalendar.time
         monthCalendar.clear()
-        monthCalendar.time = Date(timeRemaining)
+        monthCalendar.time = Date(departureTime)
         // The month comes from Calendar.MONTH, which counts from 0.
         val selectedDay = CalendarDay(
             monthCalendar[Calendar.YEAR],
@@ -559,7 +559,7 @@ class FlightOrderDetailsActivity : SportBaseActivity<FlightOrderDetailModel, Fli
         timePicker.enableAnimation(true)
             .isStick(true)
             .isShowMonthTitleView(true)
-            .setDateRange(startDay, currentDay)
+            .setDateRange(startDay, endDay)
             .setSelectionMode(SelectionMode.SINGLE)
             .setSelectCalendar(selectedDay, null)
             .setTitleText("选择改签日期").setFirstSelectDayText("改签")
