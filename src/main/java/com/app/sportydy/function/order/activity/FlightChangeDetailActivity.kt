@@ -106,9 +106,9 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
         super.onCreate(savedInstanceState)
         getImmersionBar()?.let {
             it.statusBarColor(R.color.white)
-            it?.fitsSystemWindows(true)
-            it?.statusBarDarkFont(true)
-            it?.init()
+            it.fitsSystemWindows(true)
+            it.statusBarDarkFont(true)
+            it.init()
         }
     }
 
@@ -156,16 +156,16 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
     private fun requestPayment(){
         var hashMap = HashMap<String, Any>()
         hashMap["userId"] = PreferenceManager.getInstance().getValue("USER_ID",0)!!
-        hashMap["orderIds"] = changeOrderNo!!
+        hashMap["orderIds"] = changeOrderNo
 
         // The password goes into the request only for balance payment. Other modes send no
         // password field.
         if(payMode.equals(PayManager.PAY_MODE_BALANCE)){
-            hashMap["password"] = payPassword!!
+            hashMap["password"] = payPassword
         }
         hashMap["amount"] = payAmount
         hashMap["orderType"] = PayManager.ORDER_TYPE_CHANGE
-        hashMap["method"] = payMode!!
+        hashMap["method"] = payMode
         PayManager.getInstance().pay(hashMap,this)
     }
     override fun showChangeDetail(data: ChangeDetailData) {
@@ -223,9 +223,9 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
         findViewById<TextView>(R.id.tv_start_airport).text=data.result.depName
         findViewById<TextView>(R.id.tv_end_airport).text=data.result.arrName
         // A meal value of 0 means no meal, and any other value means a meal is served.
-        var dfs=if(data.result.meal==0){"无餐食"}else{"有餐食"}
+        var mealText=if(data.result.meal==0){"无餐食"}else{"有餐食"}
         ImageLoadUtils.loadImage(findViewById(R.id.iv_plane_logo),data.result.airlineLogo,R.color.image_placeholder,50,50)
-        findViewById<TextView>(R.id.tv_plane_info).text=data.result.airlineName+ data.result.flightNo+" | "+data.result.planeCnName+" | "+dfs
+        findViewById<TextView>(R.id.tv_plane_info).text=data.result.airlineName+ data.result.flightNo+" | "+data.result.planeCnName+" | "+mealText
 
         // 对比时间差
         var startTime= TimeUtils.stringToDate(data.result.depDate,"yyyy-MM-dd HH:mm").time
@@ -261,12 +261,12 @@ class FlightChangeDetailActivity : SportBaseActivity<FlightChangeDetailModel, Fl
     fun addProgressStep(stepText: String, title: String, time: String) {
         val progressView: View =
             View.inflate(baseContext, R.layout.item_progress, null)
-        val step: TextView = progressView.findViewById(R.id.tv_step)
-        val titles: TextView = progressView.findViewById(R.id.tv_title)
-        val times: TextView = progressView.findViewById(R.id.tv_time)
-        step.text=stepText
-        titles.text=title
-        times.text=time
+        val stepView: TextView = progressView.findViewById(R.id.tv_step)
+        val titleView: TextView = progressView.findViewById(R.id.tv_title)
+        val timeView: TextView = progressView.findViewById(R.id.tv_time)
+        stepView.text=stepText
+        titleView.text=title
+        timeView.text=time
         findViewById<LinearLayout>(R.id.progress_layout).addView(progressView)
     }
     override fun getLoadingTarget(): Any? {
