@@ -24,9 +24,7 @@ class ChangFlightInfoAdapter :
         val arrivalTime = holder.getView<TextView>(R.id.arrival_time)
         val flightAirport = holder.getView<TextView>(R.id.flight_airport)
         val arrivalAirport = holder.getView<TextView>(R.id.arrival_airport)
-        // This local TextView shadows the price property, which is why the BigDecimal is read as
-        // this.price below.
-        val price = holder.getView<TextView>(R.id.price)
+        val priceView = holder.getView<TextView>(R.id.price)
         val flightInfo = holder.getView<TextView>(R.id.flight_info)
         ImageLoadUtils.loadImage(
             bitmapImg,
@@ -40,27 +38,27 @@ class ChangFlightInfoAdapter :
         flightAirport.text = item.depAirportName
         arrivalAirport.text = item.arrAirportName
         // Only "1" and "2" map to a size; any other value, null included, shows (小).
-        val ps = if (item.planeSize == "1") {
+        val sizeText = if (item.planeSize == "1") {
             " (大)"
         } else if (item.planeSize == "2") {
             " (中)"
         } else {
             " (小)"
         }
-        flightInfo.text = item.airlineName + item.flightNo + " | " + item.planeCnName + ps
+        flightInfo.text = item.airlineName + item.flightNo + " | " + item.planeCnName + sizeText
         // auditStatus 6 takes precedence over any price, including a null one.
         if (auditStatus == 6){
-            price.text = "待审核"
+            priceView.text = "待审核"
         }else{
             if (this.price == null) {
-                price.text = "待定"
+                priceView.text = "待定"
             } else {
                 // Compared as Float, so 0.00 counts as free; a price of 1280.50 shows as "¥
                 // 1280.5".
                 if (this.price!!.toFloat() == 0f){
-                    price.text = "免费"
+                    priceView.text = "免费"
                 }else{
-                    price.text = "¥ " + this.price!!.toFloat()
+                    priceView.text = "¥ " + this.price!!.toFloat()
                 }
             }
         }
