@@ -14,8 +14,8 @@ import com.app.sportydy.function.ticket.activity.PlaneTicketOrderPayActivity
 import com.app.sportydy.function.ticket.bean.CreateOrderData
 import com.app.sportydy.function.ticket.bean.ResultData
 import com.app.sportydy.mvp.order.flight.model.FlightOrderModel
-import com.app.sportydy.mvp.order.flight.presenter.FlightOrderPresenter2
-import com.app.sportydy.mvp.order.flight.view.FlightOrderView2
+import com.app.sportydy.mvp.order.flight.presenter.FlightOrderListPresenter
+import com.app.sportydy.mvp.order.flight.view.FlightOrderListView
 import com.app.sportydy.payment.PayStatusEvent
 import com.app.sportydy.utils.IntentUtils
 import com.app.sportydy.utils.ToastUtils
@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
  * page 1.
  */
 class FlightOrderFragment :
-    SportBaseFragment<FlightOrderModel, FlightOrderView2, FlightOrderPresenter2>(),
-    FlightOrderView2, OnRefreshLoadMoreListener {
+    SportBaseFragment<FlightOrderModel, FlightOrderListView, FlightOrderListPresenter>(),
+    FlightOrderListView, OnRefreshLoadMoreListener {
     private var pageNumber = 1
     private var pageSize = 10
     val adapter: FlightOrderAdapter = FlightOrderAdapter()
@@ -93,7 +93,7 @@ class FlightOrderFragment :
             .setOnRefreshLoadMoreListener(this@FlightOrderFragment)
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).setEnableRefresh(true)
-        adapter.setEmptyView(2131493178)
+        adapter.setEmptyView(R.layout.layout_empty)
         showLoadingView()
         // Page 1 makes onOrderListLoaded replace the adapter data instead of appending.
         pageNumber = 1
@@ -183,7 +183,7 @@ class FlightOrderFragment :
     }
 
     override fun getLayoutId(): Int {
-        return 2131493044
+        return R.layout.fragment_flight_order
     }
 
     override fun onError(error: String) {
