@@ -4,14 +4,15 @@ import com.app.sportydy.api.SportyDyApi
 import com.app.sportydy.function.ticket.bean.BoarderInfoData
 import com.app.sportydy.function.ticket.bean.ResultData
 import com.hammera.common.baseUI.BaseModel
+import io.reactivex.Observable
 
 class BoarderRequest : BaseModel<SportyDyApi>() {
-    fun getBoarderInfo(id: Int): io.reactivex.Observable<BoarderInfoData> {
+    fun getBoarderInfo(id: Int): Observable<BoarderInfoData> {
         return getService()?.getFlightPassengers(id)!!
     }
-    fun removeBoarder(id: Int): io.reactivex.Observable<ResultData> {
+    fun removeBoarder(id: Int): Observable<ResultData> {
         return getService()?.deleteFlightPassenger(id)!!
     }
-    fun addBoarder(params: Map<String, Any>): io.reactivex.Observable<ResultData>? = getService()?.addFlightPassenger(params)
-    fun updateBoarder(params: Map<String, Any>): io.reactivex.Observable<ResultData>? = getService()?.updateFlightPassenger(params)
+    fun addBoarder(params: Map<String, Any>): Observable<ResultData>? = getService()?.addFlightPassenger(params)
+    fun updateBoarder(params: Map<String, Any>): Observable<ResultData>? = getService()?.updateFlightPassenger(params)
 }

@@ -3,7 +3,8 @@ package com.app.sportydy.network.request
 import com.app.sportydy.api.SportyDyApi
 import com.app.sportydy.function.ticket.bean.ResultData
 import com.hammera.common.baseUI.BaseModel
+import io.reactivex.Observable
 
 class TicketRequest:BaseModel<SportyDyApi>() {
-    fun submitTicket(params:Map<String,Any>): io.reactivex.Observable<ResultData>? = getService()?.updateUserInfo(params)
+    fun submitTicket(params:Map<String,Any>): Observable<ResultData>? = getService()?.updateUserInfo(params)
 }
