@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import com.hammera.common.baseUI.BaseModel
 
 class LoginRequest:BaseModel<SportyDyApi>() {
-    fun submitLoginForm(params: Map<String,Any>): Observable<ResultData>? = getService()?.updatePassword(params)
+    fun updatePassword(params: Map<String,Any>): Observable<ResultData>? = getService()?.updatePassword(params)
     fun sendSmsCode(mobile:String): Observable<ResultData>? = getService()?.sendAccountSms(mobile)
     fun sendLoginSms(mobile:String): Observable<ResultData>? = getService()?.sendLoginSms(mobile)
     fun loginByMobile(mobile:String,code:String): Observable<LoginInfoData>? = getService()?.loginByMobile(mobile,code)

@@ -6,5 +6,5 @@ import com.hammera.common.baseUI.BaseModel
 import io.reactivex.Observable
 
 class TicketRequest:BaseModel<SportyDyApi>() {
-    fun submitTicket(params:Map<String,Any>): Observable<ResultData>? = getService()?.updateUserInfo(params)
+    fun updateUserInfo(params:Map<String,Any>): Observable<ResultData>? = getService()?.updateUserInfo(params)
 }

@@ -7,6 +7,6 @@ import io.reactivex.Observable
 import com.hammera.common.baseUI.BaseModel
 
 class UserAccountRequest:BaseModel<SportyDyApi>() {
-    fun submitTicket(params:Map<String,Any>): Observable<ResultData>? = getService()?.updateUserInfo(params)
+    fun updateUserInfo(params:Map<String,Any>): Observable<ResultData>? = getService()?.updateUserInfo(params)
     fun getUserAccount(userId:Int): Observable<UserAccountData> = getService()?.getUserAccount(userId)!!
 }
