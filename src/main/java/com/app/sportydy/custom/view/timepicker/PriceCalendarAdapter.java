@@ -177,7 +177,7 @@ final class PriceCalendarAdapter extends RecyclerView.Adapter<PriceCalendarAdapt
      * Returns the number of months from minCalendar's month to the day's month. For example, with
      * min in month 10 and the day in month 1 of the next year, the result is 12 + 1 - 10 = 3.
      */
-    public int covertToPosition(@NonNull CalendarDay calendarDay) {
+    public int convertToPosition(@NonNull CalendarDay calendarDay) {
         final int itemCount = getItemCount();
         // This check also covers calls made before init, because minCalendar is still null and
         // itemCount is 0 until then.

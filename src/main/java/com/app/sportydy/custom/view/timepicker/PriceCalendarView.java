@@ -87,7 +87,7 @@ public class PriceCalendarView extends RecyclerView {
                 // must be set before the first page change.
                 if (position != mCurrentItem) {
                     if (getScrollState() == SCROLL_STATE_IDLE) {
-                        scrollCallBack.scrollToPositIon(position);
+                        scrollCallBack.scrollToPosition(position);
                         mCurrentItem = position;
                     }
                 }

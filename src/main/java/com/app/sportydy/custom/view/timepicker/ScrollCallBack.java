@@ -4,5 +4,5 @@ package com.app.sportydy.custom.view.timepicker;
  * Told the month page the calendar came to rest on.
  */
 public interface ScrollCallBack {
-    void scrollToPositIon(int position);
+    void scrollToPosition(int position);
 }

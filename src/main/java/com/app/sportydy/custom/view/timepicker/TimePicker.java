@@ -206,7 +206,7 @@ public class TimePicker {
         builder.calendarSelectDay = selectDay;
         builder.display();
         int position = firstSelectDay == null ? 0 : Math.max(0,
-                Math.min(calendarView.getCalendarAdapter().covertToPosition(firstSelectDay),
+                Math.min(calendarView.getCalendarAdapter().convertToPosition(firstSelectDay),
                         calendarView.getCalendarAdapter().getItemCount() - 1));
         calendarView.scrollToPosition(position);
         monthTitle.setText(monthText(min, position));

@@ -265,7 +265,7 @@ class ChooseTravelProductDialog(mData: ProductDetailBean) : DialogFragment(), Vi
 
                 // This is the reverse sync: scrolling the calendar moves the month tab.
                 calendarView.setScrollCallBack(object : ScrollCallBack {
-                    override fun scrollToPositIon(position: Int) {
+                    override fun scrollToPosition(position: Int) {
                         time_tab.currentTab = position
                     }
 

@@ -276,7 +276,7 @@ class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
             } else {
                 // A stored return date that is not after the start is still kept if it is the same day
                 // as the start. Otherwise it resets to start + 3 days.
-                if (TimeUtils.isSameData(
+                if (TimeUtils.isSameDate(
                         endTime.toString(), startTimeMillis.toString()
                     )
                 ) {

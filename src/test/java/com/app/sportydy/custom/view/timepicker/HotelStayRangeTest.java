@@ -48,7 +48,7 @@ public class HotelStayRangeTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         PriceCalendarView calendar = dialog.findViewById(R.id.calendarView);
-        int page = calendar.getCalendarAdapter().covertToPosition(new CalendarDay(y, m, 1));
+        int page = calendar.getCalendarAdapter().convertToPosition(new CalendarDay(y, m, 1));
 
         tap(calendar, page, y, m, 10);   // a complete range: the tap starts a new one
         assertEquals(new CalendarDay(y, m, 10), told.get(0)[0]);

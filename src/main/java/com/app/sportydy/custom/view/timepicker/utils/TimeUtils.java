@@ -99,7 +99,7 @@ public final class TimeUtils {
     /**
      * Whether two times, given as millisecond texts, fall on the same day.
      */
-    public static boolean isSameData(String millis1, String millis2) {
+    public static boolean isSameDate(String millis1, String millis2) {
         try {
             return startOfDay(Long.parseLong(millis1)) == startOfDay(Long.parseLong(millis2));
         } catch (NumberFormatException e) {
