@@ -187,7 +187,7 @@ final class PriceCalendarAdapter extends RecyclerView.Adapter<PriceCalendarAdapt
 
         int year = calendarDay.toCalendar().get(Calendar.YEAR);
         int month = calendarDay.toCalendar().get(Calendar.MONTH);
-        final int position = year * 12 + month - (minCalendar.get(Calendar.YEAR) * 12 +
+        final int position = year * MONTH_IN_YEAR + month - (minCalendar.get(Calendar.YEAR) * MONTH_IN_YEAR +
                 minCalendar.get(Calendar.MONTH));
         // Only days before minCalendar's month give -1. A later day can give a position at or
         // beyond getItemCount().
@@ -407,7 +407,7 @@ final class PriceCalendarAdapter extends RecyclerView.Adapter<PriceCalendarAdapt
 
         public CalendarHolder(@NonNull View view, PriceMonthView.OnDayClickListener onDayClickListener, Map<String, CalendarGoodData> goodDataMap) {
             super(view);
-            monthView = (PriceMonthView) view.findViewById(R.id.monthView);
+            monthView = view.findViewById(R.id.monthView);
             monthView.setOnDayClickListener(onDayClickListener);
             monthView.setGoodDataMap(goodDataMap);
         }
