@@ -79,8 +79,7 @@ private var updateDialog: AppUpdateDialog? = null
                 // 检查是否登录，若未登录则仅允许访问首页和资讯
                 val isLogin: Boolean = PreferenceManager.getInstance().getValue("isLogin", false) as Boolean
                 if (!isLogin && position != 0 && position != 1) {
-                    val intent = IntentUtils.createBuilder(this@SportMainActivity, OneClickLoginActivity::class.java)
-                    intent?.start()
+                    IntentUtils.createBuilder(this@SportMainActivity, OneClickLoginActivity::class.java).start()
                     return
                 }
 
