@@ -1,5 +1,7 @@
 package com.app.sportydy.utils;
 
+import java.util.Locale;
+
 /** Great-circle distance between two points. */
 public final class DistanceUtils {
     private DistanceUtils() {
@@ -11,6 +13,6 @@ public final class DistanceUtils {
         double dp = p2 - p1, dl = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
         double km = 6371.0088 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        return km < 1 ? Math.round(km * 1000) + "m" : String.format(java.util.Locale.US, "%.1fkm", km);
+        return km < 1 ? Math.round(km * 1000) + "m" : String.format(Locale.US, "%.1fkm", km);
     }
 }

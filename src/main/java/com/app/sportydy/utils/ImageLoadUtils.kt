@@ -12,6 +12,7 @@ import com.app.sportydy.custom.view.banner.IndicatorView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
+import java.io.File
 
 /**
  * Image loading through Glide. Image addresses may come as the JSON the server keeps in picUrl
@@ -46,7 +47,7 @@ object ImageLoadUtils {
         } catch (e: RuntimeException) {
             return picUrl
         }
-        if (url.isEmpty() || url.contains(":") || java.io.File(url).exists()) return url
+        if (url.isEmpty() || url.contains(":") || File(url).exists()) return url
         return AppConfig.HTTPS_ADDRESS_SPORT + url.removePrefix("/")
     }
 

@@ -1,5 +1,6 @@
 package com.hammera.common.baseUI;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -42,7 +43,7 @@ public final class TypeArgs {
         if (a == null || a == Object.class || a == Void.class || a.isInterface() || a.isPrimitive()
                 || Modifier.isAbstract(a.getModifiers())) return null;
         try {
-            java.lang.reflect.Constructor<?> ctor = a.getDeclaredConstructor();
+            Constructor<?> ctor = a.getDeclaredConstructor();
             ctor.setAccessible(true);
             return (T) ctor.newInstance();
         } catch (ReflectiveOperationException e) {
