@@ -5,12 +5,16 @@
  */
 package com.app.sportydy.server;
 
+import com.google.gson.JsonObject;
+
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -28,11 +32,11 @@ final class Assets {
 
     /** An H5 page: a goods' info, or a titled page for the other h5 links. */
     static byte[] html(String path, String query) {
-        java.util.Map<String, String> q = new java.util.HashMap<>();
+        Map<String, String> q = new HashMap<>();
         SportyServer.parseForm(query, q);
         String title, body = "";
         if (path.equals("h5/goodInfo")) {
-            com.google.gson.JsonObject o = SportyServer.state.find("goods", "id", q.get("id"));
+            JsonObject o = SportyServer.state.find("goods", "id", q.get("id"));
             if (o == null) return null;
             title = SportyServer.s(o, "name");
             body = SportyServer.s(o, "brief");
@@ -42,7 +46,7 @@ final class Assets {
         return page.getBytes(StandardCharsets.UTF_8);
     }
 
-    static final java.util.Map<String, String> TITLES = java.util.Map.of("h5/ensureTip", "服务保障", "h5/legalRight", "会员权益",
+    static final Map<String, String> TITLES = Map.of("h5/ensureTip", "服务保障", "h5/legalRight", "会员权益",
             "h5/memberAgreement", "会员协议", "h5/activeList", "精选活动", "h5/goodList", "精选商品", "h5/kefu", "在线客服");
 
     static String esc(String s) { return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }

@@ -6,6 +6,7 @@ package com.app.sportydy.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import static com.app.sportydy.server.SportyServer.*;
 
@@ -69,7 +70,7 @@ final class History {
     }
 
     static JsonObject check(Req r) {
-        JsonObject o = com.google.gson.JsonParser.parseString(answer(r)).getAsJsonObject();
+        JsonObject o = JsonParser.parseString(answer(r)).getAsJsonObject();
         if (!o.get("success").getAsBoolean()) throw new IllegalStateException("seed history " + r.path + ": " + s(o, "message"));
         return o;
     }

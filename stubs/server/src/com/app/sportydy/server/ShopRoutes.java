@@ -8,11 +8,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.app.sportydy.server.SportyServer.*;
@@ -84,7 +87,7 @@ final class ShopRoutes {
                 c.addProperty("address", s(g, "address"));
                 c.addProperty("city", s(g, "city"));
                 if (r.str("lon") != null && r.str("lat") != null)
-                    c.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", distance(g, r)));
+                    c.addProperty("distance", String.format(Locale.ROOT, "%.1f", distance(g, r)));
                 items.add(c);
             }
             return paged(items, r.integer("page", 1), r.integer("limit", 15));
@@ -283,7 +286,7 @@ final class ShopRoutes {
         double base = d(p, field);
         if (day == null || !g.has("weekendRise")) return base;
         Calendar c = Calendar.getInstance();
-        try { c.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day)); } catch (java.text.ParseException e) { return base; }
+        try { c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(day)); } catch (ParseException e) { return base; }
         int w = c.get(Calendar.DAY_OF_WEEK);
         return w == Calendar.SATURDAY || w == Calendar.SUNDAY ? base + d(g, "weekendRise") : base;
     }

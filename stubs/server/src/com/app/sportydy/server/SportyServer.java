@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -109,7 +111,7 @@ public final class SportyServer {
     static final Map<String, Route> routes = new HashMap<>();
     static volatile State state;
     private static HttpServer server;
-    private static java.util.concurrent.ExecutorService pool;
+    private static ExecutorService pool;
     static int port;
 
     static {
@@ -128,7 +130,7 @@ public final class SportyServer {
         History.replay();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         server.createContext("/", SportyServer::exchange);
-        server.setExecutor(pool = java.util.concurrent.Executors.newFixedThreadPool(4, job -> {
+        server.setExecutor(pool = Executors.newFixedThreadPool(4, job -> {
             Thread t = new Thread(job, "sporty-server");
             t.setDaemon(true);
             return t;

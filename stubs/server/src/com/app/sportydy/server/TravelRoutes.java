@@ -13,12 +13,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
+import java.time.Duration;
+import java.time.LocalTime;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static com.app.sportydy.server.SportyServer.*;
 
@@ -452,7 +455,7 @@ final class TravelRoutes {
         if (r.str("name", "").isEmpty() || r.str("identityNo", "").isEmpty()) throw new Fail("请填写姓名和证件号");
         if (r.integer("identityType", 1) == 1 && !r.str("identityNo").matches("\\d{17}[\\dXx]")) throw new Fail("身份证号格式不正确");
         if (p == null) { p = new JsonObject(); p.addProperty("passengerId", state.nextId()); State.of(u, "passengers").add(p); }
-        for (java.util.Map.Entry<String, JsonElement> e : r.obj().entrySet()) if (!e.getKey().equals("passengerId")) p.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) if (!e.getKey().equals("passengerId")) p.add(e.getKey(), e.getValue());
         for (String k : new String[]{"name", "identityNo", "mobile", "identityType", "crewType"}) if (r.params.containsKey(k)) p.addProperty(k, r.params.get(k));
         if (!p.has("identityType")) p.addProperty("identityType", 1);
         if (!p.has("crewType")) p.addProperty("crewType", 1);
@@ -549,8 +552,8 @@ final class TravelRoutes {
             o.addProperty("lastTime", 30 * 60000L);
             o.add("passengerList", plist);
             o.addProperty("depDate", date);
-            o.addProperty("flightTime", Math.floorMod(java.time.Duration.between(java.time.LocalTime.parse(s(f, "depTime")), // the flight's duration, ms
-                    java.time.LocalTime.parse(s(f, "arrTime"))).toMillis(), 86400000L));
+            o.addProperty("flightTime", Math.floorMod(Duration.between(LocalTime.parse(s(f, "depTime")), // the flight's duration, ms
+                    LocalTime.parse(s(f, "arrTime"))).toMillis(), 86400000L));
             o.add("depCityCode", f.get("depCityCode")); o.add("arrCityCode", f.get("arrCityCode"));
             o.add("depCity", fr.get("depCityName")); o.add("arrCity", fr.get("arrCityName"));
             o.add("depName", f.get("depAirportName"));

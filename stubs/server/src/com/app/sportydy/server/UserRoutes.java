@@ -7,6 +7,7 @@ package com.app.sportydy.server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -69,7 +70,7 @@ final class UserRoutes {
         });
         route("api/pay/user/record", r -> {
             List<JsonObject> bills = list(State.of(r.needUser(), "bills"));
-            java.util.Collections.reverse(bills);
+            Collections.reverse(bills);
             return paged(bills, r.integer("page", 1), r.integer("limit", r.integer("size", 20)));
         });
         route("api/pay/mobile/createOrder", UserRoutes::pay);
