@@ -177,7 +177,7 @@ final class PriceCalendarAdapter extends RecyclerView.Adapter<PriceCalendarAdapt
      * Returns the number of months from minCalendar's month to the day's month. For example, with
      * min in month 10 and the day in month 1 of the next year, the result is 12 + 1 - 10 = 3.
      */
-    public int covertToPosition(@NonNull CalendarDay calendarDay) {
+    public int convertToPosition(@NonNull CalendarDay calendarDay) {
         final int itemCount = getItemCount();
         // This check also covers calls made before init, because minCalendar is still null and
         // itemCount is 0 until then.
@@ -187,7 +187,7 @@ final class PriceCalendarAdapter extends RecyclerView.Adapter<PriceCalendarAdapt
 
         int year = calendarDay.toCalendar().get(Calendar.YEAR);
         int month = calendarDay.toCalendar().get(Calendar.MONTH);
-        final int position = year * 12 + month - (minCalendar.get(Calendar.YEAR) * 12 +
+        final int position = year * MONTH_IN_YEAR + month - (minCalendar.get(Calendar.YEAR) * MONTH_IN_YEAR +
                 minCalendar.get(Calendar.MONTH));
         // Only days before minCalendar's month give -1. A later day can give a position at or
         // beyond getItemCount().
@@ -407,7 +407,7 @@ final class PriceCalendarAdapter extends RecyclerView.Adapter<PriceCalendarAdapt
 
         public CalendarHolder(@NonNull View view, PriceMonthView.OnDayClickListener onDayClickListener, Map<String, CalendarGoodData> goodDataMap) {
             super(view);
-            monthView = (PriceMonthView) view.findViewById(R.id.monthView);
+            monthView = view.findViewById(R.id.monthView);
             monthView.setOnDayClickListener(onDayClickListener);
             monthView.setGoodDataMap(goodDataMap);
         }
