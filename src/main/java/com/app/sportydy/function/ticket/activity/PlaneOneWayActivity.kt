@@ -13,7 +13,7 @@ import com.app.sportydy.function.ticket.bean.DateFilterBean
 import com.app.sportydy.function.ticket.bean.FlightDetailData
 import com.app.sportydy.function.ticket.bean.request.TicketSelectRequest
 import com.app.sportydy.function.ticket.bean.responses.TicketSelectResponse
-import com.app.sportydy.mvp.ticket.plane.model.PlaneTicketContract
+import com.app.sportydy.mvp.ticket.plane.model.PlaneTicketModel
 import com.app.sportydy.utils.IntentUtils
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
@@ -23,7 +23,7 @@ import com.hammera.common.baseUI.BasePresenter
  * seats, and "预订" on a seat opens the order form.
  */
 class PlaneOneWayActivity : SportBaseActivity<Any, Any, BasePresenter<Any, Any>>() {
-    private val model = PlaneTicketContract()
+    private val model = PlaneTicketModel()
     private val dateAdapter = DateOneWayAdapter()
     private val flightAdapter = PlaneOneWayAdapter()
     private val seatAdapter = OneWayInfoAdapter()

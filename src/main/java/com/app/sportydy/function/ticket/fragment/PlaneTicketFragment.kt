@@ -46,7 +46,7 @@ import com.app.sportydy.function.ticket.bean.PlaneSelectData
 import com.app.sportydy.function.ticket.bean.RecommendFlightData
 import com.app.sportydy.function.ticket.bean.RecommendLowPriceData
 import com.app.sportydy.function.ticket.bean.TabEntity
-import com.app.sportydy.mvp.ticket.plane.model.PlaneTicketContract
+import com.app.sportydy.mvp.ticket.plane.model.PlaneTicketModel
 import com.app.sportydy.mvp.ticket.plane.presenter.PlaneTicketPresenter
 import com.app.sportydy.mvp.ticket.plane.view.PlaneTicketView
 import com.app.sportydy.utils.IntentUtils
@@ -66,7 +66,7 @@ import java.util.LinkedHashMap
  * pickers, the travel dates, the recent-search history and a recommendation list that is filled by
  * presenter callbacks.
  */
-class PlaneTicketFragment : SportBaseFragment<PlaneTicketContract,
+class PlaneTicketFragment : SportBaseFragment<PlaneTicketModel,
         PlaneTicketView, PlaneTicketPresenter>(), PlaneTicketView {
 
     /**

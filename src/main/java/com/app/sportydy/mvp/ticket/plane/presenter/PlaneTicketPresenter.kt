@@ -5,12 +5,12 @@ import com.app.sportydy.function.ticket.bean.FlightCityData
 import com.app.sportydy.function.ticket.bean.RecommendFlightData
 import com.app.sportydy.function.ticket.bean.RecommendLowPriceData
 import com.app.sportydy.hotel.presenter.groupCities
-import com.app.sportydy.mvp.ticket.plane.model.PlaneTicketContract
+import com.app.sportydy.mvp.ticket.plane.model.PlaneTicketModel
 import com.app.sportydy.mvp.ticket.plane.view.PlaneTicketView
 import com.hammera.common.baseRx.BaseObserver
 import com.hammera.common.baseUI.BasePresenter
 
-class PlaneTicketPresenter : BasePresenter<PlaneTicketContract, PlaneTicketView>() {
+class PlaneTicketPresenter : BasePresenter<PlaneTicketModel, PlaneTicketView>() {
 
     /** Recommended match flights and the city list of the pickers. */
     fun loadData() {

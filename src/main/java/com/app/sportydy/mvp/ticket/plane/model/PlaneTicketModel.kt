@@ -12,7 +12,7 @@ import com.hammera.common.baseUI.BaseModel
 import io.reactivex.Observable
 
 /** Flight search requests: the search home, the flight lists and their seats. */
-class PlaneTicketContract : BaseModel<SportyDyApi>() {
+class PlaneTicketModel : BaseModel<SportyDyApi>() {
     fun getRecommendFlights(): Observable<RecommendFlightData>? = getService()?.getRecommendFlights()
 
     fun getFlightCities(): Observable<FlightCityData>? = getService()?.getFlightCities()
