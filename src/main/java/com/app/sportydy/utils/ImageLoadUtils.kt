@@ -20,12 +20,12 @@ import java.io.File
  */
 object ImageLoadUtils {
 
-    /** Loads url into imageView, showing placeDrawble until (and if) it loads; sized when both sizes are > 0. */
+    /** Loads url into imageView, showing placeDrawable until (and if) it loads; sized when both sizes are > 0. */
     @JvmStatic
-    fun loadImage(imageView: ImageView?, url: String?, placeDrawble: Int = 0, placeWidth: Int = 0, placeHeight: Int = 0) {
+    fun loadImage(imageView: ImageView?, url: String?, placeDrawable: Int = 0, placeWidth: Int = 0, placeHeight: Int = 0) {
         if (imageView == null) return
         var request = Glide.with(imageView).load(getImageUrl(url))
-        if (placeDrawble != 0) request = request.placeholder(placeDrawble).error(placeDrawble)
+        if (placeDrawable != 0) request = request.placeholder(placeDrawable).error(placeDrawable)
         if (placeWidth > 0 && placeHeight > 0) request = request.override(placeWidth, placeHeight)
         request.into(imageView)
     }

@@ -122,7 +122,7 @@ class MatchOrderFillingActivity :
         ImageLoadUtils.loadImage(
             iv_match_cover,
             imgPath,
-            placeDrawble = R.color.image_placeholder_cover,
+            placeDrawable = R.color.image_placeholder_cover,
             placeWidth = 200,
             placeHeight = 200
         )
